@@ -1,0 +1,19 @@
+package com.belritra.datacapture.barcode.internal.module.spark.ui.button
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.ImageButton
+import com.belritra.datacapture.barcode.BarcodeResourceIds
+
+class SparkScanViewTargetModeButton @JvmOverloads constructor(
+    context: Context,
+    attributeSet: AttributeSet? = null,
+    defStyle: Int = 0
+) : ImageButton(context, attributeSet, defStyle) {
+
+    init {
+        // The icon is set in the constructor, so every instance shows it, whether inflated or
+        // created in code.
+        setImageResource(BarcodeResourceIds.targetModeIcon)
+    }
+}

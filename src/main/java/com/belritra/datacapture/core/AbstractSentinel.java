@@ -1,0 +1,6 @@
+package com.belritra.datacapture.core;
+
+/**
+ * Declares no members; subclasses add everything.
+ */
+public abstract class AbstractSentinel { }

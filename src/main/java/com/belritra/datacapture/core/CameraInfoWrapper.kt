@@ -1,0 +1,13 @@
+package com.belritra.datacapture.core
+
+import android.hardware.Camera
+
+/**
+ * Copies three values at construction; later changes to cameraInfo are not reflected.
+ */
+class CameraInfoWrapper(val cameraId: String, cameraInfo: Camera.CameraInfo) : CameraInfoSource {
+
+    val canDisableShutterSound = cameraInfo.canDisableShutterSound
+    val facing = cameraInfo.facing
+    val orientation = cameraInfo.orientation
+}

@@ -1,0 +1,7 @@
+package com.belritra.datacapture.core;
+
+/**
+ * Declares no members; implementing it only marks a type.
+ */
+public interface MarkerInterface {
+}

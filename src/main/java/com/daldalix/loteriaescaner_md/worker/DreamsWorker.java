@@ -1,0 +1,81 @@
+package com.daldalix.loteriaescaner_md.worker;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.daldalix.loteriaescaner_md.common.CommonUtils;
+import com.daldalix.loteriaescaner_md.common.DateFormats;
+import com.daldalix.loteriaescaner_md.fragments.DreamsFragment;
+import com.daldalix.loteriaescaner_md.worker.parser.DreamsParser;
+
+/**
+ * Checks one EuroDreams combination against the results service and reports the outcome to this
+ * app as a broadcast action.
+ */
+public class DreamsWorker extends Worker {
+
+    public DreamsWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+
+        // fecha, combinacion and reintegro must be present. concat throws on null outside the try
+        // block, so a missing key is not reported as ERROR.
+        String idSorteo = getInputData().getString("fecha");
+        String combinacion = getInputData().getString("combinacion");
+        String reintegro = getInputData().getString("reintegro");
+        boolean semanal = getInputData().getBoolean("semanal", false);
+        boolean quinc = getInputData().getBoolean("quincenal", false);
+        String urlSorteos = (DateFormats.BUILD_TYPE ? "https://test.results-service.example" : "https://results-service.example") + "/.eurodreams";
+
+        // semanal wins if both flags are set. With neither flag, the single-day endpoint is used.
+        if (semanal) {
+            urlSorteos = urlSorteos + "/semana";
+        } else if (quinc) {
+            urlSorteos = urlSorteos + "/quincena";
+        } else {
+            urlSorteos = urlSorteos + "/dia";
+        }
+        // The value read from the reintegro key is sent as the sueno parameter.
+        urlSorteos = urlSorteos + "?id=".concat(idSorteo) + "&comb=".concat(combinacion) + "&sueno=".concat(reintegro);
+
+        try {
+            if (CommonUtils.isNetworkAvailable()) {
+                // Stored before any broadcast so receivers can read it. With no network, or on an
+                // exception, the previous value stays.
+                DreamsFragment.respuestaSem = DreamsParser.fetchResult(urlSorteos, semanal, quinc);
+                if ("0000".equals(DreamsFragment.respuestaSem.getCodigo())) {
+                    sendAction("com.daldalix.loteria.dreams.intent.action.OK");
+                } else if ("0001".equals(DreamsFragment.respuestaSem.getCodigo())) {
+                    sendAction("com.daldalix.loteria.dreams.intent.action.NOBD");
+                } else {
+                    sendAction("com.daldalix.loteria.dreams.intent.action.ERROR");
+                }
+            } else {
+                sendAction("com.daldalix.loteria.dreams.intent.action.SIN_DATOS");
+                return Result.a();
+            }
+            return Result.c();
+        } catch (Exception e) {
+            sendAction("com.daldalix.loteria.dreams.intent.action.ERROR");
+            return Result.a();
+        }
+    }
+
+    /**
+     * setPackage limits delivery to receivers inside this app.
+     */
+    private void sendAction(String action) {
+
+        Intent intent = new Intent(action);
+        intent.setPackage(getApplicationContext().getPackageName());
+        getApplicationContext().sendBroadcast(intent);
+    }
+}
