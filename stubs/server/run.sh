@@ -25,7 +25,7 @@ start() {
         if up; then echo "run.sh: new key made, but 127.0.0.1:443 is served with another; stop that server first" >&2; exit 1; fi
     fi
     echo "127.0.0.1 $names" > "$out/hosts"
-    javac -d "$out/classes" "$here/StubServer.java"
+    [ "$out/classes/StubServer.class" -nt "$here/StubServer.java" ] || javac -d "$out/classes" "$here/StubServer.java"
     up && return 0
     setsid nohup java -cp "$out/classes" StubServer "$here/data.json" "$out/server.jks" > "$out/server.log" 2>&1 < /dev/null &
     echo $! > "$out/server.pid"
