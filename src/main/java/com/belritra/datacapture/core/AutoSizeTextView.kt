@@ -12,7 +12,7 @@ import android.widget.TextView
 internal class AutoSizeTextView(context: Context) : TextView(context) {
 
     private val minTextSize by lazy {
-        MinTextSizeFactory.create(resources.displayMetrics)
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics)
     }
 
     override fun onLayout(

@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.BatteryManager
 
 internal class BatteryManagerProvider(
-    private val owner: BatteryStatusProvider
+    private val context: Context
 ) : () -> BatteryManager {
     override fun invoke(): BatteryManager {
         // The service is looked up on every call; the cast throws if it is null.
-        return owner.context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
+        return context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
     }
 }

@@ -8,7 +8,7 @@ import kotlin.math.abs
 
 internal class CaptureResultWrapper(
     private val result: TotalCaptureResult
-) : CaptureResultSource {
+) {
     val afMode: Int?
         get() = result[CaptureResult.CONTROL_AF_MODE]
 

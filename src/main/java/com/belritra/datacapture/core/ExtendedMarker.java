@@ -1,7 +1,7 @@
 package com.belritra.datacapture.core;
 
 /**
- * Adds nothing to MarkerBase; it only marks a type.
+ * Adds nothing; it only marks a type.
  */
-public interface ExtendedMarker extends MarkerBase {
+public interface ExtendedMarker {
 }

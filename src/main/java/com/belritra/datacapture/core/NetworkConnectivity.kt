@@ -3,10 +3,10 @@ package com.belritra.datacapture.core
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 
-internal class NetworkConnectivity(private val connectivityManager: ConnectivityManager) : Connectivity {
+internal class NetworkConnectivity(private val connectivityManager: ConnectivityManager) {
 
     // 1: no network, 2: cellular, 3: any other transport
-    override fun getConnectionType(): Int {
+    fun getConnectionType(): Int {
         // Both a missing active network and unavailable capabilities report 1.
         val network = connectivityManager.activeNetwork ?: return 1
         val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return 1

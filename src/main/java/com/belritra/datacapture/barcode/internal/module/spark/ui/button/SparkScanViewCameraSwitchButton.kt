@@ -3,7 +3,6 @@ package com.belritra.datacapture.barcode.internal.module.spark.ui.button
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageButton
-import com.belritra.datacapture.barcode.BarcodeResourceIds
 
 class SparkScanViewCameraSwitchButton @JvmOverloads constructor(
     context: Context,
@@ -13,6 +12,6 @@ class SparkScanViewCameraSwitchButton @JvmOverloads constructor(
     init {
         // The icon is set in the constructor, so inflated and code-created buttons show the same
         // image.
-        setImageResource(BarcodeResourceIds.cameraSwitchIcon)
+        setImageResource(android.R.drawable.ic_menu_camera)
     }
 }

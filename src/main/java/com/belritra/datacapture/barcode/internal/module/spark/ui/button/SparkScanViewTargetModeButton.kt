@@ -3,7 +3,6 @@ package com.belritra.datacapture.barcode.internal.module.spark.ui.button
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageButton
-import com.belritra.datacapture.barcode.BarcodeResourceIds
 
 class SparkScanViewTargetModeButton @JvmOverloads constructor(
     context: Context,
@@ -14,6 +13,6 @@ class SparkScanViewTargetModeButton @JvmOverloads constructor(
     init {
         // The icon is set in the constructor, so every instance shows it, whether inflated or
         // created in code.
-        setImageResource(BarcodeResourceIds.targetModeIcon)
+        setImageResource(android.R.drawable.ic_menu_mylocation)
     }
 }

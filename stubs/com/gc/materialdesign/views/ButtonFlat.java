@@ -1,0 +1,15 @@
+/*
+ * Stand-in for MaterialDesignLibrary's ButtonFlat (com.gc.materialdesign.views, not served by
+ * Maven Central): a flat button used in layouts; all it does comes from its base a.
+ */
+package com.gc.materialdesign.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class ButtonFlat extends a {
+
+    public ButtonFlat(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

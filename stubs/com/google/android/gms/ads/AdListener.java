@@ -1,0 +1,15 @@
+/*
+ * Stands in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), a plain
+ * stand-in as for every ads library: no ad is ever served or shown, and every load reports
+ * "no fill" to the caller's listener.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClicked() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

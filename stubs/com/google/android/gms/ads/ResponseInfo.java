@@ -1,0 +1,12 @@
+/*
+ * Stands in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), a plain
+ * stand-in as for every ads library: no ad is ever served or shown, and every load reports
+ * "no fill" to the caller's listener.
+ * Facts about the answer that served an ad.
+ */
+package com.google.android.gms.ads;
+
+public abstract class ResponseInfo {
+
+    public abstract String getResponseId();
+}
