@@ -191,6 +191,7 @@ public class StubServer {
         GAMES.put("eurodreams", new Game("14", 6, 40, 11, "sueno", "sueno", 1, 1, 5, 1, -1,
                 new int[][]{{6, 1, -1, 0}, {6, 0, -1, 1}, {5, -1, -1, 2}, {4, -1, -1, 3}, {3, -1, -1, 4}, {2, -1, -1, 5}},
                 names(null, 6, null)));
+        GAMES.get("bonoloto").names[1] = GAMES.get("primitiva").names[2] = "2ª Categoría (5 + C)"; // the screens light the complementario on " + C"
     }
 
     private static int[][] pairs(int... he) {

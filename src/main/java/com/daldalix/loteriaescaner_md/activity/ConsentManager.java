@@ -3,15 +3,15 @@ package com.daldalix.loteriaescaner_md.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.ump.b;
-import com.google.android.ump.c;
-import com.google.android.ump.d;
-import com.google.android.ump.e;
-import com.google.android.ump.f;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 public class ConsentManager {
 
-    private final c consentInformation;
+    private final ConsentInformation consentInformation;
     private static ConsentManager instance;
 
 
@@ -19,12 +19,12 @@ public class ConsentManager {
      * Receives the error from the failed info update and from the form path alike.
      */
     public interface ConsentCallback {
-        void onComplete(e formError);
+        void onComplete(FormError formError);
     }
 
     // Constructor (Singleton)
     private ConsentManager(Context context) {
-        consentInformation = f.a(context);
+        consentInformation = UserMessagingPlatform.getConsentInformation(context);
     }
 
     // Obtener la instancia única
@@ -39,10 +39,10 @@ public class ConsentManager {
 
     // Solicitar actualización de información de consentimiento
     public void requestConsentInfoUpdate(Activity activity, ConsentCallback callback) {
-        d params = new d.a().a();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
         // Success moves on to loading the form. Failure goes straight to the callback with the
         // error.
-        consentInformation.a(
+        consentInformation.requestConsentInfoUpdate(
                 activity,
                 params,
                 () -> showConsentFormIfRequired(activity, callback),
@@ -57,24 +57,24 @@ public class ConsentManager {
 
     // Cargar y mostrar el formulario de consentimiento
     private void loadConsentForm(Activity activity, ConsentCallback callback) {
-        f.b(activity, callback::onComplete);
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, callback::onComplete);
     }
 
     // Verificar si se pueden solicitar anuncios
     public boolean canRequestAds() {
-        return consentInformation.c();
+        return consentInformation.canRequestAds();
     }
 
     // Verificar si es requerido un formulario de consentimiento
     public boolean isConsentFormRequired() {
         // True only for the REQUIRED status. Any other status, including an unknown one, gives
         // false.
-        return consentInformation.b() == c.c_2.REQUIRED;
+        return consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
     }
 
     // Mostrar el formulario de opciones de privacidad
-    public void showPrivacyOptionsForm(Activity activity, b.a callback) {
-        f.c(activity, callback);
+    public void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener callback) {
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, callback);
     }
 
 }

@@ -23,5 +23,6 @@ public class DeepLinkActivity extends Activity {
         i.putExtra("data", params);
         EscanerFragment.isShared = true;
         startActivity(i);
+        finish();
     }
 }

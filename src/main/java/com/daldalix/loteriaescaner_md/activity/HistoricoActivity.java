@@ -7,12 +7,12 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.app.g;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.F;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.K;
-import androidx.preference.k;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.daldalix.loteriaescaner_md.R;
@@ -24,7 +24,7 @@ import com.daldalix.loteriaescaner_md.tabs.SlidingTabLayout;
 /**
  * Muestra el historial de boletos
  */
-public class HistoricoActivity extends androidx.appcompat.app.d{
+public class HistoricoActivity extends androidx.appcompat.app.AppCompatActivity{
 
     private SQLiteDatabaseHandler db;
 
@@ -36,19 +36,19 @@ public class HistoricoActivity extends androidx.appcompat.app.d{
     	Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.preference_hist);
-        SharedPreferences sharedPref = k.b(getApplicationContext());
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Night mode is reapplied from the stored preference every time this screen is created. It
         // defaults to light when the key is absent.
         if (sharedPref.getBoolean("mode_night", false)){
-            g.N(g.MODE_NIGHT_YES);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            g.N(g.MODE_NIGHT_NO);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         // Mostramos el boton de rotras
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(true);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // pager fragments
@@ -59,8 +59,8 @@ public class HistoricoActivity extends androidx.appcompat.app.d{
         // tabs
         SlidingTabLayout mSlidingTabLayout = (SlidingTabLayout) findViewById(R.id.tabs);
         mSlidingTabLayout.setDistributeEvenly(false);
-        mSlidingTabLayout.setBackgroundColor(androidx.core.content.a.c(this, R.color.primaryColor));
-        mSlidingTabLayout.setSelectedIndicatorColors(androidx.core.content.a.c(this, R.color.accentColor));
+        mSlidingTabLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.primaryColor));
+        mSlidingTabLayout.setSelectedIndicatorColors(androidx.core.content.ContextCompat.getColor(this, R.color.accentColor));
         mSlidingTabLayout.setViewPager(mPager);
 
     }
@@ -126,29 +126,29 @@ public class HistoricoActivity extends androidx.appcompat.app.d{
      * Adapter with two tabs. The titles come from R.array.tabs, which needs at least two entries
      * or e() throws for a missing index.
      */
-    private class HistoricoTabsAdapter extends K {
+    private class HistoricoTabsAdapter extends FragmentPagerAdapter {
 		/**
 		 * This runs while the adapter is constructed, which reads the outer activity's resources.
 		 * It depends on being created from onCreate or later.
 		 */
 		final String[] tabTitles = getResources().getStringArray(R.array.tabs);
 
-		HistoricoTabsAdapter(F fm) {
+		HistoricoTabsAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public Fragment n(int position) {
+        public Fragment getItem(int position) {
             // Position 1 is Celebrado and every other position is Pendiente. This order must match
             // the order of the titles array.
             if (position == 1)

@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
 
 		if (actionBar != null) {
 			actionBar.setHomeAsUpIndicator(R.drawable.ic_navigation_drawer);
-			actionBar.j();
+			actionBar.show();
 			toolbar.setTitleTextColor(Color.WHITE);
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
@@ -929,7 +929,7 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onAdLoaded(InterstitialAd interstitialAd) {
 				MainActivity.interstitialAd = interstitialAd;
-				Log.d("MainActivity", "onAdLoaded " + interstitialAd.getResponseInfo().a());
+				Log.d("MainActivity", "onAdLoaded " + interstitialAd.getResponseInfo().getResponseId());
 				interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
 					public void onAdDismissedFullScreenContent() {
@@ -1115,14 +1115,13 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Kotlin listener, so it must return Unit. It writes to the preferences file named after this
-	 * class, the same file read for monedata_consent in onCreate, not to the default prefs.
+	 * Kotlin listener, so it must return Unit. It writes monedata_consent to the preferences file
+	 * named after this class, the same file read in onCreate; the launch count goes to the default prefs.
 	 * Granted starts Monedata; refused stops it.
 	 */
 	private Unit onMonedataConsent(ConsentData it) {
 		Editor prefsEditor = getSharedPreferences(MainActivity.class.getSimpleName(), MODE_PRIVATE).edit();
-		prefsEditor.putInt(KEY_LAUNCH_COUNT, 1);
-		prefsEditor.apply();
+		prefs.edit().putInt(KEY_LAUNCH_COUNT, 1).apply();
 		if (it.isGranted()) {
 			prefsEditor.putBoolean("monedata_consent", true);
 			prefsEditor.apply();
@@ -1246,7 +1245,7 @@ public class MainActivity extends AppCompatActivity {
 				case "EuroDreams":
 					showFragment(8);
 					getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.primaryColorDarkDreams));
-					getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.primaryColorDarkDreams)));
+					getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.primaryColorDreams)));
 					getSupportActionBar().setTitle(getResources().getString(R.string.menu_lateral_op10));
 					break;
 				default:

@@ -10,10 +10,10 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.app.g;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.Preference;
-import androidx.preference.h;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.daldalix.loteriaescaner_md.R;
 import com.daldalix.loteriaescaner_md.common.DateFormats;
@@ -23,7 +23,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 /**
  * Muestra las preferencias de la Aplicacion.
  */
-public class PreferenceActivity extends androidx.appcompat.app.d {
+public class PreferenceActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * Static, so taps add up across every instance of this screen for the life of the process and
      * are never reset.
@@ -51,9 +51,9 @@ public class PreferenceActivity extends androidx.appcompat.app.d {
         Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().w(true);
-        getSupportActionBar().t(true);
-        getSupportFragmentManager().p().q(R.id.content_frame, new SettingsFragment()).i();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingsFragment()).commit();
 
     }
 
@@ -73,54 +73,54 @@ public class PreferenceActivity extends androidx.appcompat.app.d {
     }
 
     @SuppressLint("ValidFragment")
-    public static class SettingsFragment extends h {
+    public static class SettingsFragment extends PreferenceFragmentCompat {
 
         @Override
         public void onCreate(Bundle icicle) {
             super.onCreate(icicle);
-                requireActivity().getWindow().setStatusBarColor(androidx.core.content.a.c(requireContext(), R.color.primaryDarkColor));
-                w(R.xml.preferences);
+                requireActivity().getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.primaryDarkColor));
+                addPreferencesFromResource(R.xml.preferences);
 
             // Reads the file named after MainActivity's simple name, not the default preferences.
             // A missing flag is shown as not active.
             SharedPreferences sharedPref = getActivity().getApplicationContext().getSharedPreferences(MainActivity.class.getSimpleName(), Context.MODE_PRIVATE);
             String activo = sharedPref.getBoolean("monedata_consent", false) ?
                     getResources().getString(R.string.preference_monedata_activo) : getResources().getString(R.string.preference_monedata_no_activo);
-            Preference monedata = b("info_monedata");
+            Preference monedata = findPreference("info_monedata");
             // Summary text: the fixed label, one space, then the active or not-active string.
-            monedata.K0(getResources().getString(R.string.preference_list_monedata_text) + " " + activo);
+            monedata.setSummary(getResources().getString(R.string.preference_list_monedata_text) + " " + activo);
 
-            Preference.d mode = preference -> {
+            Preference.OnPreferenceClickListener mode = preference -> {
                 // Casts without checking, so the "mode_night" entry in preferences.xml must be a
                 // CustomCheckboxPreference.
                 CustomCheckboxPreference c = (CustomCheckboxPreference) preference;
-                if(c.V0()){
-                    g.N(g.MODE_NIGHT_YES);
+                if(c.isChecked()){
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 } else {
-                    g.N(g.MODE_NIGHT_NO);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 }
                 return true;
             };
 
-            b("mode_night").H0(mode);
+            findPreference("mode_night").setOnPreferenceClickListener(mode);
 
-            Preference version = b("info_version");
+            Preference version = findPreference("info_version");
 
-            Preference.d switchToDebug = preference -> {
+            Preference.OnPreferenceClickListener switchToDebug = preference -> {
                 versionTapCount++;
                 // Acts only from the 16th tap on. Every tap after that requests the messaging
                 // token again.
                 if (15 < versionTapCount) {
                     DateFormats.loaded = true;
-                    FirebaseMessaging.n().q()
-                            .c(task -> {
-                                if (!task.r()) {
-                                    Log.w("PreferenceActivity", "Fetching FCM registration token failed", task.m());
+                    FirebaseMessaging.getInstance().getToken()
+                            .addOnCompleteListener(task -> {
+                                if (!task.isSuccessful()) {
+                                    Log.w("PreferenceActivity", "Fetching FCM registration token failed", task.getException());
                                     return;
                                 }
 
                                 // Get new FCM registration token
-                                String token = (String) task.n();
+                                String token = (String) task.getResult();
 
                                 // Log and toast
                                 Log.d("PreferenceActivity", "FCM TOKEN:" + token);
@@ -135,20 +135,20 @@ public class PreferenceActivity extends androidx.appcompat.app.d {
                 return true;
             };
 
-            version.H0(switchToDebug);
+            version.setOnPreferenceClickListener(switchToDebug);
 
         }
 
         @Override
-        public void E(Bundle savedInstanceState, String rootKey) {
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         }
 
     }
 
 
-    private Preference.d changeListener = new Preference.d() {
+    private Preference.OnPreferenceChangeListener changeListener = new Preference.OnPreferenceChangeListener() {
         @Override
-        public boolean a(Preference preference, Object newValue) {
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
             return true;
         }
     };

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.F;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.K;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.daldalix.loteriaescaner_md.R;
@@ -17,7 +17,7 @@ import com.daldalix.loteriaescaner_md.tabs.SlidingTabLayout;
 /**
  * Muestra los últimos sorteos de todas las loterías
  */
-public class ResultadosActivity extends androidx.appcompat.app.d {
+public class ResultadosActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,8 +32,8 @@ public class ResultadosActivity extends androidx.appcompat.app.d {
 
         // Mostramos el boton de rotras
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(true);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // pager fragments
@@ -44,8 +44,8 @@ public class ResultadosActivity extends androidx.appcompat.app.d {
         // tabs
         SlidingTabLayout tabs = (SlidingTabLayout) findViewById(R.id.tabs);
         tabs.setDistributeEvenly(false);
-        tabs.setBackgroundColor(androidx.core.content.a.c(this, R.color.primaryColor));
-        tabs.setSelectedIndicatorColors(androidx.core.content.a.c(this, R.color.accentColor));
+        tabs.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.primaryColor));
+        tabs.setSelectedIndicatorColors(androidx.core.content.ContextCompat.getColor(this, R.color.accentColor));
         tabs.setViewPager(mPager);
     }
 
@@ -69,25 +69,25 @@ public class ResultadosActivity extends androidx.appcompat.app.d {
      * Adapter with six tabs. R.array.ultimos_sorteos_tab needs at least six titles or e() throws
      * for a missing index.
      */
-    private class ResultadosTabsAdapter extends K {
+    private class ResultadosTabsAdapter extends FragmentPagerAdapter {
         final String[] tabTitles = getResources().getStringArray(R.array.ultimos_sorteos_tab);
 
-        ResultadosTabsAdapter(F fm) {
+        ResultadosTabsAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 6;
         }
 
         @Override
-        public Fragment n(int position) {
+        public Fragment getItem(int position) {
             // Position 0 is the bote tab. Positions 1 to 5 are passed unchanged to
             // GenericResultsFragment.newInstance.
             if (position == 0)

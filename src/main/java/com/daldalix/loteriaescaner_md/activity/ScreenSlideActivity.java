@@ -3,10 +3,10 @@ package com.daldalix.loteriaescaner_md.activity;
 import android.os.Bundle;
 import android.widget.Button;
 
-import androidx.fragment.app.F;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.N;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.daldalix.loteriaescaner_md.R;
@@ -17,7 +17,7 @@ import com.daldalix.loteriaescaner_md.fragments.screen.ScreenSlidePageFragment4;
 import com.daldalix.loteriaescaner_md.fragments.screen.ScreenSlidePageFragment5;
 import com.daldalix.loteriaescaner_md.fragments.screen.ScreenSlidePageFragment6;
 
-public class ScreenSlideActivity extends s {
+public class ScreenSlideActivity extends FragmentActivity {
     /**
      * The pager widget, which handles animation and allows swiping horizontally to access previous
      * and next wizard steps.
@@ -30,7 +30,7 @@ public class ScreenSlideActivity extends s {
 
 		setContentView(R.layout.activity_screen_slide);
 
-        getWindow().setStatusBarColor(androidx.core.content.a.c(this, R.color.primaryDarkColorSplash));
+        getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.primaryDarkColorSplash));
 
         Button nextButton = (Button) findViewById(R.id.button_slide_next);
 
@@ -40,19 +40,19 @@ public class ScreenSlideActivity extends s {
 		pager.setAdapter(pagerAdapter);
 
         // Listener that sets the button label for the selected page.
-        pager.b(new ViewPager.i() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Label mapping: page 0 gets boton1, page 4 gets boton3, and pages 1-3 and 5 get
                 // boton2.
                 switch (position){
@@ -87,13 +87,13 @@ public class ScreenSlideActivity extends s {
 	 * A simple pager adapter that represents 6 ScreenSlidePageFragment objects, in
 	 * sequence.
 	 */
-	private class SlidePagerAdapter extends N {
-		private SlidePagerAdapter(F fm) {
+	private class SlidePagerAdapter extends FragmentStatePagerAdapter {
+		private SlidePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment n(int position) {
+		public Fragment getItem(int position) {
 			// Page 0 and any unexpected position both show the first slide.
 			switch (position) {
 			case 1:
@@ -117,9 +117,9 @@ public class ScreenSlideActivity extends s {
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			// The count of 6 must stay in step with the finish check on page 5 and with the cases
-			// in n().
+			// in getItem().
 			return 6;
 		}
 	}

@@ -14,7 +14,7 @@ import com.daldalix.loteriaescaner_md.common.ennum.Month;
 import java.text.ParseException;
 
 /**
- * Several helpers read MainActivity.context or MainActivity.screenWidth, so those must be set
+ * Several helpers read MainActivity.appContext or MainActivity.screenWidth, so those must be set
  * before calling them.
  */
 public abstract class CommonUtils {
@@ -162,23 +162,23 @@ public abstract class CommonUtils {
         String mens;
         // Texts shorter than two characters, or equal to the pending text plus two newlines, take
         // the "not prized" branch. typeSort must not be null.
-        if ((typeSort.length() > 1) && !typeSort.equals(MainActivity.context.getResources()
+        if ((typeSort.length() > 1) && !typeSort.equals(MainActivity.appContext.getResources()
                 .getString(R.string.fragment_common_sort_pendientes) + "\n\n")) {
             // The error title is compared with no trailing newlines, unlike the pending text
             // above.
-            if (typeSort.equals(MainActivity.context.getResources().getString(R.string.common_error_nb_title))) {
+            if (typeSort.equals(MainActivity.appContext.getResources().getString(R.string.common_error_nb_title))) {
                 mens = " fecha " + fechaFormatter + " "
-                        + MainActivity.context.getResources().getString(R.string.common_error_nb_title);
+                        + MainActivity.appContext.getResources().getString(R.string.common_error_nb_title);
             } else {
-                mens = MainActivity.context.getResources().getString(R.string.fragment_common_share_premiada)
+                mens = MainActivity.appContext.getResources().getString(R.string.fragment_common_share_premiada)
                         + "\n\n"
                         + typeSort
-                        + MainActivity.context.getResources().getString(R.string.fragment_common_share_total)
+                        + MainActivity.appContext.getResources().getString(R.string.fragment_common_share_total)
                         + " "
                         + deCant;
             }
         } else {
-            mens = MainActivity.context.getResources().getString(R.string.fragment_common_no_premiada) +
+            mens = MainActivity.appContext.getResources().getString(R.string.fragment_common_no_premiada) +
                     buildPeriodMessage(weeklySortition, biweeklySortition, fechaFormatter, typeSort);
         }
 
@@ -270,7 +270,7 @@ public abstract class CommonUtils {
      * Comprueba si hay conexión a la red.
      */
     public static boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) MainActivity.context
+        ConnectivityManager connectivityManager = (ConnectivityManager) MainActivity.appContext
                 .getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // With no connectivity service, the device counts as offline.

@@ -2,7 +2,7 @@ package com.daldalix.loteriaescaner_md.fragments;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -88,7 +88,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
      * Static, so it is shared by every instance of the fragment. It must hold the response before
      * the OK broadcast is handled.
      */
-    public static MultiDrawTicket respuestaSem;
+    public static MultiDrawTicket<DrawRecord, PrizeSummary> respuestaSem;
     /**
      * A single static dialog is shared by the progress, detail and breakdown dialogs. A new one
      * replaces the reference to the previous one.
@@ -162,8 +162,8 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
         View rootView = inflater.inflate(R.layout.fragment_bono, container, false);
 
         requireActivity().getWindow().setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.primaryColorDarkBono));
-        (((AppCompatActivity) requireActivity()).getSupportActionBar()).r(new ColorDrawable(requireContext().getColor(R.color.primaryColorBono)));
-        ((AppCompatActivity) requireActivity()).getSupportActionBar().z(getResources().getString(R.string.menu_lateral_op3));
+        (((AppCompatActivity) requireActivity()).getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(requireContext().getColor(R.color.primaryColorBono)));
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.menu_lateral_op3));
 
         Card cardInfo = new Card(requireContext(), R.layout.card_bono_info);
         cardInfo.N(true);
@@ -173,11 +173,11 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
         cardViewInfo.setCard(cardInfo);
 
         CardHeader cardHeader = new CardHeader(requireContext());
-        cardHeader.i(getResources().getString(R.string.fragment_bono_title_card));
-        cardHeader.w(true);
-        cardHeader.v(2131230964);
+        cardHeader.setTitle(getResources().getString(R.string.fragment_bono_title_card));
+        cardHeader.setOtherButtonVisible(true);
+        cardHeader.setOtherButtonDrawable(2131230964);
 
-        cardHeader.u((card, view) -> {
+        cardHeader.setOtherButtonClickListener((card, view) -> {
             cleanCardData();
             if (isVisible) {
                 cleanCardAnimation();
@@ -185,21 +185,21 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
         });
 
         Card card = new Card(requireContext(), R.layout.card_bono_comb);
-        card.j(cardHeader);
+        card.addCardHeader(cardHeader);
         cardView = rootView.findViewById(R.id.cardview_bono_comb);
         cardView.setCard(card);
 
         CardHeader cardDetailHeader = new CardHeader(requireContext());
-        cardDetailHeader.i(getResources().getString(R.string.fragment_bono_title_detail));
+        cardDetailHeader.setTitle(getResources().getString(R.string.fragment_bono_title_detail));
         Card cardDetail = new Card(requireContext(), R.layout.card_bono_detail);
-        cardDetail.j(cardDetailHeader);
+        cardDetail.addCardHeader(cardDetailHeader);
         cardViewDetail = rootView.findViewById(R.id.cardview_bono_detail);
         cardViewDetail.setCard(cardDetail);
 
         CardHeader cardHeaderPremio = new CardHeader(requireContext());
-        cardHeaderPremio.i(getResources().getString(R.string.fragment_common_premio));
-        cardHeaderPremio.t(true);
-        cardHeaderPremio.x(R.menu.popuppremio, (baseCard, item) -> {
+        cardHeaderPremio.setTitle(getResources().getString(R.string.fragment_common_premio));
+        cardHeaderPremio.setButtonOverflowVisible(true);
+        cardHeaderPremio.setPopupMenu(R.menu.popuppremio, (baseCard, item) -> {
             switch (item.getItemId()) {
                 case R.id.action_compartir:
                     // The share text reads the current premio text and date field. Sharing before
@@ -223,17 +223,17 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                     }
 
                     dialog = new MaterialDialog.Builder(requireActivity())
-                            .G(getResources().getString(R.string.fragment_common_premio))
-                            .h(detalle)
-                            .B(R.string.action_aceptar)
-                            .d();
+                            .title(getResources().getString(R.string.fragment_common_premio))
+                            .content(detalle)
+                            .positiveText(R.string.action_aceptar)
+                            .build();
                     dialog.show();
                     break;
             }
         });
 
         Card cardPremio = new Card(requireContext(), R.layout.card_premio);
-        cardPremio.j(cardHeaderPremio);
+        cardPremio.addCardHeader(cardHeaderPremio);
         cardViewPremio = rootView.findViewById(R.id.cardview_bono_premio);
         cardViewPremio.setCard(cardPremio);
 
@@ -706,7 +706,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
         }
 
         date.setOnClickListener(v -> {
-            FragmentManager fm = getActivity().getFragmentManager();
+            FragmentManager fm = getParentFragmentManager();
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(BonolotoFragment.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             datePickerDialog.show(fm, "Datepickerdialog");
         });
@@ -945,9 +945,9 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
         // A pending scan from EscanerFragment fills the form. barcode_obj is cleared only when
         // validation passes, so a scan that fails validation is still there the next time the view
         // is created.
-        if (EscanerFragment.barcode_obj != null && EscanerFragment.barcode_obj.f()) {
+        if (EscanerFragment.barcode_obj != null && EscanerFragment.barcode_obj.isValid()) {
 
-            GenericBarcode barcode = (GenericBarcode) EscanerFragment.barcode_obj.b();
+            GenericBarcode barcode = (GenericBarcode) EscanerFragment.barcode_obj.getReader();
 
             load_bono_comb(barcode.getNumbers().toArray(new String[barcode.getNumbers().size()]), barcode.getRefund());
 
@@ -1006,10 +1006,10 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                 arguments.putBoolean("QR", true);
                 EscanerFragment fragment2 = new EscanerFragment();
                 fragment2.setArguments(arguments);
-                FragmentTransaction fragmentManager2 = getParentFragmentManager().p();
-                fragmentManager2.q(R.id.fragment, fragment2);
-                fragmentManager2.g("bonoloto");
-                fragmentManager2.i();
+                FragmentTransaction fragmentManager2 = getParentFragmentManager().beginTransaction();
+                fragmentManager2.replace(R.id.fragment, fragment2);
+                fragmentManager2.addToBackStack("bonoloto");
+                fragmentManager2.commit();
                 return true;
             case R.id.action_save:
                 save_bono();
@@ -1070,10 +1070,10 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                     premioComb = new StringBuilder(getString(R.string.common_error_parseo_title));
 
                     new MaterialDialog.Builder(requireActivity())
-                            .F(R.string.common_error_parseo_title)
-                            .g(R.string.common_error_parseo_text)
-                            .B(R.string.action_aceptar)
-                            .E();
+                            .title(R.string.common_error_parseo_title)
+                            .content(R.string.common_error_parseo_text)
+                            .positiveText(R.string.action_aceptar)
+                            .show();
 
                     if (cardViewInfo.getVisibility() == View.VISIBLE)
                         dismissInfoCardAnimation();
@@ -1094,12 +1094,12 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                     // getActivity() can be null if the broadcast arrives while the fragment is
                     // detached. requireActivity() would throw in that case.
                     if(getActivity() != null) {
-                        new MaterialDialog.Builder(getActivity()).F(R.string.common_error_nb_title)
-                                .g(R.string.action_save_alertafecha_text)
-                                .B(R.string.action_save_alertafecha_text_yes)
-                                .u(R.string.action_save_alertafecha_text_no)
-                                .A((dialog, which) -> subscribePendiente())
-                                .E();
+                        new MaterialDialog.Builder(getActivity()).title(R.string.common_error_nb_title)
+                                .content(R.string.action_save_alertafecha_text)
+                                .positiveText(R.string.action_save_alertafecha_text_yes)
+                                .negativeText(R.string.action_save_alertafecha_text_no)
+                                .onPositive((dialog, which) -> subscribePendiente())
+                                .show();
                     }
 
                     contentPremio = getResources().getString(R.string.action_share_text);
@@ -1132,7 +1132,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                         // highlights, the tier-5 checks and the prize line) reads it after the
                         // loop, so an OK response with no such draw leaves it at its earlier
                         // value.
-                        if (respuestaSem.getDraws().get(i).getCombinations() != null) {
+                        if (respuestaSem.getDraws().get(i).getFecha() != null) {
                             sorteoDto = respuestaSem.getDraws().get(i);
                         }
 
@@ -1148,13 +1148,13 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                             // not scrutinised. If the label contains "NO PREMIADO", the ticket has
                             // no prize. Otherwise there were no winners in the tier.
                             if ("0".equals(drawPremio.getValue())) {
-                                if("0".equals(respuestaSem.getDraws().get(i).getTier5())) {
+                                if("0".equals(respuestaSem.getDraws().get(i).getPremio1())) {
                                     Toast.makeText(getActivity(), getResources().getString(R.string.fragment_common_sin_escrutinio), Toast.LENGTH_LONG).show();
 
                                     premio.setText(getResources().getString(R.string.fragment_common_no_escrutinio));
 
                                     if (MainActivity.prefs.getBoolean("alerta_sonido", false)) {
-                                        MainActivity.soundPool.play(MainActivity.coinSoundId, 0.9f, 0.9f, 1, 0, 1f);
+                                        MainActivity.soundPool.play(MainActivity.sound1, 0.9f, 0.9f, 1, 0, 1f);
                                     }
                                 }
                                 else if(drawPremio.getLabel().contains("NO PREMIADO")){
@@ -1169,24 +1169,24 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                                 // Each prized draw adds two lines to premioComb, "Sorteo <date>"
                                 // and its label without the "Boleto NO PREMIADO" line. The detail
                                 // dialog and the share text show this builder.
-                                premioComb.append("Sorteo ").append(CommonUtils.stripTrailingCode(sorteoDto.getDisplayDate())).append("\n");
+                                premioComb.append("Sorteo ").append(CommonUtils.stripTrailingCode(sorteoDto.getNombre())).append("\n");
                                 premioComb.append(drawPremio.getLabel().replace("Boleto NO PREMIADO\n", "")).append("\n");
 
                                 premio.setText(drawPremio.getValue().concat(" €"));
 
                                 if (MainActivity.prefs.getBoolean("alerta_sonido", false)) {
-                                    MainActivity.soundPool.play(MainActivity.coinSoundId, 0.9f, 0.9f, 1, 0, 1f);
+                                    MainActivity.soundPool.play(MainActivity.sound1, 0.9f, 0.9f, 1, 0, 1f);
                                 }
                             }
                         }
 
-                        String comb = respuestaSem.getDraws().get(i).getCombinations();
+                        String comb = respuestaSem.getDraws().get(i).getFecha();
 
                         if (respuestaSem.getDraws().get(i) != null && comb != null && !comb.equals("")) {
                             String[] parts = comb.split(" - ");
-                            String fecha = respuestaSem.getDraws().get(i).getDate();
-                            String dateReint = respuestaSem.getDraws().get(i).getReintegro();
-                            String displayDate = respuestaSem.getDraws().get(i).getDisplayDate();
+                            String fecha = respuestaSem.getDraws().get(i).getDiaSemana();
+                            String dateReint = respuestaSem.getDraws().get(i).getHoraSorteo();
+                            String displayDate = respuestaSem.getDraws().get(i).getNombre();
 
                             // Draws whose display date contains "domingo" are counted so the
                             // pending check below can tell whether the week or fortnight is
@@ -1222,35 +1222,35 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
 
                                 date0[i].setOnClickListener(view -> {
                                     dialog = new MaterialDialog.Builder(requireActivity())
-                                            .G(getResources().getString(R.string.fragment_common_escrutinio))
-                                            .i(R.layout.table_escrutinio_bon, true)
-                                            .B(R.string.action_aceptar)
-                                            .w(R.string.action_lista_oficial)
-                                            .z((dialog, which) -> {
+                                            .title(getResources().getString(R.string.fragment_common_escrutinio))
+                                            .customView(R.layout.table_escrutinio_bon, true)
+                                            .positiveText(R.string.action_aceptar)
+                                            .neutralText(R.string.action_lista_oficial)
+                                            .onNeutral((dialog, which) -> {
                                                 // The official list opens only for a non-null,
                                                 // syntactically valid URL. Otherwise a toast says
                                                 // the list is unavailable.
-                                                if (drawDtoSelect.getUrl() != null && URLUtil.isValidUrl(drawDtoSelect.getUrl())) {
-                                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(drawDtoSelect.getUrl()));
+                                                if (drawDtoSelect.getHora() != null && URLUtil.isValidUrl(drawDtoSelect.getHora())) {
+                                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(drawDtoSelect.getHora()));
                                                     browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     startActivity(browserIntent);
                                                 } else {
                                                     Toast.makeText(getActivity(), getResources().getString(R.string.action_url_lista_no_disponible), Toast.LENGTH_LONG).show();
                                                 }
                                             })
-                                            .d();
+                                            .build();
 
-                                    TextView t1 = dialog.m().findViewById(R.id.text_escrut_01);
-                                    TextView t2 = dialog.m().findViewById(R.id.text_escrut_02);
-                                    TextView t3 = dialog.m().findViewById(R.id.text_escrut_03);
-                                    TextView t4 = dialog.m().findViewById(R.id.text_escrut_04);
-                                    TextView t5 = dialog.m().findViewById(R.id.text_escrut_05);
-                                    TextView t6 = dialog.m().findViewById(R.id.text_escrut_06);
+                                    TextView t1 = dialog.getCustomView().findViewById(R.id.text_escrut_01);
+                                    TextView t2 = dialog.getCustomView().findViewById(R.id.text_escrut_02);
+                                    TextView t3 = dialog.getCustomView().findViewById(R.id.text_escrut_03);
+                                    TextView t4 = dialog.getCustomView().findViewById(R.id.text_escrut_04);
+                                    TextView t5 = dialog.getCustomView().findViewById(R.id.text_escrut_05);
+                                    TextView t6 = dialog.getCustomView().findViewById(R.id.text_escrut_06);
 
                                     // A tier-5 value of "0" is treated as not yet scrutinised, so
                                     // every tier shows "SIN ESCRUTINIO". The last line always
                                     // shows the fixed "0,5 €" amount.
-                                    if ("0".equals(drawDtoSelect.getTier5())) {
+                                    if ("0".equals(drawDtoSelect.getPremio1())) {
                                         t1.setText("SIN ESCRUTINIO");
                                         t2.setText("SIN ESCRUTINIO");
                                         t3.setText("SIN ESCRUTINIO");
@@ -1261,11 +1261,11 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                                         Toast.makeText(getActivity(), getResources().getString(R.string.fragment_common_sin_escrutinio), Toast.LENGTH_LONG).show();
                                     }
                                     else {
-                                        t1.setText(drawDtoSelect.getTier1().concat(" €"));
-                                        t2.setText(drawDtoSelect.getTier2().concat(" €"));
-                                        t3.setText(drawDtoSelect.getTier3().concat(" €"));
-                                        t4.setText(drawDtoSelect.getTier4().concat(" €"));
-                                        t5.setText(drawDtoSelect.getTier5().concat(" €"));
+                                        t1.setText(drawDtoSelect.getBola1().concat(" €"));
+                                        t2.setText(drawDtoSelect.getBola3().concat(" €"));
+                                        t3.setText(drawDtoSelect.getBola5().concat(" €"));
+                                        t4.setText(drawDtoSelect.getComplementario().concat(" €"));
+                                        t5.setText(drawDtoSelect.getPremio1().concat(" €"));
                                         t6.setText("0,5".concat(" €"));
                                     }
 
@@ -1301,7 +1301,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
 
                                 Drawable seletor1;
 
-                                if (comb2.getText().toString().equals("") && " + C".contains(drawPremio.getLabel())) {
+                                if (comb2.getText().toString().equals("") && drawPremio.getLabel().contains(" + C")) {
                                     seletor1 = createSelector(PrizeType.ACIERTO);
                                 } else {
                                     seletor1 = createSelector(PrizeType.NORMAL);
@@ -1315,7 +1315,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
 
                                 // The reintegro ball is a hit when the entered text equals this
                                 // draw's reintegro exactly.
-                                if (reintegro.getText().toString().equals(respuestaSem.getDraws().get(i).getReintegro())) {
+                                if (reintegro.getText().toString().equals(respuestaSem.getDraws().get(i).getHoraSorteo())) {
                                     seletor2 = createSelector(PrizeType.ACIERTO);
                                 } else {
                                     seletor2 = createSelector(PrizeType.NORMAL);
@@ -1386,7 +1386,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                         //highlight the matched numbers
                         if (parts1.length > 1) {
                             for (String part : parts1) {
-                                if (sorteoDto.getCombinations().contains(part)) {
+                                if (sorteoDto.getFecha().contains(part)) {
                                     // Each entered number is taken to occupy five characters, "NN
                                     // - ", so the span covers two characters at 0, 5, 10 and so
                                     // on. For "01 - 02 - 03" the spans are 0..2, 5..7 and 10..12.
@@ -1400,7 +1400,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                         pos = 0;
                         if (parts2.length > 1) {
                             for (String part : parts2) {
-                                if (sorteoDto.getCombinations().contains(part)) {
+                                if (sorteoDto.getFecha().contains(part)) {
                                     ss2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), pos, pos + 2, 0);
                                 }
                                 pos += 5;
@@ -1410,7 +1410,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                         pos = 0;
                         if (parts3.length > 1) {
                             for (String part : parts3) {
-                                if (sorteoDto.getCombinations().contains(part)) {
+                                if (sorteoDto.getFecha().contains(part)) {
                                     ss3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), pos, pos + 2, 0);
                                 }
                                 pos += 5;
@@ -1420,7 +1420,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                         pos = 0;
                         if (parts4.length > 1) {
                             for (String part : parts4) {
-                                if (sorteoDto.getCombinations().contains(part)) {
+                                if (sorteoDto.getFecha().contains(part)) {
                                     ss4.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), pos, pos + 2, 0);
                                 }
                                 pos += 5;
@@ -1430,7 +1430,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                         pos = 0;
                         if (parts5.length > 1) {
                             for (String part : parts5) {
-                                if (sorteoDto.getCombinations().contains(part)) {
+                                if (sorteoDto.getFecha().contains(part)) {
                                     ss5.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), pos, pos + 2, 0);
                                 }
                                 pos += 5;
@@ -1440,7 +1440,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                         pos = 0;
                         if (parts6.length > 1) {
                             for (String part : parts6) {
-                                if (sorteoDto.getCombinations().contains(part)) {
+                                if (sorteoDto.getFecha().contains(part)) {
                                     ss6.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), pos, pos + 2, 0);
                                 }
                                 pos += 5;
@@ -1450,7 +1450,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                         pos = 0;
                         if (parts7.length > 1) {
                             for (String part : parts7) {
-                                if (sorteoDto.getCombinations().contains(part)) {
+                                if (sorteoDto.getFecha().contains(part)) {
                                     ss7.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), pos, pos + 2, 0);
                                 }
                                 pos += 5;
@@ -1460,7 +1460,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                         pos = 0;
                         if (parts8.length > 1) {
                             for (String part : parts8) {
-                                if (sorteoDto.getCombinations().contains(part)) {
+                                if (sorteoDto.getFecha().contains(part)) {
                                     ss8.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), pos, pos + 2, 0);
                                 }
                                 pos += 5;
@@ -1478,7 +1478,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
 
                         // The whole reintegro field is coloured only when it equals the reintegro
                         // of sorteoDto.
-                        if (reintegro.getText().toString().equals(sorteoDto.getReintegro())) {
+                        if (reintegro.getText().toString().equals(sorteoDto.getHoraSorteo())) {
                             SpannableString ss9 = new SpannableString(reintegro.getText());
                             ss9.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), 0, reintegro.getText().length(), 0);
                             reintegro.setText(ss9);
@@ -1491,15 +1491,15 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                         // zero. If tier 5 is "0", the text is either prized or not scrutinised.
                         // Otherwise a zero total means no prize, and any other total is shown as
                         // euros.
-                        if (sorteoDto.getTier5() == null) {
+                        if (sorteoDto.getPremio1() == null) {
                             if(totalPremios > 0) {
                                 premio.setText(CommonUtils.formatEuros(totalPremios));
                             }
                         }
-                        else if ("0".equals(sorteoDto.getTier5()) && totalPremios > 0){
+                        else if ("0".equals(sorteoDto.getPremio1()) && totalPremios > 0){
                             premio.setText(getResources().getString(R.string.fragment_common_premiado));
                         }
-                        else if ("0".equals(sorteoDto.getTier5()) && "0.0".equals(String.valueOf(totalPremios))) {
+                        else if ("0".equals(sorteoDto.getPremio1()) && "0.0".equals(String.valueOf(totalPremios))) {
                             premio.setText(getResources().getString(R.string.fragment_common_no_escrutinio));
                         }
                         else if ("0.0".equals(String.valueOf(totalPremios))) {
@@ -1518,11 +1518,11 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
 
                     if (CommonUtils.isWithinThreeMonths(calendar)) {
                         new MaterialDialog.Builder(requireActivity())
-                                .F(R.string.error_code_outofdate_title)
-                                .g(R.string.error_code_outofdate_text)
-                                .B(R.string.action_aceptar)
-                                .e(false)
-                                .E();
+                                .title(R.string.error_code_outofdate_title)
+                                .content(R.string.error_code_outofdate_text)
+                                .positiveText(R.string.action_aceptar)
+                                .cancelable(false)
+                                .show();
                     }
 
                     break;
@@ -1530,10 +1530,10 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                     premioComb = new StringBuilder(getString(R.string.common_error_parseo_title));
 
                     new MaterialDialog.Builder(requireActivity())
-                            .F(R.string.common_error_datos_title)
-                            .g(R.string.common_error_datos_text)
-                            .B(R.string.action_aceptar)
-                            .E();
+                            .title(R.string.common_error_datos_title)
+                            .content(R.string.common_error_datos_text)
+                            .positiveText(R.string.action_aceptar)
+                            .show();
 
                     if (cardViewInfo.getVisibility() == View.VISIBLE)
                         dismissInfoCardAnimation();
@@ -1542,8 +1542,8 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
             }
 
             // The interstitial is shown after every handled result, whatever its action.
-            if(MainActivity.isInterstitialReady()) {
-                MainActivity.interstitialAd.e(requireActivity());
+            if(MainActivity.shouldShowInterstitial()) {
+                MainActivity.interstitialAd.show(requireActivity());
             }
         }
     }
@@ -1640,7 +1640,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
      */
     private void cleanCardDetail() {
 
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 14; i++) {
             det0[i][0].setText("-");
             det0[i][1].setText("-");
             det0[i][2].setText("-");
@@ -1767,7 +1767,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
     private void loadData(boolean mostrarSemanal, boolean mostrarQuincenal) {
 
         //Hide the previous detail rows
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 14; i++) {
             listCombDet0[i].setVisibility(View.GONE);
             listCompReintDet0[i].setVisibility(View.GONE);
             listFechas0[i].setVisibility(View.GONE);
@@ -1776,11 +1776,11 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
         // This progress dialog cannot be cancelled by the user. It is stored in the static dialog
         // so the receiver can close it when a result arrives.
         dialog = new MaterialDialog.Builder(requireActivity())
-                .F(R.string.common_progresdialog_title)
-                .g(R.string.common_progresdialog_text)
-                .D(true, 0)
-                .a(false)
-                .E();
+                .title(R.string.common_progresdialog_title)
+                .content(R.string.common_progresdialog_text)
+                .progress(true, 0)
+                .autoDismiss(false)
+                .show();
 
         String fecha = getDate();
         String combinacion = getComb();
@@ -1800,7 +1800,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                 .setInputData(input)
                 .build();
 
-        WorkManager.getInstance(requireContext()).c(worker);
+        WorkManager.getInstance(requireContext()).enqueue(worker);
     }
 
     /**
@@ -1891,11 +1891,11 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
      * the fragment is detached.
      */
     private void subscribePendiente() {
-        FirebaseMessaging.getInstance().H(NotificationChannel2.Bonoloto.name()).c(task -> {
+        FirebaseMessaging.getInstance().subscribeToTopic(NotificationChannel2.Bonoloto.name()).addOnCompleteListener(task -> {
             if (getActivity() != null) {
                 String msg = getActivity().getString(R.string.subscribe_topic) + NotificationChannel2.Bonoloto.name();
 
-                if (!task.r()) {
+                if (!task.isSuccessful()) {
                     msg = "ERROR-" + getActivity().getString(R.string.subscribe_topic) + NotificationChannel2.Bonoloto.name();
                 }
                 Log.d(TAG, msg);
@@ -1959,11 +1959,11 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
      */
     private void save_bono() {
         new MaterialDialog.Builder(requireActivity())
-                .G(getResources().getString(R.string.action_save_title))
-                .l(2131230966)
-                .p(R.array.preference_comb)
-                .h(getResources().getString(R.string.action_save_text))
-                .s((dialog, itemView, which, text) -> {
+                .title(getResources().getString(R.string.action_save_title))
+                .iconRes(2131230966)
+                .items(R.array.preference_comb)
+                .content(getResources().getString(R.string.action_save_text))
+                .itemsCallback((dialog, itemView, which, text) -> {
                     String comb, reint;
                     SharedPreferences.Editor editor = MainActivity.prefs.edit();
                     // All eight fields are joined with "_", empty ones included, so a saved slot
@@ -2004,7 +2004,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                     }
                     editor.apply();
                     Toast.makeText(BonolotoFragment.this.getActivity(), getResources().getString(R.string.action_save_text_ok), Toast.LENGTH_LONG).show();
-                }).E();
+                }).show();
     }
 
     /**
@@ -2013,10 +2013,10 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
      */
     private void load_bono() {
         new MaterialDialog.Builder(requireActivity())
-                .G(getResources().getString(R.string.action_load_title))
-                .l(2131230966)
-                .p(R.array.preference_comb)
-                .s((dialog, itemView, which, text) -> {
+                .title(getResources().getString(R.string.action_load_title))
+                .iconRes(2131230966)
+                .items(R.array.preference_comb)
+                .itemsCallback((dialog, itemView, which, text) -> {
                     String comb = "", reint = "";
                     cleanCardData();
                     switch (which) {
@@ -2057,7 +2057,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                     if (isVisible)
                         cleanCardAnimation();
 
-                }).E();
+                }).show();
     }
 
     private void load_bono_comb(String[] part, String reint) {

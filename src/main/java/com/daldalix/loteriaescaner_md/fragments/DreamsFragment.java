@@ -96,7 +96,7 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
      * This is read only in the OK branch of ReceptorDreams. getDraws() and getPrizes() are walked
      * in parallel by index.
      */
-    public static MultiDrawTicket respuestaSem;
+    public static MultiDrawTicket<DrawResults, PrizeSummary> respuestaSem;
     private TextView det1_num01, det1_num02, det1_num03, det1_num04, det1_num05, det1_num06, det1_reint, det2_num01, det2_num02, det2_num03,
             det2_num04, det2_num05, det2_num06, det2_reint, det3_num01, det3_num02, det3_num03, det3_num04, det3_num05, det3_num06,
             det3_reint, det4_num01, det4_num02, det4_num03, det4_num04, det4_num05, det4_num06, det4_reint,
@@ -179,8 +179,8 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
         final View v = inflater.inflate(R.layout.fragment_dreams, container, false);
 
         requireActivity().getWindow().setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.primaryColorDarkDreams));
-        ((AppCompatActivity) requireActivity()).getSupportActionBar().r(new ColorDrawable(ContextCompat.getColor(requireContext(), R.color.primaryColorDreams)));
-        ((AppCompatActivity) requireActivity()).getSupportActionBar().z(getResources().getString(R.string.menu_lateral_op10));
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(requireContext(), R.color.primaryColorDreams)));
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.menu_lateral_op10));
 
         //Cards-------------------------------------
         //Info
@@ -192,11 +192,11 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
 
         //Title
         CardHeader cardTitle = new CardHeader(requireContext());
-        cardTitle.i(getResources().getString(R.string.fragment_dreams_title_card));
-        cardTitle.w(true);
-        cardTitle.v(R.drawable.refrescar_icon);
+        cardTitle.setTitle(getResources().getString(R.string.fragment_dreams_title_card));
+        cardTitle.setOtherButtonVisible(true);
+        cardTitle.setOtherButtonDrawable(R.drawable.refrescar_icon);
         // The refresh icon clears the entered combinations and hides any shown results.
-        cardTitle.u((card, view) -> {
+        cardTitle.setOtherButtonClickListener((card, view) -> {
             cleanCardData();
             if (isVisible)
                 cleanCardAnimation();
@@ -204,23 +204,23 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
 
         //Comb
         Card card = new Card(requireContext(), R.layout.card_dreams_comb);
-        card.j(cardTitle);
+        card.addCardHeader(cardTitle);
         cardView = v.findViewById(R.id.cardview_dreams_comb);
         cardView.setCard(card);
         //Detail
         CardHeader cardDetailTitle = new CardHeader(requireContext());
-        cardDetailTitle.i(getResources().getString(R.string.fragment_dreams_title_detail));
+        cardDetailTitle.setTitle(getResources().getString(R.string.fragment_dreams_title_detail));
 
         Card cardDetail = new Card(requireContext(), R.layout.card_dreams_detail);
-        cardDetail.j(cardDetailTitle);
+        cardDetail.addCardHeader(cardDetailTitle);
         cardViewDetail = v.findViewById(R.id.cardview_dreams_detail);
         cardViewDetail.setCard(cardDetail);
 
         //Premio
         CardHeader cardPremioTitle = new CardHeader(requireContext());
-        cardPremioTitle.i(getResources().getString(R.string.fragment_common_premio));
-        cardPremioTitle.t(true);
-        cardPremioTitle.x( R.menu.popuppremio, (card1, item) -> {
+        cardPremioTitle.setTitle(getResources().getString(R.string.fragment_common_premio));
+        cardPremioTitle.setButtonOverflowVisible(true);
+        cardPremioTitle.setPopupMenu( R.menu.popuppremio, (card1, item) -> {
 
             switch (item.getItemId()) {
                 case R.id.action_compartir:
@@ -229,7 +229,7 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                     // starts INVISIBLE and becomes visible only after one, so this menu is reached
                     // after premioComb is set.
                     String textoAntes = CommonUtils.buildShareMessage(premioComb.toString(), premio.getText().toString(),
-                            false, rb_qui.isChecked(),  date.getText().toString());
+                            rb_sem.isChecked(), rb_qui.isChecked(),  date.getText().toString());
 
                     Intent fshare = new Intent(android.content.Intent.ACTION_SEND);
                     fshare.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.fragment_common_share_dreams) + " " + contentPremio + textoAntes + getResources().getString(R.string.action_share_prem_text));
@@ -251,15 +251,15 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                         msj = getResources().getString(R.string.fragment_common_no_bd);
 
                     dialog = new MaterialDialog.Builder(getActivity())
-                            .G(getResources().getString(R.string.fragment_common_premio))
-                            .h(msj)
-                            .B(R.string.action_aceptar).d();
+                            .title(getResources().getString(R.string.fragment_common_premio))
+                            .content(msj)
+                            .positiveText(R.string.action_aceptar).build();
                     dialog.show();
                     break;
             }
         });
         Card cardPremio = new Card(requireContext(), R.layout.card_premio);
-        cardPremio.j(cardPremioTitle);
+        cardPremio.addCardHeader(cardPremioTitle);
         cardViewPremio = v.findViewById(R.id.cardview_dreams_premio);
         cardViewPremio.setCard(cardPremio);
         //------------------------------------------
@@ -806,11 +806,11 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
 
         date.setOnClickListener(v117 -> {
             // Initialize a new date picker fragment
-            android.app.FragmentManager manager = getActivity().getFragmentManager();
+            FragmentManager manager = getParentFragmentManager();
 
             // The picker opens at the date currently held in calendar and reports back through
             // onDateSet.
-            DatePickerDialog dialog = DatePickerDialog.z(
+            DatePickerDialog dialog = DatePickerDialog.newInstance(
                     DreamsFragment.this,
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH),
@@ -966,10 +966,10 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                 bundle.putBoolean("QR", true);
                 Fragment fragment = new EscanerFragment();
                 fragment.setArguments(bundle);
-                FragmentTransaction transaction = getParentFragmentManager().p();
-                transaction.q(R.id.fragment, fragment);
-                transaction.g("Dreams");
-                transaction.i();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment, fragment);
+                transaction.addToBackStack("Dreams");
+                transaction.commit();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -1271,10 +1271,10 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
     private void load_dreams() {
 
         new MaterialDialog.Builder(requireActivity())
-                .G(getResources().getString(R.string.action_load_title))
-                .l(R.drawable.ic_launcher)
-                .p(R.array.preference_comb)
-                .s((dialog, view, i, text) -> {
+                .title(getResources().getString(R.string.action_load_title))
+                .iconRes(R.drawable.ic_launcher)
+                .items(R.array.preference_comb)
+                .itemsCallback((dialog, view, i, text) -> {
                     String[] comb = null, reint = null;
                     String tmp_comb = "", tmp_reint = "";
                     cleanCardData();
@@ -1319,7 +1319,7 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
 
                     if (isVisible)
                         cleanCardAnimation();
-                }).E();
+                }).show();
     }
 
     /**
@@ -1390,11 +1390,11 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
     private void save_dreams() {
 
         new MaterialDialog.Builder(requireActivity())
-                .G(getResources().getString(R.string.action_save_title))
-                .l(R.drawable.ic_launcher)
-                .p(R.array.preference_comb)
-                .h(getResources().getString(R.string.action_save_text))
-                .s((dialog, view, i, text) -> {
+                .title(getResources().getString(R.string.action_save_title))
+                .iconRes(R.drawable.ic_launcher)
+                .items(R.array.preference_comb)
+                .content(getResources().getString(R.string.action_save_text))
+                .itemsCallback((dialog, view, i, text) -> {
 
                     SharedPreferences.Editor edit = MainActivity.prefs.edit();
                     String comb = "", reint = "";
@@ -1444,7 +1444,7 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
 
                     Toast.makeText(getActivity(), getResources().getString(R.string.action_save_text_ok), Toast.LENGTH_LONG).show();
 
-                }).E();
+                }).show();
     }
 
     /**
@@ -1505,10 +1505,10 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                             // After the loop, sorteoDto holds the last draw that had winning
                             // numbers. The premioComb text, the input highlighting and the
                             // multi-draw summary below all read this value.
-                            if(respuestaSem.getDraws().get(i).getWinningNumbers() != null)
+                            if(respuestaSem.getDraws().get(i).getFecha() != null)
                                 sorteoDto = respuestaSem.getDraws().get(i);
 
-                            if (premioS != null && premioS.getValue() != null && respuestaSem.getDraws().get(i).getWinningNumbers() != null) {
+                            if (premioS != null && premioS.getValue() != null && respuestaSem.getDraws().get(i).getFecha() != null) {
 
                                 // Every prize value goes into the total. normalizeDecimal must
                                 // yield text that Float.parseFloat accepts, or a
@@ -1521,12 +1521,12 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                                 // winners.
                                 if ("0".equals(premioS.getValue())) {
 
-                                    if ("0".equals(respuestaSem.getDraws().get(i).getEscrutinio())) {
+                                    if ("0".equals(respuestaSem.getDraws().get(i).getValor11())) {
                                         Toast.makeText(getActivity(), getResources().getString(R.string.fragment_common_sin_escrutinio), Toast.LENGTH_LONG).show();
                                         premio.setText(getResources().getString(R.string.fragment_common_no_escrutinio));
 
                                         if (MainActivity.prefs.getBoolean("alerta_sonido", false))
-                                            MainActivity.soundPool.play(MainActivity.coinSoundId, 0.9f, 0.9f, 1, 0, 1);
+                                            MainActivity.soundPool.play(MainActivity.sound1, 0.9f, 0.9f, 1, 0, 1);
 
                                     } else {
                                         if(premioS.getLabel().contains("NO PREMIADO")) {
@@ -1538,7 +1538,7 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
 
                                 } else {
                                     if (premioS.getValue() != null)
-                                        premioComb.append("Sorteo ").append((CommonUtils.stripTrailingCode(sorteoDto.getFecha()))).append("\n")
+                                        premioComb.append("Sorteo ").append((CommonUtils.stripTrailingCode(sorteoDto.getNombre()))).append("\n")
                                                 .append(premioS.getLabel().replace("Boleto NO PREMIADO\n", "")).append("\n");
 
                                     // For a single draw this text stays. With several draws, the
@@ -1546,17 +1546,17 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                                     premio.setText(premioS.getValue().concat(" €"));
 
                                     if (MainActivity.prefs.getBoolean("alerta_sonido", false))
-                                        MainActivity.soundPool.play(MainActivity.coinSoundId, 0.9f, 0.9f, 1, 0, 1);
+                                        MainActivity.soundPool.play(MainActivity.sound1, 0.9f, 0.9f, 1, 0, 1);
                                 }
                             }
 
-                            String resultDraws = respuestaSem.getDraws().get(i).getWinningNumbers();
+                            String resultDraws = respuestaSem.getDraws().get(i).getFecha();
 
                             if (respuestaSem.getDraws().get(i) != null && resultDraws != null && !resultDraws.equals("")) {
 
-                                String[] res = respuestaSem.getDraws().get(i).getWinningNumbers().split(" - ");
-                                String rec = respuestaSem.getDraws().get(i).getReintegro();
-                                String date = respuestaSem.getDraws().get(i).getFecha();
+                                String[] res = respuestaSem.getDraws().get(i).getFecha().split(" - ");
+                                String rec = respuestaSem.getDraws().get(i).getValor1();
+                                String date = respuestaSem.getDraws().get(i).getNombre();
                                 // A row is filled only when the draw has exactly six numbers;
                                 // otherwise it keeps whatever it showed before.
                                 if (res.length == 6) {
@@ -1586,16 +1586,16 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                                     date0[i].setOnClickListener((v1) -> {
 
                                         dialog = new MaterialDialog.Builder(requireActivity())
-                                                .G(getResources().getString(R.string.fragment_common_escrutinio))
-                                                .i(R.layout.table_escrutinio_dream, true)
-                                                .B(R.string.action_aceptar)
-                                                .w(R.string.action_lista_oficial)
-                                                .z((dialog, which) -> {
+                                                .title(getResources().getString(R.string.fragment_common_escrutinio))
+                                                .customView(R.layout.table_escrutinio_dream, true)
+                                                .positiveText(R.string.action_aceptar)
+                                                .neutralText(R.string.action_lista_oficial)
+                                                .onNeutral((dialog, which) -> {
 
                                                     // The official list opens only for a non-null URL
                                                     // that URLUtil accepts; otherwise a toast is shown.
-                                                    if (sorteoDtoI.getOfficialListUrl() != null && URLUtil.isValidUrl(sorteoDtoI.getOfficialListUrl())) {
-                                                        Intent abrirUrl = new Intent(Intent.ACTION_VIEW, Uri.parse(sorteoDtoI.getOfficialListUrl()));
+                                                    if (sorteoDtoI.getHora() != null && URLUtil.isValidUrl(sorteoDtoI.getHora())) {
+                                                        Intent abrirUrl = new Intent(Intent.ACTION_VIEW, Uri.parse(sorteoDtoI.getHora()));
                                                         abrirUrl.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                         startActivity(abrirUrl);
 
@@ -1603,19 +1603,19 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                                                         Toast.makeText(getActivity(), getResources().getString(R.string.action_url_lista_no_disponible), Toast.LENGTH_LONG).show();
                                                     }
 
-                                                }).d();
+                                                }).build();
 
-                                        TextView text_escrut_01 = dialog.m().findViewById(R.id.text_escrut_01);
-                                        TextView text_escrut_02 = dialog.m().findViewById(R.id.text_escrut_02);
-                                        TextView text_escrut_03 = dialog.m().findViewById(R.id.text_escrut_03);
-                                        TextView text_escrut_04 = dialog.m().findViewById(R.id.text_escrut_04);
-                                        TextView text_escrut_05 = dialog.m().findViewById(R.id.text_escrut_05);
-                                        TextView text_escrut_06 = dialog.m().findViewById(R.id.text_escrut_06);
+                                        TextView text_escrut_01 = dialog.getCustomView().findViewById(R.id.text_escrut_01);
+                                        TextView text_escrut_02 = dialog.getCustomView().findViewById(R.id.text_escrut_02);
+                                        TextView text_escrut_03 = dialog.getCustomView().findViewById(R.id.text_escrut_03);
+                                        TextView text_escrut_04 = dialog.getCustomView().findViewById(R.id.text_escrut_04);
+                                        TextView text_escrut_05 = dialog.getCustomView().findViewById(R.id.text_escrut_05);
+                                        TextView text_escrut_06 = dialog.getCustomView().findViewById(R.id.text_escrut_06);
 
                                         // A category-5 value of "0" is read as "no scrutiny yet",
                                         // and every category row shows that text. The last row is
                                         // a fixed 0,5 € in both branches.
-                                        if("0".equals(sorteoDtoI.getCategory5Prize())) {
+                                        if("0".equals(sorteoDtoI.getValor11())) {
                                             text_escrut_01.setText("SIN ESCRUTINIO");
                                             text_escrut_02.setText("SIN ESCRUTINIO");
                                             text_escrut_03.setText("SIN ESCRUTINIO");
@@ -1625,11 +1625,11 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
 
                                             Toast.makeText(getActivity(), getResources().getString(R.string.fragment_common_sin_escrutinio), Toast.LENGTH_LONG).show();
                                         } else {
-                                            text_escrut_01.setText(sorteoDtoI.getCategory1Prize().concat(" €"));
-                                            text_escrut_02.setText(sorteoDtoI.getCategory2Prize().concat(" €"));
-                                            text_escrut_03.setText(sorteoDtoI.getCategory3Prize().concat(" €"));
-                                            text_escrut_04.setText(sorteoDtoI.getCategory4Prize().concat(" €"));
-                                            text_escrut_05.setText(sorteoDtoI.getCategory5Prize().concat(" €"));
+                                            text_escrut_01.setText(sorteoDtoI.getValor3().concat(" €"));
+                                            text_escrut_02.setText(sorteoDtoI.getValor5().concat(" €"));
+                                            text_escrut_03.setText(sorteoDtoI.getValor7().concat(" €"));
+                                            text_escrut_04.setText(sorteoDtoI.getValor9().concat(" €"));
+                                            text_escrut_05.setText(sorteoDtoI.getValor11().concat(" €"));
                                             text_escrut_06.setText("0,5".concat(" €"));
 
                                         }
@@ -1656,7 +1656,7 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                                     FrameLayout frame = (FrameLayout) listCompReintDet0[i].getChildAt(1);
                                     frame.setTag(1);//set a tag
 
-                                    Drawable selectorAcierto = reint1.getText().toString().equals(respuestaSem.getDraws().get(i).getReintegro())
+                                    Drawable selectorAcierto = reint1.getText().toString().equals(respuestaSem.getDraws().get(i).getValor1())
                                             ? createSelector(PrizeType.ACIERTO) : createSelector(PrizeType.NORMAL);
 
                                     setBackgroundCompat(frame, selectorAcierto);
@@ -1735,7 +1735,7 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                             if (bombo_comb1.length > 1) {
                                 i = 0;
                                 for (String bombo_comb : bombo_comb1) {
-                                    if (sorteoDto.getWinningNumbers().contains(bombo_comb)) {
+                                    if (sorteoDto.getFecha().contains(bombo_comb)) {
                                         sComb1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), i, (i + 2), 0);
                                     }
                                     i = i + 5;
@@ -1745,7 +1745,7 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                             if (bombo_comb2.length > 1) {
                                 i = 0;
                                 for (String bombo_comb : bombo_comb2) {
-                                    if (sorteoDto.getWinningNumbers().contains(bombo_comb)) {
+                                    if (sorteoDto.getFecha().contains(bombo_comb)) {
                                         sComb2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), i, (i + 2), 0);
                                     }
                                     i = i + 5;
@@ -1755,7 +1755,7 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                             if (bombo_comb3.length > 1) {
                                 i = 0;
                                 for (String bombo_comb : bombo_comb3) {
-                                    if (sorteoDto.getWinningNumbers().contains(bombo_comb)) {
+                                    if (sorteoDto.getFecha().contains(bombo_comb)) {
                                         sComb3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), i, (i + 2), 0);
                                     }
                                     i = i + 5;
@@ -1765,7 +1765,7 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                             if (bombo_comb4.length > 1) {
                                 i = 0;
                                 for (String bombo_comb : bombo_comb4) {
-                                    if (sorteoDto.getWinningNumbers().contains(bombo_comb)) {
+                                    if (sorteoDto.getFecha().contains(bombo_comb)) {
                                         sComb4.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), i, (i + 2), 0);
                                     }
                                     i = i + 5;
@@ -1775,7 +1775,7 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                             if (bombo_comb5.length > 1) {
                                 i = 0;
                                 for (String bombo_comb : bombo_comb5) {
-                                    if (sorteoDto.getWinningNumbers().contains(bombo_comb)) {
+                                    if (sorteoDto.getFecha().contains(bombo_comb)) {
                                         sComb5.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), i, (i + 2), 0);
                                     }
                                     i = i + 5;
@@ -1785,7 +1785,7 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                             if (bombo_comb6.length > 1) {
                                 i = 0;
                                 for (String bombo_comb : bombo_comb6) {
-                                    if (sorteoDto.getWinningNumbers().contains(bombo_comb)) {
+                                    if (sorteoDto.getFecha().contains(bombo_comb)) {
                                         sComb6.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), i, (i + 2), 0);
                                     }
                                     i = i + 5;
@@ -1795,7 +1795,7 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                             if (bombo_comb7.length > 1) {
                                 i = 0;
                                 for (String bombo_comb : bombo_comb7) {
-                                    if (sorteoDto.getWinningNumbers().contains(bombo_comb)) {
+                                    if (sorteoDto.getFecha().contains(bombo_comb)) {
                                         sComb7.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), i, (i + 2), 0);
                                     }
                                     i = i + 5;
@@ -1805,7 +1805,7 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                             if (bombo_comb8.length > 1) {
                                 i = 0;
                                 for (String bombo_comb : bombo_comb8) {
-                                    if (sorteoDto.getWinningNumbers().contains(bombo_comb)) {
+                                    if (sorteoDto.getFecha().contains(bombo_comb)) {
                                         sComb8.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), i, (i + 2), 0);
                                     }
                                     i = i + 5;
@@ -1822,21 +1822,21 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                             comb8.setText(sComb8);
 
                             // El reintegro tiene dos cifras: se resalta entero
-                            if (bombo_reint1.length() == 2 && sorteoDto.getReintegro().equals(bombo_reint1))
+                            if (bombo_reint1.length() == 2 && sorteoDto.getValor1().equals(bombo_reint1))
                                 sReint1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), 0, 2, 0);
-                            if (bombo_reint2.length() == 2 && sorteoDto.getReintegro().equals(bombo_reint2))
+                            if (bombo_reint2.length() == 2 && sorteoDto.getValor1().equals(bombo_reint2))
                                 sReint2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), 0, 2, 0);
-                            if (bombo_reint3.length() == 2 && sorteoDto.getReintegro().equals(bombo_reint3))
+                            if (bombo_reint3.length() == 2 && sorteoDto.getValor1().equals(bombo_reint3))
                                 sReint3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), 0, 2, 0);
-                            if (bombo_reint4.length() == 2 && sorteoDto.getReintegro().equals(bombo_reint4))
+                            if (bombo_reint4.length() == 2 && sorteoDto.getValor1().equals(bombo_reint4))
                                 sReint4.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), 0, 2, 0);
-                            if (bombo_reint5.length() == 2 && sorteoDto.getReintegro().equals(bombo_reint5))
+                            if (bombo_reint5.length() == 2 && sorteoDto.getValor1().equals(bombo_reint5))
                                 sReint5.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), 0, 2, 0);
-                            if (bombo_reint6.length() == 2 && sorteoDto.getReintegro().equals(bombo_reint6))
+                            if (bombo_reint6.length() == 2 && sorteoDto.getValor1().equals(bombo_reint6))
                                 sReint6.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), 0, 2, 0);
-                            if (bombo_reint7.length() == 2 && sorteoDto.getReintegro().equals(bombo_reint7))
+                            if (bombo_reint7.length() == 2 && sorteoDto.getValor1().equals(bombo_reint7))
                                 sReint7.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), 0, 2, 0);
-                            if (bombo_reint8.length() == 2 && sorteoDto.getReintegro().equals(bombo_reint8))
+                            if (bombo_reint8.length() == 2 && sorteoDto.getValor1().equals(bombo_reint8))
                                 sReint8.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), 0, 2, 0);
 
 
@@ -1862,14 +1862,14 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                             // zero total, premio keeps the per-draw text set in the loop.
                             if (respuestaSem.getDraws().size() > 1) {
 
-                                if(sorteoDto.getEscrutinio() == null) {
+                                if(sorteoDto.getValor11() == null) {
                                     if (totalPrizeW > 0f)
                                         premio.setText(CommonUtils.formatEuros(totalPrizeW));
-                                }else if ("0".equals(sorteoDto.getEscrutinio()) && totalPrizeW > 0) {
+                                }else if ("0".equals(sorteoDto.getValor11()) && totalPrizeW > 0) {
 
                                     premio.setText(getResources().getString(R.string.fragment_common_premiado));
 
-                                } else if ("0".equals(sorteoDto.getEscrutinio()) && "0.0".equals(String.valueOf(totalPrizeW))) {
+                                } else if ("0".equals(sorteoDto.getValor11()) && "0.0".equals(String.valueOf(totalPrizeW))) {
 
                                     premio.setText(getResources().getString(R.string.fragment_common_no_escrutinio));
 
@@ -1890,10 +1890,10 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                         // for the selected date.
                         if (CommonUtils.isWithinThreeMonths(calendar)) {
                             new MaterialDialog.Builder(requireActivity())
-                                    .F(R.string.error_code_outofdate_title)
-                                    .g(R.string.error_code_outofdate_text)
-                                    .B(R.string.action_aceptar)
-                                    .e(false).E();
+                                    .title(R.string.error_code_outofdate_title)
+                                    .content(R.string.error_code_outofdate_text)
+                                    .positiveText(R.string.action_aceptar)
+                                    .cancelable(false).show();
                         }
 
                         break;
@@ -1905,9 +1905,9 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                         premioComb = new StringBuilder(getString(R.string.common_error_parseo_title));
 
                         new MaterialDialog.Builder(getActivity())
-                                .F(R.string.common_error_datos_title)
-                                .g(R.string.common_error_datos_text)
-                                .B(R.string.action_aceptar).E();
+                                .title(R.string.common_error_datos_title)
+                                .content(R.string.common_error_datos_text)
+                                .positiveText(R.string.action_aceptar).show();
 
                         if (cardViewInfo.getVisibility() == View.VISIBLE)
                             dismissInfoCardAnimation();
@@ -1931,11 +1931,11 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
 
                         if (getActivity() != null) {
                             new MaterialDialog.Builder(getActivity())
-                                    .F(R.string.common_error_nb_title)
-                                    .g(R.string.action_save_alertafecha_text)
-                                    .B(R.string.action_save_alertafecha_text_yes)
-                                    .u(R.string.action_save_alertafecha_text_no)
-                                    .A((dialog_alert, which) -> subscribePendiente()).E();
+                                    .title(R.string.common_error_nb_title)
+                                    .content(R.string.action_save_alertafecha_text)
+                                    .positiveText(R.string.action_save_alertafecha_text_yes)
+                                    .negativeText(R.string.action_save_alertafecha_text_no)
+                                    .onPositive((dialog_alert, which) -> subscribePendiente()).show();
                         }
 
                         // This is set after saveDB, and it replaces the combination text as the
@@ -1952,9 +1952,9 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                         premioComb = new StringBuilder(getString(R.string.common_error_parseo_title));
 
                         new MaterialDialog.Builder(requireActivity())
-                                .F(R.string.common_error_parseo_title)
-                                .g(R.string.common_error_parseo_text)
-                                .B(R.string.action_aceptar).E();
+                                .title(R.string.common_error_parseo_title)
+                                .content(R.string.common_error_parseo_text)
+                                .positiveText(R.string.action_aceptar).show();
 
                         if (cardViewInfo.getVisibility() == View.VISIBLE)
                             dismissInfoCardAnimation();
@@ -1963,7 +1963,7 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                 }
                 // This runs after any of the four actions, including errors.
                 if (MainActivity.shouldShowInterstitial()) {
-                    MainActivity.interstitialAd.e(requireActivity());
+                    MainActivity.interstitialAd.show(requireActivity());
                 }
         }
 
@@ -1974,12 +1974,12 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
         private void subscribePendiente() {
 
             // [START subscribe_topic]
-            FirebaseMessaging.n().H(NotificationChannel2.EuroDreams.name())
-                    .c(task -> {
+            FirebaseMessaging.getInstance().subscribeToTopic(NotificationChannel2.EuroDreams.name())
+                    .addOnCompleteListener(task -> {
                         String msg = "ERROR-";
                         if(getActivity() != null) {
                             msg = getActivity().getString(R.string.subscribe_topic) + NotificationChannel2.EuroDreams.name();
-                            if (!task.r()) {
+                            if (!task.isSuccessful()) {
                                 msg = "ERROR-" + getActivity().getString(R.string.subscribe_topic) + NotificationChannel2.EuroDreams.name();
                             }
                             Log.d(TAG, msg);
@@ -2115,11 +2115,11 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
         }
 
         dialog = new MaterialDialog.Builder(requireActivity())
-                .F(R.string.common_progresdialog_title)
-                .g(R.string.common_progresdialog_text)
-                .D(true, 0)
-                .a(false)
-                .E();
+                .title(R.string.common_progresdialog_title)
+                .content(R.string.common_progresdialog_text)
+                .progress(true, 0)
+                .autoDismiss(false)
+                .show();
 
         String fecha = getDate();
         String comb = (comb1.getText().toString()
@@ -2142,15 +2142,15 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                 + (reint8.getText().toString().equals("") ? "" : "_" + reint8.getText().toString()));
 
         Data inputData = new Data.Builder()
-                .g("fecha", fecha)
-                .g("combinacion", comb)
-                .g("reintegro", reintegro)
-                .e("semanal", sem)
-                .e("quincenal", qui).a();
+                .putString("fecha", fecha)
+                .putString("combinacion", comb)
+                .putString("reintegro", reintegro)
+                .putBoolean("semanal", sem)
+                .putBoolean("quincenal", qui).build();
 
         OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(DreamsWorker.class)
                 .setInputData(inputData).build();
 
-        WorkManager.h(requireContext()).c(workRequest);
+        WorkManager.getInstance(requireContext()).enqueue(workRequest);
     }
 }

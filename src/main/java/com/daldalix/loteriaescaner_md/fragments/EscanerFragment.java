@@ -163,11 +163,11 @@ public class EscanerFragment extends Fragment {
         Window window = requireActivity().getWindow();
         window.setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.primaryDarkColor));
         AppCompatActivity sa = (AppCompatActivity) requireActivity();
-        sa.getSupportActionBar().r(new ColorDrawable(ContextCompat.getColor(requireContext(), R.color.primaryColor)));
+        sa.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(requireContext(), R.color.primaryColor)));
 
         View rootView = inflater.inflate(R.layout.fragment_escaner, container, false);
         ButterKnife.bind(this,rootView);
-        ((MainActivity) requireActivity()).getSupportActionBar().y(R.string.title_loteria);
+        ((MainActivity) requireActivity()).getSupportActionBar().setTitle(R.string.title_loteria);
 
         Animation animLoadLeft = android.view.animation.AnimationUtils.loadAnimation(requireActivity().getApplicationContext(), R.anim.load_left);
         // Only the explicit YES and NO values change the four card images. An undefined night mode
@@ -268,7 +268,7 @@ public class EscanerFragment extends Fragment {
         // Not exported, so only broadcasts from this app reach the receiver. It is registered in
         // onResume and removed in onPause, so results sent while the fragment is paused are not
         // received.
-        ContextCompat.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -304,10 +304,10 @@ public class EscanerFragment extends Fragment {
             else loadData();
         } else
             new MaterialDialog.Builder(requireActivity())
-                    .F(R.string.error_code_title)
-                    .g(R.string.error_code_text)
-                    .B(R.string.action_aceptar)
-                    .e(false).E();
+                    .title(R.string.error_code_title)
+                    .content(R.string.error_code_text)
+                    .positiveText(R.string.action_aceptar)
+                    .cancelable(false).show();
     }
 
     /**
@@ -317,7 +317,7 @@ public class EscanerFragment extends Fragment {
      * to ZXing.
      */
     private void scaner_method() {
-        SharedPreferences prefs =  PreferenceManager.getDefaultSharedPreferences(MainActivity.context.getApplicationContext());
+        SharedPreferences prefs =  PreferenceManager.getDefaultSharedPreferences(MainActivity.appContext.getApplicationContext());
         boolean barcodeBelritraActive = MainActivity.remoteConfig.getBoolean(BARCODE_BELRITRA_ACTIVE);
         // A stored choice wins. The remote-config value is only the default when nothing is stored
         // under "barcode_lib_2014".
@@ -326,13 +326,13 @@ public class EscanerFragment extends Fragment {
         if (barcodeBelritraActive && "belritra".equals(barcode_lib)) {
                 startActivity(FullscreenScanActivity.newIntent(requireActivity(), toShare));
         } else {
-            int availability = GoogleApiAvailability.getInstance().g(MainActivity.context);
+            int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(MainActivity.appContext);
             if (availability == ConnectionResult.SUCCESS) {
                 if ("zxing".equals(barcode_lib)) {
                     zxingScan();
                 } else {
-                    ModuleInstallClient moduleInstallClient = ModuleInstall.getClient(MainActivity.context);
-                    OptionalModuleApi barcodeScannerOptions = GmsBarcodeScanning.getClient(MainActivity.context);
+                    ModuleInstallClient moduleInstallClient = ModuleInstall.getClient(MainActivity.appContext);
+                    OptionalModuleApi barcodeScannerOptions = GmsBarcodeScanning.getClient(MainActivity.appContext);
                     moduleInstallClient.areModulesAvailable(barcodeScannerOptions)
                             .addOnSuccessListener(response -> {
                                 if (response.areModulesAvailable()) {
@@ -364,35 +364,35 @@ public class EscanerFragment extends Fragment {
     private void getBarcodeFromGallery(Uri uri) {
         Bitmap selected_image = null;
         try {
-            InputStream imageStream = MainActivity.context.getContentResolver().openInputStream(uri);
+            InputStream imageStream = MainActivity.appContext.getContentResolver().openInputStream(uri);
             selected_image  = BitmapFactory.decodeStream(imageStream);
             BarcodeScanner barcodeScanner = new BarcodeScanner();
-            String data = barcodeScanner.decode(MainActivity.context, selected_image);
+            String data = barcodeScanner.decode(MainActivity.appContext, selected_image);
             barcode_load(data);
-        } catch (com.google.zxing.j e) {
+        } catch (com.google.zxing.NotFoundException e) {
             new MaterialDialog.Builder(requireActivity())
-                    .F(R.string.error_galery_title)
-                    .g(R.string.error_galery_text)
-                    .B(R.string.action_aceptar)
-                    .e(false).E();
+                    .title(R.string.error_galery_title)
+                    .content(R.string.error_galery_text)
+                    .positiveText(R.string.action_aceptar)
+                    .cancelable(false).show();
         } catch (FileNotFoundException e) {
             new MaterialDialog.Builder(requireActivity())
-                    .F(R.string.error_galery_title)
-                    .g(R.string.error_galery_text)
-                    .B(R.string.action_aceptar)
-                    .e(false).E();
-        } catch (com.google.zxing.d e) {
+                    .title(R.string.error_galery_title)
+                    .content(R.string.error_galery_text)
+                    .positiveText(R.string.action_aceptar)
+                    .cancelable(false).show();
+        } catch (com.google.zxing.ChecksumException e) {
             new MaterialDialog.Builder(requireActivity())
-                    .F(R.string.error_galery_title)
-                    .g(R.string.error_galery_text)
-                    .B(R.string.action_aceptar)
-                    .e(false).E();
-        } catch (com.google.zxing.f e) {
+                    .title(R.string.error_galery_title)
+                    .content(R.string.error_galery_text)
+                    .positiveText(R.string.action_aceptar)
+                    .cancelable(false).show();
+        } catch (com.google.zxing.FormatException e) {
             new MaterialDialog.Builder(requireActivity())
-                    .F(R.string.error_galery_title)
-                    .g(R.string.error_galery_text)
-                    .B(R.string.action_aceptar)
-                    .e(false).E();
+                    .title(R.string.error_galery_title)
+                    .content(R.string.error_galery_text)
+                    .positiveText(R.string.action_aceptar)
+                    .cancelable(false).show();
         }
     }
 
@@ -413,10 +413,10 @@ public class EscanerFragment extends Fragment {
                     // barcode_load directly.
                     new android.os.Handler(Looper.getMainLooper()).postDelayed(() -> {
                         Data barcode_data = new Data.Builder()
-                                .putString("barcode", barcode.a())
+                                .putString("barcode", barcode.getRawValue())
                                 .build();
                         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(EscanerWorker.class).setInputData(barcode_data).build();
-                        WorkManager.getInstance(requireContext()).c(request);
+                        WorkManager.getInstance(requireContext()).enqueue(request);
                     }, 300);
                 });
     }
@@ -424,17 +424,17 @@ public class EscanerFragment extends Fragment {
     //Scanner ZXING
     ActivityResultLauncher barcodeLauncher = registerForActivityResult(new ScanContract(), result -> {
         // Registered in a field initializer, so it exists before the fragment is created, as
-        // registerForActivityResult requires. When a() is null, no work request is built.
+        // registerForActivityResult requires. When getContents() is null, no work request is built.
         ScanIntentResult scanResult = (ScanIntentResult)result;
-        if(scanResult.a() != null) {
-            String bq_data = scanResult.a();
+        if(scanResult.getContents() != null) {
+            String bq_data = scanResult.getContents();
             Data barcode_data = new Data.Builder()
                     .putString("barcode", bq_data)
                     .build();
             OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(EscanerWorker.class)
                     .setInputData(barcode_data)
                     .build();
-            WorkManager.getInstance(requireContext()).c(request);
+            WorkManager.getInstance(requireContext()).enqueue(request);
         }
     });
 
@@ -442,8 +442,8 @@ public class EscanerFragment extends Fragment {
         ScanOptions integrator = new ScanOptions();
         integrator.setDesiredBarcodeFormats("QR_CODE", "CODE_128");
         integrator.setPrompt("Coloca el código dentro del rectángulo. \n Activa luz trasera con los botones de sonido \n");
-        integrator.h(true);
-        integrator.g(false);
+        integrator.setBeepEnabled(true);
+        integrator.setBarcodeImageEnabled(false);
         barcodeLauncher.launch(integrator);
     }
 
@@ -463,7 +463,7 @@ public class EscanerFragment extends Fragment {
     public void loadData() {
         ini = SystemClock.currentThreadTimeMillis();
 
-        switch (barcode_obj.getTicketInfo().getGameType()) {
+        switch (barcode_obj.getReader().getGame()) {
             case NACIONAL:
             case NACIONAL_EXTRA:
                 setFragment(0);
@@ -519,51 +519,51 @@ public class EscanerFragment extends Fragment {
             case 0:
                 ManualFragment manual = new ManualFragment();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.q(R.id.fragment, manual);
-                fragmentTransaction.g("manual_frag");
-                fragmentTransaction.i();
+                fragmentTransaction.replace(R.id.fragment, manual);
+                fragmentTransaction.addToBackStack("manual_frag");
+                fragmentTransaction.commit();
                 break;
             case 1:
                 BonolotoFragment bonoloto = new BonolotoFragment();
-                fragmentManager.beginTransaction().q(R.id.fragment, bonoloto)
-                        .g("bonoloto_frag")
-                        .i();
+                fragmentManager.beginTransaction().replace(R.id.fragment, bonoloto)
+                        .addToBackStack("bonoloto_frag")
+                        .commit();
                 break;
             case 2:
                 PrimitivaFragment primitiva = new PrimitivaFragment();
-                fragmentManager.beginTransaction().q(R.id.fragment, primitiva)
-                        .g("primitiva_frag")
-                        .i();
+                fragmentManager.beginTransaction().replace(R.id.fragment, primitiva)
+                        .addToBackStack("primitiva_frag")
+                        .commit();
                 break;
             case 3:
                 EuroMillonFragment euromillon = new EuroMillonFragment();
-                fragmentManager.beginTransaction().q(R.id.fragment, euromillon)
-                        .g("euromillon_frag")
-                        .i();
+                fragmentManager.beginTransaction().replace(R.id.fragment, euromillon)
+                        .addToBackStack("euromillon_frag")
+                        .commit();
                 break;
             case 4:
                 GordoFragment gordo = new GordoFragment();
-                fragmentManager.beginTransaction().q(R.id.fragment, gordo)
-                        .g("gordo_frag")
-                        .i();
+                fragmentManager.beginTransaction().replace(R.id.fragment, gordo)
+                        .addToBackStack("gordo_frag")
+                        .commit();
                 break;
             case 5:
                 QuinielaFragment quiniela = new QuinielaFragment();
-                fragmentManager.beginTransaction().q(R.id.fragment, quiniela)
-                        .g("quiniela_frag")
-                        .i();
+                fragmentManager.beginTransaction().replace(R.id.fragment, quiniela)
+                        .addToBackStack("quiniela_frag")
+                        .commit();
                 break;
             case 6:
                 QuinigolFragment quinigol = new QuinigolFragment();
-                fragmentManager.beginTransaction().q(R.id.fragment, quinigol)
-                        .g("quinigol_frag")
-                        .i();
+                fragmentManager.beginTransaction().replace(R.id.fragment, quinigol)
+                        .addToBackStack("quinigol_frag")
+                        .commit();
                 break;
             case 7:
                 DreamsFragment dreams = new DreamsFragment();
-                fragmentManager.beginTransaction().q(R.id.fragment, dreams)
-                        .g("dreams_frag")
-                        .i();
+                fragmentManager.beginTransaction().replace(R.id.fragment, dreams)
+                        .addToBackStack("dreams_frag")
+                        .commit();
                 break;
             default:
                 break;

@@ -498,7 +498,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 	 */
 	private boolean isSorteoExtraLluviaMillones(int sYear, int sMonth, int sDay) {
 		String sorteo = sDay + "/" + sMonth + "/" + sYear;
-		return sorteo.equals(MainActivity.remoteConfig.o(DAY_MONTH_YEAR_EXTRA_EURO1));
+		return sorteo.equals(MainActivity.remoteConfig.getString(DAY_MONTH_YEAR_EXTRA_EURO1));
 	}
 
 	/**
@@ -507,10 +507,10 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 	 */
 	private void load_euro() {
 		new MaterialDialog.Builder(requireActivity())
-				.G(getResources().getString(R.string.action_load_title))
-				.l(R.drawable.ic_format_list_numbers_white_24dp)
-				.p(R.array.preference_comb)
-				.s((materialDialog, view, which, text) -> {
+				.title(getResources().getString(R.string.action_load_title))
+				.iconRes(R.drawable.ic_format_list_numbers_white_24dp)
+				.items(R.array.preference_comb)
+				.itemsCallback((materialDialog, view, which, text) -> {
 					String comb;
 					String reint;
 					cleanCardData();
@@ -551,7 +551,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 					if (cardViewInfo.getVisibility() == View.VISIBLE) dismissInfoCardAnimation();
 					if (isVisible) cleanCardAnimation();
 				})
-				.E();
+				.show();
 	}
 
 	private void loadData() {
@@ -646,11 +646,11 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 	 */
 	private void save_euro() {
 		new MaterialDialog.Builder(requireActivity())
-				.G(getResources().getString(R.string.action_save_title))
-				.l(R.drawable.ic_format_list_numbers_white_24dp)
-				.p(R.array.preference_comb)
-				.h(getResources().getString(R.string.action_save_text))
-				.s((materialDialog, view, which, text) -> {
+				.title(getResources().getString(R.string.action_save_title))
+				.iconRes(R.drawable.ic_format_list_numbers_white_24dp)
+				.items(R.array.preference_comb)
+				.content(getResources().getString(R.string.action_save_text))
+				.itemsCallback((materialDialog, view, which, text) -> {
 					SharedPreferences.Editor editor = MainActivity.prefs.edit();
 
 					String comb = comb1.getText().toString() + "_" + comb2.getText().toString() + "_" + comb3.getText().toString() + "_" + comb4.getText().toString() + "_" + comb5.getText().toString()
@@ -682,7 +682,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 					editor.apply();
 					Toast.makeText(getActivity(), getResources().getString(R.string.action_save_text_ok), Toast.LENGTH_LONG).show();
 				})
-				.E();
+				.show();
 	}
 
 	private void setBackgroundCompat(View view, Drawable drawable) {
@@ -700,7 +700,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 				+ CommonUtils.appendSeparator(rein5) + CommonUtils.appendSeparator(rein6) + CommonUtils.appendSeparator(rein7) + CommonUtils.appendSeparator(rein8);
 		contentPremio = contentPremio.substring(0, contentPremio.length() - 2);
 
-		String auxMillon = org.apache.commons.lang3.b.d(millon.getText().toString()) ? "" : getResources().getString(R.string.fragment_common_millon) + millon.getText().toString() + " ";
+		String auxMillon = org.apache.commons.lang3.StringUtils.isEmpty(millon.getText().toString()) ? "" : getResources().getString(R.string.fragment_common_millon) + millon.getText().toString() + " ";
 		contentPremio = contentPremio + auxMillon;
 	}
 
@@ -729,8 +729,8 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 		View view = inflater.inflate(R.layout.fragment_euro, container, false);
 
 		getActivity().getWindow().setStatusBarColor(getContext().getColor(R.color.primaryColorDarkEuro));
-		((AppCompatActivity) getActivity()).getSupportActionBar().r(new ColorDrawable(getContext().getColor(R.color.primaryColorEuro)));
-		((AppCompatActivity) getActivity()).getSupportActionBar().z(getResources().getString(R.string.menu_lateral_op6));
+		((AppCompatActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getContext().getColor(R.color.primaryColorEuro)));
+		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.menu_lateral_op6));
 
 		Card cardPrincipal = new Card(getActivity().getApplicationContext(), R.layout.card_euro_info);
 		cardPrincipal.N(true);
@@ -740,11 +740,11 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 		cardViewInfo.setCard(cardPrincipal);
 
 		CardHeader headerCard = new CardHeader(getActivity().getApplicationContext());
-		headerCard.i(getResources().getString(R.string.fragment_euro_title_card));
-		headerCard.w(true);
-		headerCard.v(R.drawable.ic_close_black_24dp);
+		headerCard.setTitle(getResources().getString(R.string.fragment_euro_title_card));
+		headerCard.setOtherButtonVisible(true);
+		headerCard.setOtherButtonDrawable(R.drawable.ic_close_black_24dp);
 		// The close button on the input card clears every field and hides any results.
-		headerCard.u((card, view1) -> {
+		headerCard.setOtherButtonClickListener((card, view1) -> {
 			cleanCardData();
 			if (isVisible) cleanCardAnimation();
 		});
@@ -756,7 +756,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 		cardView.setCard(cardBasesOk);
 
 		CardHeader headerCard2 = new CardHeader(getActivity().getApplicationContext());
-		headerCard2.i(getResources().getString(R.string.fragment_euro_title_detail));
+		headerCard2.setTitle(getResources().getString(R.string.fragment_euro_title_detail));
 
 		Card cardDetail = new Card(getActivity().getApplicationContext(), R.layout.card_euro_detail);
 		cardDetail.addCardHeader(headerCard2);
@@ -765,8 +765,8 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 		cardViewDetail.setCard(cardDetail);
 
 		CardHeader headerCard3 = new CardHeader(getActivity().getApplicationContext());
-		headerCard3.i(getResources().getString(R.string.fragment_common_premio));
-		headerCard3.t(true);
+		headerCard3.setTitle(getResources().getString(R.string.fragment_common_premio));
+		headerCard3.setButtonOverflowVisible(true);
 		// Share builds its text from premioComb, the prize text and the date. In Detail, a null
 		// premioComb means no query has finished yet, and a length of 1 or less means no prize was
 		// recorded.
@@ -789,10 +789,10 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						content = getResources().getString(R.string.fragment_common_no_bd);
 					}
 					dialog = new MaterialDialog.Builder(getActivity())
-							.G(getResources().getString(R.string.fragment_common_premio))
-							.h(content)
-							.B(R.string.action_aceptar)
-							.d();
+							.title(getResources().getString(R.string.fragment_common_premio))
+							.content(content)
+							.positiveText(R.string.action_aceptar)
+							.build();
 					dialog.show();
 					break;
 
@@ -1375,7 +1375,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 		// The picker opens on the current calendar date, using the zero-based month Calendar
 		// stores, and reports back through onDateSet.
 		date.setOnClickListener(v -> {
-			android.app.FragmentManager manager = getActivity().getFragmentManager();
+			FragmentManager manager = getActivity().getSupportFragmentManager();
 			DatePickerDialog dialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 			dialog.show(manager, "Datepickerdialog");
 		});
@@ -1608,10 +1608,10 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 				EscanerFragment escanerFragment = new EscanerFragment();
 				escanerFragment.setArguments(bundle);
 
-				FragmentTransaction fT = getParentFragmentManager().p();
-				fT.q(R.id.fragment, escanerFragment);
+				FragmentTransaction fT = getParentFragmentManager().beginTransaction();
+				fT.replace(R.id.fragment, escanerFragment);
 				fT.addToBackStack("euro");
-				fT.i();
+				fT.commit();
 				return true;
 
 			default:
@@ -1647,7 +1647,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 		intentFilter.addAction("com.daldalix.loteria.euro.intent.action.NOBD");
 
 		receiver = new ReceptorJackPot();
-		ContextCompat.registerReceiver(getActivity(), receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		requireActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	/**
@@ -1674,11 +1674,11 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 					for (int cont = 0; cont < respuestaSem.getDraws().size(); cont++) {
 
 						respuesta2 = respuestaSem.getPrizes().get(cont);
-						if (respuestaSem.getDraws().get(cont).getCombination() != null) {
+						if (respuestaSem.getDraws().get(cont).getFecha() != null) {
 							sorteoDto = respuestaSem.getDraws().get(cont);
 						}
 
-						if (respuesta2 != null && respuesta2.getValue() != null && respuestaSem.getDraws().get(cont).getCombination() != null) {
+						if (respuesta2 != null && respuesta2.getValue() != null && respuestaSem.getDraws().get(cont).getFecha() != null) {
 							premioActual += Float.parseFloat(CommonUtils.normalizeDecimal(respuesta2.getValue()));
 
 							setContentPremio();
@@ -1688,10 +1688,10 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 							// scrutinised yet". A value of "0" with any other category 13 means
 							// not a winner or no winners, depending on the label.
 							if ("0".equals(respuesta2.getValue())) {
-								if ("0".equals(respuestaSem.getDraws().get(cont).getPrizeCategory13())) {
+								if ("0".equals(respuestaSem.getDraws().get(cont).getResultado28())) {
 									Toast.makeText(getActivity(), getResources().getString(R.string.fragment_common_sin_escrutinio), Toast.LENGTH_LONG).show();
 									premio.setText(getResources().getString(R.string.fragment_common_no_escrutinio));
-									if (MainActivity.prefs.getBoolean("alerta_sonido", false)) MainActivity.soundPool.play(MainActivity.coinSoundId, 0.9f, 0.9f, 1, 0, 1f);
+									if (MainActivity.prefs.getBoolean("alerta_sonido", false)) MainActivity.soundPool.play(MainActivity.sound1, 0.9f, 0.9f, 1, 0, 1f);
 								} else {
 									if (respuesta2.getLabel().contains("NO PREMIADO")) {
 										premio.setText(getResources().getString(R.string.fragment_common_no_premiado));
@@ -1704,10 +1704,10 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 									// Each winning draw adds a "Sorteo <date>" block to
 									// premioComb. The detail popup and the closing toast show
 									// these blocks.
-									premioComb.append("Sorteo ").append(CommonUtils.stripTrailingCode(sorteoDto.getDrawDate())).append("\n").append(respuesta2.getLabel().replace("Boleto NO PREMIADO\n", "")).append("\n");
+									premioComb.append("Sorteo ").append(CommonUtils.stripTrailingCode(sorteoDto.getNombre())).append("\n").append(respuesta2.getLabel().replace("Boleto NO PREMIADO\n", "")).append("\n");
 									premio.setText(respuesta2.getValue().concat(" €"));
 									if (MainActivity.prefs.getBoolean("alerta_sonido", false))
-										MainActivity.soundPool.play(MainActivity.coinSoundId, 0.9f, 0.9f, 1, 0, 1f);
+										MainActivity.soundPool.play(MainActivity.sound1, 0.9f, 0.9f, 1, 0, 1f);
 								}
 
 							}
@@ -1717,7 +1717,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						// last draw and fewer Fridays were seen than the bet covers (two for
 						// fortnightly, one for weekly), the result is marked pending and saved
 						// that way.
-						String combinationStr = respuestaSem.getDraws().get(cont).getCombination();
+						String combinationStr = respuestaSem.getDraws().get(cont).getFecha();
 						if (respuestaSem.getDraws().get(cont) == null || combinationStr == null || combinationStr.equals("")) {
 							det0[cont][0].setText("-");
 							det0[cont][1].setText("-");
@@ -1741,10 +1741,10 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 							continue;
 						}
 
-						String[] combBBDD = respuestaSem.getDraws().get(cont).getCombination().split(" - ");
-						String[] reintBBDD = respuestaSem.getDraws().get(cont).getStars().split(" - ");
-						String millonBBDD = respuestaSem.getDraws().get(cont).getMillonCode();
-						String lluviaBBDD = respuestaSem.getDraws().get(cont).getDrawDate();
+						String[] combBBDD = respuestaSem.getDraws().get(cont).getFecha().split(" - ");
+						String[] reintBBDD = respuestaSem.getDraws().get(cont).getResultado1().split(" - ");
+						String millonBBDD = respuestaSem.getDraws().get(cont).getResultado2();
+						String lluviaBBDD = respuestaSem.getDraws().get(cont).getNombre();
 						// Fridays are counted from the draw date text, including draws that then
 						// fail the shape check below.
 						if (lluviaBBDD.contains("viernes")) {
@@ -1775,42 +1775,42 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						DrawSummary finalSorteoDto1 = new DrawSummary(sorteoDto);
 						date0[cont].setOnClickListener(v -> {
 							dialog = new MaterialDialog.Builder(requireActivity())
-									.G(getResources().getString(R.string.fragment_common_escrutinio))
-									.i(R.layout.table_escrutinio_eur, true)
-									.B(R.string.action_aceptar)
-									.w(R.string.action_lista_oficial)
-									.z((materialDialog, dialogAction) -> {
+									.title(getResources().getString(R.string.fragment_common_escrutinio))
+									.customView(R.layout.table_escrutinio_eur, true)
+									.positiveText(R.string.action_aceptar)
+									.neutralText(R.string.action_lista_oficial)
+									.onNeutral((materialDialog, dialogAction) -> {
 										// The official list opens in a browser only when the link
 										// is present and well formed; otherwise a toast says it is
 										// not available.
-										if (finalSorteoDto1.getOfficialListUrl() != null && URLUtil.isValidUrl(finalSorteoDto1.getOfficialListUrl())) {
-											Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(finalSorteoDto1.getOfficialListUrl()));
+										if (finalSorteoDto1.getHora() != null && URLUtil.isValidUrl(finalSorteoDto1.getHora())) {
+											Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(finalSorteoDto1.getHora()));
 											intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 											startActivity(intent1);
 										} else {
 											Toast.makeText(getActivity(), getResources().getString(R.string.action_url_lista_no_disponible), Toast.LENGTH_LONG).show();
 										}
 									})
-									.d();
+									.build();
 
-							TextView campo1 = (TextView) dialog.m().findViewById(R.id.text_escrut_01);
-							TextView campo2 = (TextView) dialog.m().findViewById(R.id.text_escrut_02);
-							TextView campo3 = (TextView) dialog.m().findViewById(R.id.text_escrut_03);
-							TextView campo4 = (TextView) dialog.m().findViewById(R.id.text_escrut_04);
-							TextView campo5 = (TextView) dialog.m().findViewById(R.id.text_escrut_05);
-							TextView campo6 = (TextView) dialog.m().findViewById(R.id.text_escrut_06);
-							TextView campo7 = (TextView) dialog.m().findViewById(R.id.text_escrut_07);
-							TextView campo8 = (TextView) dialog.m().findViewById(R.id.text_escrut_08);
-							TextView campo9 = (TextView) dialog.m().findViewById(R.id.text_escrut_09);
-							TextView campo10 = (TextView) dialog.m().findViewById(R.id.text_escrut_10);
-							TextView campo11 = (TextView) dialog.m().findViewById(R.id.text_escrut_11);
-							TextView campo12 = (TextView) dialog.m().findViewById(R.id.text_escrut_12);
-							TextView campo13 = (TextView) dialog.m().findViewById(R.id.text_escrut_13);
+							TextView campo1 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_01);
+							TextView campo2 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_02);
+							TextView campo3 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_03);
+							TextView campo4 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_04);
+							TextView campo5 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_05);
+							TextView campo6 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_06);
+							TextView campo7 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_07);
+							TextView campo8 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_08);
+							TextView campo9 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_09);
+							TextView campo10 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_10);
+							TextView campo11 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_11);
+							TextView campo12 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_12);
+							TextView campo13 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_13);
 
-							if (sorteoDto.getDrawId() == null) {
+							if (sorteoDto.getResultado3() == null) {
 								sorteoDto = respuestaSem.getDraws().get(0);
 							}
-							if ("0".equals(sorteoDto.getPrizeCategory13())) {
+							if ("0".equals(finalSorteoDto1.getResultado28())) {
 								campo1.setText("SIN ESCRUTINIO");
 								campo2.setText("SIN ESCRUTINIO");
 								campo3.setText("SIN ESCRUTINIO");
@@ -1826,19 +1826,19 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 								campo13.setText("SIN ESCRUTINIO");
 								Toast.makeText(getActivity(), getResources().getString(R.string.fragment_common_sin_escrutinio), Toast.LENGTH_LONG).show();
 							} else {
-								campo1.setText(finalSorteoDto1.getPrizeCategory1().concat(" €"));
-								campo2.setText(finalSorteoDto1.getPrizeCategory2().concat(" €"));
-								campo3.setText(finalSorteoDto1.getPrizeCategory3().concat(" €"));
-								campo4.setText(finalSorteoDto1.getPrizeCategory4().concat(" €"));
-								campo5.setText(finalSorteoDto1.getPrizeCategory5().concat(" €"));
-								campo6.setText(finalSorteoDto1.getPrizeCategory6().concat(" €"));
-								campo7.setText(finalSorteoDto1.getPrizeCategory7().concat(" €"));
-								campo8.setText(finalSorteoDto1.getPrizeCategory8().concat(" €"));
-								campo9.setText(finalSorteoDto1.getPrizeCategory9().concat(" €"));
-								campo10.setText(finalSorteoDto1.getPrizeCategory10().concat(" €"));
-								campo11.setText(finalSorteoDto1.getPrizeCategory11().concat(" €"));
-								campo12.setText(finalSorteoDto1.getPrizeCategory12().concat(" €"));
-								campo13.setText(finalSorteoDto1.getPrizeCategory13().concat(" €"));
+								campo1.setText(finalSorteoDto1.getResultado4().concat(" €"));
+								campo2.setText(finalSorteoDto1.getResultado6().concat(" €"));
+								campo3.setText(finalSorteoDto1.getResultado8().concat(" €"));
+								campo4.setText(finalSorteoDto1.getResultado10().concat(" €"));
+								campo5.setText(finalSorteoDto1.getResultado12().concat(" €"));
+								campo6.setText(finalSorteoDto1.getResultado14().concat(" €"));
+								campo7.setText(finalSorteoDto1.getResultado16().concat(" €"));
+								campo8.setText(finalSorteoDto1.getResultado18().concat(" €"));
+								campo9.setText(finalSorteoDto1.getResultado20().concat(" €"));
+								campo10.setText(finalSorteoDto1.getResultado22().concat(" €"));
+								campo11.setText(finalSorteoDto1.getResultado24().concat(" €"));
+								campo12.setText(finalSorteoDto1.getResultado26().concat(" €"));
+								campo13.setText(finalSorteoDto1.getResultado28().concat(" €"));
 							}
 							dialog.show();
 
@@ -1846,7 +1846,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 
 						// The rain row shows only when the draw's date text equals the remote
 						// config value, so that value must use the same text as getDrawDate.
-						if (MainActivity.remoteConfig.o(DAY_MONTH_YEAR_EXTRA_EURO2).equals(lluviaBBDD)) {
+						if (MainActivity.remoteConfig.getString(DAY_MONTH_YEAR_EXTRA_EURO2).equals(lluviaBBDD)) {
 							listLluviaDet0[cont].setVisibility(View.VISIBLE);
 						} else {
 							listLluviaDet0[cont].setVisibility(View.GONE);
@@ -1934,7 +1934,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						// span covers two characters.
 						if (asComb1.length > 1) {
 							for (String num : asComb1) {
-								if (sorteoDto.getCombination().contains(num))
+								if (sorteoDto.getFecha().contains(num))
 									comb_1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), inicio, inicio + 2, 0);
 								inicio += 5;
 							}
@@ -1942,7 +1942,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						inicio = 0;
 						if (asComb2.length > 1) {
 							for (String num : asComb2) {
-								if (sorteoDto.getCombination().contains(num))
+								if (sorteoDto.getFecha().contains(num))
 									comb_2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), inicio, inicio + 2, 0);
 								inicio += 5;
 							}
@@ -1950,7 +1950,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						inicio = 0;
 						if (asComb3.length > 1) {
 							for (String num : asComb3) {
-								if (sorteoDto.getCombination().contains(num))
+								if (sorteoDto.getFecha().contains(num))
 									comb_3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), inicio, inicio + 2, 0);
 								inicio += 5;
 							}
@@ -1958,7 +1958,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						inicio = 0;
 						if (asComb4.length > 1) {
 							for (String num : asComb4) {
-								if (sorteoDto.getCombination().contains(num))
+								if (sorteoDto.getFecha().contains(num))
 									comb_4.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), inicio, inicio + 2, 0);
 								inicio += 5;
 							}
@@ -1966,7 +1966,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						inicio = 0;
 						if (asComb5.length > 1) {
 							for (String num : asComb5) {
-								if (sorteoDto.getCombination().contains(num))
+								if (sorteoDto.getFecha().contains(num))
 									comb_5.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), inicio, inicio + 2, 0);
 								inicio += 5;
 							}
@@ -1974,7 +1974,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						inicio = 0;
 						if (asComb6.length > 1) {
 							for (String num : asComb6) {
-								if (sorteoDto.getCombination().contains(num))
+								if (sorteoDto.getFecha().contains(num))
 									comb_6.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), inicio, inicio + 2, 0);
 								inicio += 5;
 							}
@@ -1982,7 +1982,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						inicio = 0;
 						if (asComb7.length > 1) {
 							for (String num : asComb7) {
-								if (sorteoDto.getCombination().contains(num))
+								if (sorteoDto.getFecha().contains(num))
 									comb_7.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), inicio, inicio + 2, 0);
 								inicio += 5;
 							}
@@ -1990,7 +1990,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						inicio = 0;
 						if (asComb8.length > 1) {
 							for (String num : asComb8) {
-								if (sorteoDto.getCombination().contains(num))
+								if (sorteoDto.getFecha().contains(num))
 									comb_8.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), inicio, inicio + 2, 0);
 								inicio += 5;
 							}
@@ -2007,7 +2007,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						inicio = 0;
 						if (asRein1.length > 1) {
 							for (String num : asRein1) {
-								if (sorteoDto.getStars().contains(num))
+								if (sorteoDto.getResultado1().contains(num))
 									rein_1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), inicio, inicio + 2, 0);
 								inicio += 5;
 							}
@@ -2015,7 +2015,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						inicio = 0;
 						if (asRein2.length > 1) {
 							for (String num : asRein2) {
-								if (sorteoDto.getStars().contains(num))
+								if (sorteoDto.getResultado1().contains(num))
 									rein_2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), inicio, inicio + 2, 0);
 								inicio += 5;
 							}
@@ -2023,7 +2023,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						inicio = 0;
 						if (asRein3.length > 1) {
 							for (String num : asRein3) {
-								if (sorteoDto.getStars().contains(num))
+								if (sorteoDto.getResultado1().contains(num))
 									rein_3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), inicio, inicio + 2, 0);
 								inicio += 5;
 							}
@@ -2031,7 +2031,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						inicio = 0;
 						if (asRein4.length > 1) {
 							for (String num : asRein4) {
-								if (sorteoDto.getStars().contains(num))
+								if (sorteoDto.getResultado1().contains(num))
 									rein_4.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), inicio, inicio + 2, 0);
 								inicio += 5;
 							}
@@ -2039,7 +2039,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						inicio = 0;
 						if (asRein5.length > 1) {
 							for (String num : asRein5) {
-								if (sorteoDto.getStars().contains(num))
+								if (sorteoDto.getResultado1().contains(num))
 									rein_5.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), inicio, inicio + 2, 0);
 								inicio += 5;
 							}
@@ -2047,7 +2047,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						inicio = 0;
 						if (asRein6.length > 1) {
 							for (String num : asRein6) {
-								if (sorteoDto.getStars().contains(num))
+								if (sorteoDto.getResultado1().contains(num))
 									rein_6.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), inicio, inicio + 2, 0);
 								inicio += 5;
 							}
@@ -2055,7 +2055,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						inicio = 0;
 						if (asRein7.length > 1) {
 							for (String num : asRein7) {
-								if (sorteoDto.getStars().contains(num))
+								if (sorteoDto.getResultado1().contains(num))
 									rein_7.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), inicio, inicio + 2, 0);
 								inicio += 5;
 							}
@@ -2063,7 +2063,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						inicio = 0;
 						if (asRein8.length > 1) {
 							for (String num : asRein8) {
-								if (sorteoDto.getStars().contains(num))
+								if (sorteoDto.getResultado1().contains(num))
 									rein_8.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), inicio, inicio + 2, 0);
 								inicio += 5;
 							}
@@ -2080,13 +2080,13 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						// Rebuilt from the coloured text so the share content matches the fields.
 						setContentPremio();
 					} else if (respuestaSem.getDraws().size() > 1) {
-						if (sorteoDto.getPrizeCategory10() == null) {
+						if (sorteoDto.getResultado28() == null) {
 							if (premioActual > 0) {
 								premio.setText(CommonUtils.formatEuros(premioActual));
 							}
-						} else if ("0".equals(sorteoDto.getPrizeCategory10()) && premioActual > 0) {
+						} else if ("0".equals(sorteoDto.getResultado28()) && premioActual > 0) {
 							premio.setText(getResources().getString(R.string.fragment_common_premiado));
-						} else if ("0".equals(sorteoDto.getPrizeCategory10()) && "0.0".equals(String.valueOf(premioActual))) {
+						} else if ("0".equals(sorteoDto.getResultado28()) && "0.0".equals(String.valueOf(premioActual))) {
 							premio.setText(getResources().getString(R.string.fragment_common_no_escrutinio));
 						} else if ("0.0".equals(String.valueOf(premioActual))) {
 							premio.setText(getResources().getString(R.string.fragment_common_no_premiado));
@@ -2102,11 +2102,11 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 					// reports true for the selected date.
 					if (CommonUtils.isWithinThreeMonths(calendar)) {
 						new MaterialDialog.Builder(requireActivity())
-								.F(R.string.error_code_outofdate_title)
-								.g(R.string.error_code_outofdate_text)
-								.B(R.string.action_aceptar)
-								.e(false)
-								.E();
+								.title(R.string.error_code_outofdate_title)
+								.content(R.string.error_code_outofdate_text)
+								.positiveText(R.string.action_aceptar)
+								.cancelable(false)
+								.show();
 					}
 					break;
 
@@ -2115,10 +2115,10 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 				case "com.daldalix.loteria.euro.intent.action.ERROR":
 					premioComb = new StringBuilder(getString(R.string.common_error_parseo_title));
 					new MaterialDialog.Builder(getActivity())
-							.F(R.string.common_error_parseo_title)
-							.g(R.string.common_error_parseo_text)
-							.B(R.string.action_aceptar)
-							.E();
+							.title(R.string.common_error_parseo_title)
+							.content(R.string.common_error_parseo_text)
+							.positiveText(R.string.action_aceptar)
+							.show();
 					if (cardViewInfo.getVisibility() == View.VISIBLE) {
 						dismissInfoCardAnimation();
 					}
@@ -2127,10 +2127,10 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 				case "com.daldalix.loteria.euro.intent.action.SIN_DATOS":
 					premioComb = new StringBuilder(getString(R.string.common_error_parseo_title));
 					new MaterialDialog.Builder(requireActivity())
-							.F(R.string.common_error_datos_title)
-							.g(R.string.common_error_datos_text)
-							.B(R.string.action_aceptar)
-							.E();
+							.title(R.string.common_error_datos_title)
+							.content(R.string.common_error_datos_text)
+							.positiveText(R.string.action_aceptar)
+							.show();
 					if (cardViewInfo.getVisibility() == View.VISIBLE) {
 						dismissInfoCardAnimation();
 					}
@@ -2150,12 +2150,12 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 					saveDB(true);
 					if (getActivity() != null) {
 						new MaterialDialog.Builder(getActivity())
-								.F(R.string.common_error_nb_title)
-								.g(R.string.action_save_alertafecha_text)
-								.B(R.string.action_save_alertafecha_text_yes)
-								.u(R.string.action_save_alertafecha_text_no)
-								.A((dialog, action) -> subscribePendiente())
-								.E();
+								.title(R.string.common_error_nb_title)
+								.content(R.string.action_save_alertafecha_text)
+								.positiveText(R.string.action_save_alertafecha_text_yes)
+								.negativeText(R.string.action_save_alertafecha_text_no)
+								.onPositive((dialog, action) -> subscribePendiente())
+								.show();
 					}
 					contentPremio = getResources().getString(R.string.action_share_text);
 					if (cardViewInfo.getVisibility() == View.VISIBLE) {
@@ -2165,7 +2165,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 			}
 			// Checked after every action, whatever the outcome.
 			if (MainActivity.shouldShowInterstitial()) {
-				MainActivity.interstitialAd.e(requireActivity());
+				MainActivity.interstitialAd.show(requireActivity());
 			}
 		}
 
@@ -2174,10 +2174,10 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 		 * checked because the callback can run after the fragment has detached.
 		 */
 		private void subscribePendiente() {
-			FirebaseMessaging.n().H(NotificationChannel2.Euromillon.name()).c(task -> {
+			FirebaseMessaging.getInstance().subscribeToTopic(NotificationChannel2.Euromillon.name()).addOnCompleteListener(task -> {
 				if (getActivity() != null) {
 					String topic = getActivity().getString(R.string.subscribe_topic) + NotificationChannel2.Euromillon.name();
-					Log.d(TAG, task.r() ? topic : "ERROR-" + getActivity().getString(R.string.subscribe_topic) + NotificationChannel2.Euromillon.name());
+					Log.d(TAG, task.isSuccessful() ? topic : "ERROR-" + getActivity().getString(R.string.subscribe_topic) + NotificationChannel2.Euromillon.name());
 				}
 			});
 		}
@@ -2200,11 +2200,11 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 			euro4_milllon.setVisibility(View.GONE);
 		}
 		dialog = new MaterialDialog.Builder(requireActivity())
-				.F(R.string.common_progresdialog_title)
-				.g(R.string.common_progresdialog_text)
-				.D(true, 0)
-				.a(false)
-				.E();
+				.title(R.string.common_progresdialog_title)
+				.content(R.string.common_progresdialog_text)
+				.progress(true, 0)
+				.autoDismiss(false)
+				.show();
 
 		String fecha = getDate();
 		String combinacion = (comb1.getText().toString() + (comb2.getText().toString().equals("") ? "" : "_" + comb2.getText().toString()) + (comb3.getText().toString().equals("") ? "" : "_" + comb3.getText().toString())
@@ -2235,6 +2235,6 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 				.setInputData(ilovemac)
 				.build();
 
-		WorkManager.getInstance(requireContext()).c(myWork);
+		WorkManager.getInstance(requireContext()).enqueue(myWork);
 	}
 }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -187,8 +187,8 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                         // sorteoDto ends up as the last draw that has a code. The single-draw
                         // colouring, the multi-draw summary and the scrutiny dialog all read it
                         // after the loop.
-                        if(respuestaSem.getDraws().get(i).getDrawCode()!=null) sorteoDto = respuestaSem.getDraws().get(i);
-                        if(premio != null && premio.getValue() != null && respuestaSem.getDraws().get(i).getDrawCode() !=null) {
+                        if(respuestaSem.getDraws().get(i).getFecha()!=null) sorteoDto = respuestaSem.getDraws().get(i);
+                        if(premio != null && premio.getValue() != null && respuestaSem.getDraws().get(i).getFecha() !=null) {
                             // Each prize value is normalized before Float.parseFloat. Text that
                             // parseFloat cannot read throws NumberFormatException and ends the
                             // whole receive.
@@ -198,12 +198,12 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                             // no scrutiny yet. Otherwise the label decides between "not awarded"
                             // and "no winners". Neither case adds to premioComb.
                             if ("0".equals(premio.getValue())) {
-                                if ("0".equals(respuestaSem.getDraws().get(i).getPrize8())) {
+                                if ("0".equals(respuestaSem.getDraws().get(i).getValor17())) {
                                     Toast.makeText(getActivity(),   getResources().getString(R.string.fragment_common_sin_escrutinio), Toast.LENGTH_LONG).show();
                                     premio_.setText(getResources().getString(R.string.fragment_common_no_escrutinio));
                                     //Metemos sonido
                                     if (MainActivity.prefs.getBoolean("alerta_sonido", false))
-                                        MainActivity.soundPool.play(MainActivity.coinSoundId, 0.9f, 0.9f, 1, 0, 1f);
+                                        MainActivity.soundPool.play(MainActivity.sound1, 0.9f, 0.9f, 1, 0, 1f);
                                 }else {
                                     if (premio.getLabel().contains("NO PREMIADO")) {
                                         premio_.setText(getResources().getString(R.string.fragment_common_no_premiado));
@@ -215,20 +215,20 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                                 // Appends "Sorteo <date>\n<label>\n" with the "Boleto NO
                                 // PREMIADO\n" line removed. This text feeds the toast below, the
                                 // detail dialog and the share message.
-                                premioComb.append("Sorteo ").append(CommonUtils.stripTrailingCode(sorteoDto.getDate())).append("\n").append(premio.getLabel().replace("Boleto NO PREMIADO\n", "")).append("\n");
+                                premioComb.append("Sorteo ").append(CommonUtils.stripTrailingCode(sorteoDto.getNombre())).append("\n").append(premio.getLabel().replace("Boleto NO PREMIADO\n", "")).append("\n");
                                 premio_.setText(premio.getValue().concat(" €"));
                                     //Metemos sonido
-                                if(MainActivity.prefs.getBoolean("alerta_sonido", false)) MainActivity.soundPool.play(MainActivity.coinSoundId, 0.9f, 0.9f, 1,0, 1f);
+                                if(MainActivity.prefs.getBoolean("alerta_sonido", false)) MainActivity.soundPool.play(MainActivity.sound1, 0.9f, 0.9f, 1,0, 1f);
                             }
                         }
-                        String sort = respuestaSem.getDraws().get(i).getDrawCode();
+                        String sort = respuestaSem.getDraws().get(i).getFecha();
                         // Rows are filled only when the code splits into exactly five parts and
                         // the serial is two characters. Anything else leaves the row as
                         // cleanCardDetail left it.
                         if (respuestaSem.getDraws().get(i) != null && sort != null && !sort.equals("")) {
-                            String[] comb = respuestaSem.getDraws().get(i).getDrawCode().split(" - ");
-                            String rein = respuestaSem.getDraws().get(i).getSerial();
-                            String d = respuestaSem.getDraws().get(i).getDate();
+                            String[] comb = respuestaSem.getDraws().get(i).getFecha().split(" - ");
+                            String rein = respuestaSem.getDraws().get(i).getValor1();
+                            String d = respuestaSem.getDraws().get(i).getNombre();
                             if (comb.length == 5 && rein.length() == 2) {
                                 det0[i][0].setText(comb[0]);
                                 det0[i][1].setText(comb[1]);
@@ -248,41 +248,41 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                                 final DrawResults sorteoPulsa = new DrawResults(sorteoDto);
                                 date0[i].setOnClickListener(v -> {
                                     dialog = new MaterialDialog.Builder(requireActivity())
-                                            .G(getResources().getString(R.string.fragment_common_escrutinio))
-                                            .i(R.layout.table_escrutinio_gor, true)
-                                            .B(R.string.action_aceptar)
-                                            .w(R.string.action_lista_oficial)
-                                            .z((dialog1, which) -> {
+                                            .title(getResources().getString(R.string.fragment_common_escrutinio))
+                                            .customView(R.layout.table_escrutinio_gor, true)
+                                            .positiveText(R.string.action_aceptar)
+                                            .neutralText(R.string.action_lista_oficial)
+                                            .onNeutral((dialog1, which) -> {
                                                 // The official list is opened only when the URL is
                                                 // non-null and passes URLUtil.isValidUrl. Anything
                                                 // else shows a toast instead of starting an intent.
-                                                if(sorteoPulsa.getUrl()!= null && URLUtil.isValidUrl(sorteoPulsa.getUrl())) {
-                                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sorteoPulsa.getUrl()));
+                                                if(sorteoPulsa.getHora()!= null && URLUtil.isValidUrl(sorteoPulsa.getHora())) {
+                                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sorteoPulsa.getHora()));
                                                     browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     startActivity(browserIntent);
                                                 }else {
                                                     Toast.makeText(getActivity(), getResources().getString(R.string.action_url_lista_no_disponible), Toast.LENGTH_LONG).show();
                                                 }
-                                            }).d();
+                                            }).build();
 
                                     // The nine text_escrut views belong to
                                     // R.layout.table_escrutinio_gor. They are looked up only when
                                     // the dialog returns a non-null view, and the dialog is shown
                                     // only in that case.
-                                    if(dialog.m()!=null) {
-                                        TextView escrutinio1 = (TextView) dialog.m().findViewById(R.id.text_escrut_01);
-                                        TextView escrutinio2 = (TextView) dialog.m().findViewById(R.id.text_escrut_02);
-                                        TextView escrutinio3 = (TextView) dialog.m().findViewById(R.id.text_escrut_03);
-                                        TextView escrutinio4 = (TextView) dialog.m().findViewById(R.id.text_escrut_04);
-                                        TextView escrutinio5 = (TextView) dialog.m().findViewById(R.id.text_escrut_05);
-                                        TextView escrutinio6 = (TextView) dialog.m().findViewById(R.id.text_escrut_06);
-                                        TextView escrutinio7 = (TextView) dialog.m().findViewById(R.id.text_escrut_07);
-                                        TextView escrutinio8 = (TextView) dialog.m().findViewById(R.id.text_escrut_08);
-                                        TextView escrutinio9 = (TextView) dialog.m().findViewById(R.id.text_escrut_09);
+                                    if(dialog.getCustomView()!=null) {
+                                        TextView escrutinio1 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_01);
+                                        TextView escrutinio2 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_02);
+                                        TextView escrutinio3 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_03);
+                                        TextView escrutinio4 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_04);
+                                        TextView escrutinio5 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_05);
+                                        TextView escrutinio6 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_06);
+                                        TextView escrutinio7 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_07);
+                                        TextView escrutinio8 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_08);
+                                        TextView escrutinio9 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_09);
 
                                         // With prize8 "0", all eight categories read "SIN
                                         // ESCRUTINIO" and the ninth shows a fixed "1,5 €".
-                                        if ("0".equals(sorteoDto.getPrize8())) {
+                                        if ("0".equals(sorteoPulsa.getValor17())) {
                                             escrutinio1.setText("SIN ESCRUTINIO");
                                             escrutinio2.setText("SIN ESCRUTINIO");
                                             escrutinio3.setText("SIN ESCRUTINIO");
@@ -294,15 +294,15 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                                             escrutinio9.setText("1,5".concat(" €"));
                                             Toast.makeText(getActivity(), getResources().getString(R.string.fragment_common_sin_escrutinio), Toast.LENGTH_LONG).show();
                                         } else {
-                                            escrutinio1.setText(sorteoPulsa.getPrize1().concat(" €"));
-                                            escrutinio2.setText(sorteoPulsa.getPrize2().concat(" €"));
-                                            escrutinio3.setText(sorteoPulsa.getPrize3().concat(" €"));
-                                            escrutinio4.setText(sorteoPulsa.getPrize4().concat(" €"));
-                                            escrutinio5.setText(sorteoPulsa.getPrize5().concat(" €"));
-                                            escrutinio6.setText(sorteoPulsa.getPrize6().concat(" €"));
-                                            escrutinio7.setText(sorteoPulsa.getPrize7().concat(" €"));
-                                            escrutinio8.setText(sorteoPulsa.getPrize8().concat(" €"));
-                                            escrutinio9.setText(sorteoPulsa.getPrize9().concat(" €"));
+                                            escrutinio1.setText(sorteoPulsa.getValor3().concat(" €"));
+                                            escrutinio2.setText(sorteoPulsa.getValor5().concat(" €"));
+                                            escrutinio3.setText(sorteoPulsa.getValor7().concat(" €"));
+                                            escrutinio4.setText(sorteoPulsa.getValor9().concat(" €"));
+                                            escrutinio5.setText(sorteoPulsa.getValor11().concat(" €"));
+                                            escrutinio6.setText(sorteoPulsa.getValor13().concat(" €"));
+                                            escrutinio7.setText(sorteoPulsa.getValor15().concat(" €"));
+                                            escrutinio8.setText(sorteoPulsa.getValor17().concat(" €"));
+                                            escrutinio9.setText(sorteoPulsa.getValor19().concat(" €"));
                                         }
                                         dialog.show();
                                     }
@@ -334,7 +334,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                                 // reint1 only.
                                 gridCell = (FrameLayout) listCompReintDet0[i].getChildAt(1);
                                 gridCell.setTag(1);
-                                if (reint1.getText().toString().equals(respuestaSem.getDraws().get(i).getSerial())) {
+                                if (reint1.getText().toString().equals(respuestaSem.getDraws().get(i).getValor1())) {
                                     selector = createSelector(PrizeType.ACIERTO);//bingo
                                 } else {
                                     selector = createSelector(PrizeType.NORMAL);
@@ -419,7 +419,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                         // code text.
                         if (refC1.length > 1) {
                             for (String item : refC1) {
-                                if (sorteoDto.getDrawCode().contains(item)) {
+                                if (sorteoDto.getFecha().contains(item)) {
                                     span_c1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), position, position + 2, 0);
                                 }
                                 position += 5;
@@ -428,7 +428,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                         position = 0;
                         if (refC2.length > 1) {
                             for (String item : refC2) {
-                                if (sorteoDto.getDrawCode().contains(item)) {
+                                if (sorteoDto.getFecha().contains(item)) {
                                     span_c2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), position, position + 2, 0);
                                 }
                                 position += 5;
@@ -437,7 +437,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                         position = 0;
                         if (refC3.length > 1) {
                             for (String item : refC3) {
-                                if (sorteoDto.getDrawCode().contains(item)) {
+                                if (sorteoDto.getFecha().contains(item)) {
                                     span_c3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), position, position + 2, 0);
                                 }
                                 position += 5;
@@ -446,7 +446,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                         position = 0;
                         if (refC4.length > 1) {
                             for (String item : refC4) {
-                                if (sorteoDto.getDrawCode().contains(item)) {
+                                if (sorteoDto.getFecha().contains(item)) {
                                     span_c4.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), position, position + 2, 0);
                                 }
                                 position += 5;
@@ -455,7 +455,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                         position = 0;
                         if (refC5.length > 1) {
                             for (String item : refC5) {
-                                if (sorteoDto.getDrawCode().contains(item)) {
+                                if (sorteoDto.getFecha().contains(item)) {
                                     span_c5.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), position, position + 2, 0);
                                 }
                                 position += 5;
@@ -464,7 +464,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                         position = 0;
                         if (refC6.length > 1) {
                             for (String item : refC6) {
-                                if (sorteoDto.getDrawCode().contains(item)) {
+                                if (sorteoDto.getFecha().contains(item)) {
                                     span_c6.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), position, position + 2, 0);
                                 }
                                 position += 5;
@@ -473,7 +473,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                         position = 0;
                         if (refC7.length > 1) {
                             for (String item : refC7) {
-                                if (sorteoDto.getDrawCode().contains(item)) {
+                                if (sorteoDto.getFecha().contains(item)) {
                                     span_c7.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), position, position + 2, 0);
                                 }
                                 position += 5;
@@ -482,7 +482,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                         position = 0;
                         if (refC8.length > 1) {
                             for (String item : refC8) {
-                                if (sorteoDto.getDrawCode().contains(item)) {
+                                if (sorteoDto.getFecha().contains(item)) {
                                     span_c8.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), position, position + 2, 0);
                                 }
                                 position += 5;
@@ -492,28 +492,28 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                         // the serial. The span then covers the whole text, 0..2.
                         position = 0;
                         //Reintegros
-                        if (ref1.length() == 2 && sorteoDto.getSerial().equals(ref1)) {
+                        if (ref1.length() == 2 && sorteoDto.getValor1().equals(ref1)) {
                             span1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), position, position + 2, 0);
                         }
-                        if (ref2.length() == 2 && sorteoDto.getSerial().equals(ref2)) {
+                        if (ref2.length() == 2 && sorteoDto.getValor1().equals(ref2)) {
                             span2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), position, position + 2, 0);
                         }
-                        if (ref3.length() == 2 && sorteoDto.getSerial().equals(ref3)) {
+                        if (ref3.length() == 2 && sorteoDto.getValor1().equals(ref3)) {
                             span3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), position, position + 2, 0);
                         }
-                        if (ref4.length() == 2 && sorteoDto.getSerial().equals(ref4)) {
+                        if (ref4.length() == 2 && sorteoDto.getValor1().equals(ref4)) {
                             span4.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), position, position + 2, 0);
                         }
-                        if (ref5.length() == 2 && sorteoDto.getSerial().equals(ref5)) {
+                        if (ref5.length() == 2 && sorteoDto.getValor1().equals(ref5)) {
                             span5.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), position, position + 2, 0);
                         }
-                        if (ref6.length() == 2 && sorteoDto.getSerial().equals(ref6)) {
+                        if (ref6.length() == 2 && sorteoDto.getValor1().equals(ref6)) {
                             span6.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), position, position + 2, 0);
                         }
-                        if (ref7.length() == 2 && sorteoDto.getSerial().equals(ref7)) {
+                        if (ref7.length() == 2 && sorteoDto.getValor1().equals(ref7)) {
                             span7.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), position, position + 2, 0);
                         }
-                        if (ref8.length() == 2 && sorteoDto.getSerial().equals(ref8)) {
+                        if (ref8.length() == 2 && sorteoDto.getValor1().equals(ref8)) {
                             span8.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), position, position + 2, 0);
                         }
 
@@ -543,16 +543,16 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                         setContentPremio(); //Seteo premio compartir
                     }else if(respuestaSem.getDraws().size()>1){
                         //Varias quincenas
-                        if(sorteoDto.getPrize8()==null){
+                        if(sorteoDto.getValor17()==null){
                             // With several draws only a total is shown. A null prize8 shows the
                             // sum when it is above zero. A prize8 of "0" with a positive sum shows
                             // "awarded", and with a zero sum shows "no scrutiny".
                             // String.valueOf(0f) is "0.0", which is why the zero sum is compared
                             // as text.
                             if(premio_total>0) premio_.setText(CommonUtils.formatEuros(premio_total));
-                        }else if("0".equals(sorteoDto.getPrize8()) && premio_total>0){
+                        }else if("0".equals(sorteoDto.getValor17()) && premio_total>0){
                             premio_.setText(getResources().getString(R.string.fragment_common_premiado));
-                        }else if("0".equals(sorteoDto.getPrize8()) && "0.0".equals(String.valueOf(premio_total))){
+                        }else if("0".equals(sorteoDto.getValor17()) && "0.0".equals(String.valueOf(premio_total))){
                             premio_.setText(getResources().getString(R.string.fragment_common_no_escrutinio));
                         }else if ("0.0".equals(String.valueOf(premio_total))){
                             premio_.setText(getResources().getString(R.string.fragment_common_no_premiado));
@@ -569,11 +569,11 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                     resumeCardAnimation();
                     if (CommonUtils.isWithinThreeMonths(calendar)) {
                         new MaterialDialog.Builder(requireActivity())
-                                .F(R.string.error_code_outofdate_title)
-                                .g(R.string.error_code_outofdate_text)
-                                .B(R.string.action_aceptar)
-                                .e(false)
-                                .E();
+                                .title(R.string.error_code_outofdate_title)
+                                .content(R.string.error_code_outofdate_text)
+                                .positiveText(R.string.action_aceptar)
+                                .cancelable(false)
+                                .show();
                     }
                     break;
 
@@ -582,10 +582,10 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                     // dialog then shows that text instead of "not awarded".
                     premioComb = new StringBuilder(getString(R.string.common_error_parseo_title));
                     new MaterialDialog.Builder(requireActivity())
-                            .F(R.string.common_error_parseo_title)
-                            .g(R.string.common_error_parseo_text)
-                            .B(R.string.action_aceptar)
-                            .E();
+                            .title(R.string.common_error_parseo_title)
+                            .content(R.string.common_error_parseo_text)
+                            .positiveText(R.string.action_aceptar)
+                            .show();
 
                     if (cardViewInfo.getVisibility() == View.VISIBLE) {
                         dismissInfoCardAnimation();
@@ -597,10 +597,10 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                     // dialog differs.
                     premioComb = new StringBuilder(getString(R.string.common_error_parseo_title));
                     new MaterialDialog.Builder(requireActivity())
-                            .F(R.string.common_error_datos_title)
-                            .g(R.string.common_error_datos_text)
-                            .B(R.string.action_aceptar)
-                            .E();
+                            .title(R.string.common_error_datos_title)
+                            .content(R.string.common_error_datos_text)
+                            .positiveText(R.string.action_aceptar)
+                            .show();
 
                     if (cardViewInfo.getVisibility() == View.VISIBLE){
                         dismissInfoCardAnimation();
@@ -620,12 +620,12 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                     isNoAlmacenado = true;
                     saveDB(true);
                     if (getActivity() != null) new MaterialDialog.Builder(getActivity())
-                            .F(R.string.common_error_nb_title)
-                            .g(R.string.action_save_alertafecha_text)
-                            .B(R.string.action_save_alertafecha_text_yes)
-                            .u(R.string.action_save_alertafecha_text_no)
-                            .A((dialog, which) -> subscribePendiente())
-                            .E();
+                            .title(R.string.common_error_nb_title)
+                            .content(R.string.action_save_alertafecha_text)
+                            .positiveText(R.string.action_save_alertafecha_text_yes)
+                            .negativeText(R.string.action_save_alertafecha_text_no)
+                            .onPositive((dialog, which) -> subscribePendiente())
+                            .show();
                     // There are no result combinations to describe, so the share text is the
                     // generic one.
                     contentPremio = getResources().getString(R.string.action_share_text);
@@ -636,7 +636,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
             }
 
             // Runs after every action, including the error ones.
-            if(MainActivity.shouldShowInterstitial())MainActivity.interstitialAd.e(requireActivity());
+            if(MainActivity.shouldShowInterstitial())MainActivity.interstitialAd.show(requireActivity());
 
         }
 
@@ -645,11 +645,11 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
          * only logs, and only while the fragment is still attached to an activity.
          */
         private void subscribePendiente() {
-            FirebaseMessaging.n().H(NotificationChannel2.Gordo.name()).c(task -> {
+            FirebaseMessaging.getInstance().subscribeToTopic(NotificationChannel2.Gordo.name()).addOnCompleteListener(task -> {
                 String msg;
                 if (getActivity() != null) {
                     msg = getActivity().getString(R.string.subscribe_topic) + NotificationChannel2.Gordo.name();
-                    if (!task.r()) {
+                    if (!task.isSuccessful()) {
                         msg = "ERROR-" + getActivity().getString(R.string.subscribe_topic) + NotificationChannel2.Gordo.name();
                     }
                     Log.d(TAG, msg);
@@ -676,8 +676,8 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_gordo, container, false);
         requireActivity().getWindow().setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.primaryColorDarkGordo));
-        ((AppCompatActivity) requireActivity()).getSupportActionBar().r(new ColorDrawable(ContextCompat.getColor(requireContext(), R.color.primaryColorGordo)));
-        ( (AppCompatActivity) requireActivity()).getSupportActionBar().z(getResources().getString(R.string.menu_lateral_op5));
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(requireContext(), R.color.primaryColorGordo)));
+        ( (AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.menu_lateral_op5));
 
         //Card Info
         Card card_info = new Card(requireActivity().getApplicationContext(), R.layout.card_gordo_info);
@@ -686,10 +686,10 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
         cardViewInfo = (CardViewNative) rootView.findViewById(R.id.cardview_gordo_info);
         cardViewInfo.setCard(card_info);
         CardHeader header_info = new CardHeader(getActivity().getApplicationContext());
-        header_info.i(getResources().getString(R.string.fragment_gordo_title_card));
-        header_info.w(true);
-        header_info.v(R.drawable.ic_action_limpiar);
-        header_info.u((card, view) -> {
+        header_info.setTitle(getResources().getString(R.string.fragment_gordo_title_card));
+        header_info.setOtherButtonVisible(true);
+        header_info.setOtherButtonDrawable(R.drawable.ic_action_limpiar);
+        header_info.setOtherButtonClickListener((card, view) -> {
             cleanCardData();
             if (isVisible) {
                 cleanCardAnimation();
@@ -698,25 +698,25 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
 
         //Card comb
         Card card_comb = new Card(getActivity().getApplicationContext(), R.layout.card_gordo_comb);
-        card_comb.j(header_info);
+        card_comb.addCardHeader(header_info);
         cardView = (CardViewNative) rootView.findViewById(R.id.cardview_gordo_comb);
         cardView.setCard(card_comb);
 
         //Card detail
         CardHeader header_detail = new CardHeader(getActivity().getApplicationContext());
-        header_detail.i(getResources().getString(R.string.fragment_gordo_title_detail));
+        header_detail.setTitle(getResources().getString(R.string.fragment_gordo_title_detail));
         Card card_detail = new Card(getActivity().getApplicationContext(), R.layout.card_gordo_detail);
-        card_detail.j(header_detail);
+        card_detail.addCardHeader(header_detail);
         cardViewDetail = (CardViewNative) rootView.findViewById(R.id.cardview_gordo_detail);
         cardViewDetail.setCard(card_detail);
 
         //Card premio
         CardHeader header_premio = new CardHeader(getActivity().getApplicationContext());
-        header_premio.i(getResources().getString(R.string.fragment_common_premio));//Premio
-        header_premio.t(true);
+        header_premio.setTitle(getResources().getString(R.string.fragment_common_premio));//Premio
+        header_premio.setButtonOverflowVisible(true);
         // The share text is the share prefix, then contentPremio, then buildShareMessage's text,
         // then the suffix.
-        header_premio.x(R.menu.popuppremio, (card, item) -> {
+        header_premio.setPopupMenu(R.menu.popuppremio, (card, item) -> {
             switch (item.getItemId()) {
                 case R.id.action_compartir:
                     String contenidoPremio;
@@ -738,16 +738,16 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                         content = getResources().getString(R.string.fragment_common_no_bd);
                     }
                     dialog = new MaterialDialog.Builder(getActivity())
-                            .G(getResources().getString(R.string.fragment_common_premio))
-                            .h(content)
-                            .B(R.string.action_aceptar)
-                            .d();
+                            .title(getResources().getString(R.string.fragment_common_premio))
+                            .content(content)
+                            .positiveText(R.string.action_aceptar)
+                            .build();
                     dialog.show();
                     break;
             }
         });
         Card card_premio = new Card(getActivity().getApplicationContext(), R.layout.card_premio);
-        card_premio.j(header_premio);
+        card_premio.addCardHeader(header_premio);
         cardViewPremio = (CardViewNative) rootView.findViewById(R.id.cardview_gordo_premio);
         cardViewPremio.setCard(card_premio);
 
@@ -1190,9 +1190,9 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
         }
 
         date.setOnClickListener(view -> {
-            // The platform FragmentManager is used because this DatePickerDialog is shown through
-            // android.app.FragmentManager.
-            FragmentManager fm = getActivity().getFragmentManager();
+            // The picker is an AndroidX dialog fragment, shown through the activity's support
+            // FragmentManager.
+            FragmentManager fm = getActivity().getSupportFragmentManager();
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
                     GordoFragment.this,
                     calendar.get(Calendar.YEAR),
@@ -1312,18 +1312,18 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                 fragment.setArguments(params);
                 // Shows EscanerFragment with QR set to true in the R.id.fragment container, under
                 // the name "gordo".
-                FragmentTransaction transaction = getParentFragmentManager().p();
-                transaction.q(R.id.fragment, fragment);
-                transaction.g("gordo");
-                transaction.i();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment, fragment);
+                transaction.addToBackStack("gordo");
+                transaction.commit();
                 return true;
             case R.id.action_save:
                 new MaterialDialog.Builder(requireActivity())
-                        .G(getResources().getString(R.string.action_save_title))
-                        .l(2131230966)
-                        .p(R.array.preference_comb)
-                        .h(getResources().getString(R.string.action_save_text))
-                        .s((dialog, view, which, text) -> {
+                        .title(getResources().getString(R.string.action_save_title))
+                        .iconRes(2131230966)
+                        .items(R.array.preference_comb)
+                        .content(getResources().getString(R.string.action_save_text))
+                        .itemsCallback((dialog, view, which, text) -> {
                             // The saved format always holds eight texts and seven "_" separators,
                             // empty fields included. With only comb1 filled it is
                             // "<comb1>_______". Slot which (0..4) maps to the keys save_gordo_cN
@@ -1375,16 +1375,16 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                             }
                             editor.apply();
                             Toast.makeText(getActivity(), getResources().getString(R.string.action_save_text_ok), Toast.LENGTH_LONG).show();
-                        }).E();
+                        }).show();
 
                 return true;
 
             case R.id.action_load:
                 new MaterialDialog.Builder(requireActivity())
-                        .G(getResources().getString(R.string.action_load_title))
-                        .l(2131230966)
-                        .p(R.array.preference_comb)
-                        .s((dialog, view, which, text) -> {
+                        .title(getResources().getString(R.string.action_load_title))
+                        .iconRes(2131230966)
+                        .items(R.array.preference_comb)
+                        .itemsCallback((dialog, view, which, text) -> {
                             // Cleared first so that fields left over from a longer, earlier set
                             // are emptied and hidden before the slot is loaded.
                             cleanCardData();
@@ -1430,7 +1430,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                             if (isVisible){
                                 cleanCardAnimation();
                             }
-                        }).E();
+                        }).show();
 
                 return true;
 
@@ -1583,11 +1583,11 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
             listFechas0[i].setVisibility(View.GONE);
         }
         dialog = new MaterialDialog.Builder(requireActivity())
-                .F(R.string.common_progresdialog_title)
-                .g(R.string.common_progresdialog_text)
-                .D(true, 0)
-                .a(false)
-                .E();
+                .title(R.string.common_progresdialog_title)
+                .content(R.string.common_progresdialog_text)
+                .progress(true, 0)
+                .autoDismiss(false)
+                .show();
 
         // fecha is yyyyMMdd, as built by getDate.
         String fecha = getDate();
@@ -1630,7 +1630,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                 .build();
 
         /* Start the request: */
-        WorkManager.getInstance(requireContext()).c(myWorkRequest);
+        WorkManager.getInstance(requireContext()).enqueue(myWorkRequest);
     }
 
     /**
@@ -1713,7 +1713,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
     }
 
     /**
-     * comb1 is emptied but stays visible. All the other combination fields and every reint field
+     * comb1 and reint1 are emptied but stay visible. All the other combination and reint fields
      * are hidden until load_gordo_comb or a chooser shows them again.
      */
     private void cleanCardData() {
@@ -1733,7 +1733,6 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
         comb8.setText("");
         comb8.setVisibility(View.GONE);
         reint1.setText("");
-        reint1.setVisibility(View.GONE);
         reint2.setText("");
         reint2.setVisibility(View.GONE);
         reint3.setText("");

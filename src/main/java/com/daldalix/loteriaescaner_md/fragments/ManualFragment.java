@@ -2,7 +2,7 @@ package com.daldalix.loteriaescaner_md.fragments;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -158,10 +158,10 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
                 bundle.putBoolean("QR", true);
                 Fragment nextFrag = new EscanerFragment();
                 nextFrag.setArguments(bundle);
-                FragmentTransaction transaction = getParentFragmentManager().p();
-                transaction.q(R.id.fragment, nextFrag);
-                transaction.g("manual");
-                transaction.i();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment, nextFrag);
+                transaction.addToBackStack("manual");
+                transaction.commit();
                 return true;
             case R.id.action_hist:
                 startActivity(new Intent(getActivity(), HistoricoActivity.class));
@@ -184,9 +184,9 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
                 .setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.primaryDarkColor));
 
 
-        ((AppCompatActivity) requireActivity()).getSupportActionBar().r(new ColorDrawable(ContextCompat.getColor(
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(
                 requireActivity(), R.color.primaryColor)));
-        ((AppCompatActivity) requireActivity()).getSupportActionBar().z("Lot. Nacional");
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle("Lot. Nacional");
 
         final Card cardInfo = new Card(getActivity().getApplicationContext(), R.layout.card_man_info);
         cardInfo.N(true);
@@ -198,11 +198,11 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
         back.setOnClickListener(v -> dismissInfoCardAnimation());
 
         final CardHeader headerinfo = new CardHeader(getActivity().getApplicationContext());
-        headerinfo.w(true);
-        headerinfo.i(getResources().getString(R.string.fragment_man_title_card));
-        headerinfo.v(R.drawable.ic_clear_white_24px);
+        headerinfo.setOtherButtonVisible(true);
+        headerinfo.setTitle(getResources().getString(R.string.fragment_man_title_card));
+        headerinfo.setOtherButtonDrawable(R.drawable.ic_clear_white_24px);
 
-        headerinfo.u(((card, view) -> {
+        headerinfo.setOtherButtonClickListener(((card, view) -> {
             // Clearing fires each box's TextWatcher, whose afterTextChanged already hides the
             // result cards while isVisible is true.
             numero5.setText("");
@@ -219,23 +219,23 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
         }));
 
         final Card mainCard = new Card(getActivity().getApplicationContext(), R.layout.card_man_numero);
-        mainCard.j(headerinfo);
+        mainCard.addCardHeader(headerinfo);
         cardView = (CardViewNative) rootView.findViewById(R.id.cardview_man_num);
         cardView.setCard(mainCard);
 
         final CardHeader header = new CardHeader(getActivity().getApplicationContext());
-        header.i(getResources().getString(R.string.fragment_man_title_detail));
-        header.w(true);
-        header.v(R.drawable.ic_error_outline_white_24dp);
-        header.u(((card, view) -> {
+        header.setTitle(getResources().getString(R.string.fragment_man_title_detail));
+        header.setOtherButtonVisible(true);
+        header.setOtherButtonDrawable(R.drawable.ic_error_outline_white_24dp);
+        header.setOtherButtonClickListener(((card, view) -> {
             // The detail card becomes visible only through resumeCardAnimation. The OK result
             // calls it after setting sorteoDto, so sorteoDto is set when this header is clicked.
             dialog = new MaterialDialog.Builder(getActivity())
-                    .G(getResources().getString(R.string.fragment_common_detalles))
-                    .i(R.layout.table_escrutinio_lot, true)
-                    .B(R.string.action_aceptar)
-                    .w(R.string.action_lista_oficial)
-                    .z(new MaterialDialog.SingleButtonCallback() {
+                    .title(getResources().getString(R.string.fragment_common_detalles))
+                    .customView(R.layout.table_escrutinio_lot, true)
+                    .positiveText(R.string.action_aceptar)
+                    .neutralText(R.string.action_lista_oficial)
+                    .onNeutral(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                             // url_tabla_premios comes from the OK result. Every other result
@@ -250,31 +250,31 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
                             }
                         }
                     })
-                    .d();
+                    .build();
 
-            TextView primerPremioTex = (TextView) dialog.m().findViewById(R.id.table_primer_value);
-            TextView serieTex = (TextView) dialog.m().findViewById(R.id.table_serie_value);
-            TextView serieTexName = (TextView) dialog.m().findViewById(R.id.table_serie_text);
-            TextView fraccTex = (TextView) dialog.m().findViewById(R.id.table_fracc_value);
-            TextView fraccTexName = (TextView) dialog.m().findViewById(R.id.table_fracc_text);
-            TextView segundoPremioTex = (TextView) dialog.m().findViewById(R.id.table_segundo_value);
-            TextView terceroPremioTexName = (TextView) dialog.m().findViewById(R.id.table_tercero_text);
-            TextView terceroPremioTex = (TextView) dialog.m().findViewById(R.id.table_tercero_value);
-            TextView cuartoPremioTex = (TextView) dialog.m().findViewById(R.id.table_term4_value);
-            TextView cuartoPremioTexName = (TextView) dialog.m().findViewById(R.id.table_term4_text);
-            TextView quintoPremioTex = (TextView) dialog.m().findViewById(R.id.table_term3_value);
-            TextView quintoPremioTexName = (TextView) dialog.m().findViewById(R.id.table_term3_text);
-            TextView reintegroPremioTex = (TextView) dialog.m().findViewById(R.id.table_term2_value);
-            TextView reintegroPremioTexName = (TextView) dialog.m().findViewById(R.id.table_term2_text);
-            TextView rePremioTex = (TextView) dialog.m().findViewById(R.id.table_r_value);
-            primerPremioTex.setText(" ".concat(sorteoDto.c() + " "));
+            TextView primerPremioTex = (TextView) dialog.getCustomView().findViewById(R.id.table_primer_value);
+            TextView serieTex = (TextView) dialog.getCustomView().findViewById(R.id.table_serie_value);
+            TextView serieTexName = (TextView) dialog.getCustomView().findViewById(R.id.table_serie_text);
+            TextView fraccTex = (TextView) dialog.getCustomView().findViewById(R.id.table_fracc_value);
+            TextView fraccTexName = (TextView) dialog.getCustomView().findViewById(R.id.table_fracc_text);
+            TextView segundoPremioTex = (TextView) dialog.getCustomView().findViewById(R.id.table_segundo_value);
+            TextView terceroPremioTexName = (TextView) dialog.getCustomView().findViewById(R.id.table_tercero_text);
+            TextView terceroPremioTex = (TextView) dialog.getCustomView().findViewById(R.id.table_tercero_value);
+            TextView cuartoPremioTex = (TextView) dialog.getCustomView().findViewById(R.id.table_term4_value);
+            TextView cuartoPremioTexName = (TextView) dialog.getCustomView().findViewById(R.id.table_term4_text);
+            TextView quintoPremioTex = (TextView) dialog.getCustomView().findViewById(R.id.table_term3_value);
+            TextView quintoPremioTexName = (TextView) dialog.getCustomView().findViewById(R.id.table_term3_text);
+            TextView reintegroPremioTex = (TextView) dialog.getCustomView().findViewById(R.id.table_term2_value);
+            TextView reintegroPremioTexName = (TextView) dialog.getCustomView().findViewById(R.id.table_term2_text);
+            TextView rePremioTex = (TextView) dialog.getCustomView().findViewById(R.id.table_r_value);
+            primerPremioTex.setText(" ".concat(sorteoDto.getDato1() + " "));
 
             // A null or "-" value blanks both the values and the labels of the two rows.
-            if (sorteoDto.e() != null && !"-".equals(sorteoDto.e())) {
-                serieTex.setText(" ".concat(sorteoDto.e() + " "));
-                fraccTex.setText(" ".concat(sorteoDto.d()));
-                serieTexName.setText(getResources().getString(R.string.text_lot_primer_frac));
-                fraccTexName.setText(getResources().getString(R.string.text_lot_primer_serie));
+            if (sorteoDto.getDato4() != null && !"-".equals(sorteoDto.getDato4())) {
+                serieTex.setText(" ".concat(sorteoDto.getDato4() + " "));
+                fraccTex.setText(" ".concat(sorteoDto.getDato3()));
+                serieTexName.setText(getResources().getString(R.string.text_lot_primer_serie));
+                fraccTexName.setText(getResources().getString(R.string.text_lot_primer_frac));
             } else {
                 serieTex.setText("");
                 fraccTex.setText("");
@@ -282,48 +282,48 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
                 fraccTexName.setText("");
             }
 
-            segundoPremioTex.setText(" ".concat(sorteoDto.f()));
+            segundoPremioTex.setText(" ".concat(sorteoDto.getDato5()));
 
-            if (sorteoDto.g() != null) {
+            if (sorteoDto.getDato12() != null) {
                 terceroPremioTexName.setText(getResources().getText(R.string.text_lot_tercer));
-                terceroPremioTex.setText(" ".concat(sorteoDto.g()));
+                terceroPremioTex.setText(" ".concat(sorteoDto.getDato12()));
             } else {
                 terceroPremioTexName.setText("");
                 terceroPremioTex.setText("");
             }
 
-            // When m() is non-null, rows four to six show m(), l() and k() with the terminaciones
-            // labels. Otherwise rows four and five show h() and i(), and row six is blanked.
-            if (sorteoDto.m() != null) {
+            // When termin_4 is non-null, rows four to six show termin_4, termin_3 and termin_2 with
+            // their labels. Otherwise rows four and five show num_4 and num_5, and row six is blanked.
+            if (sorteoDto.getDato9() != null) {
                 cuartoPremioTexName.setText(getResources().getText(R.string.text_lot_terminaciones4));
-                cuartoPremioTex.setText(" ".concat(sorteoDto.m()));
+                cuartoPremioTex.setText(" ".concat(sorteoDto.getDato9()));
                 quintoPremioTexName.setText(getResources().getText(R.string.text_lot_terminaciones3));
-                quintoPremioTex.setText(" ".concat(sorteoDto.l()));
+                quintoPremioTex.setText(" ".concat(sorteoDto.getDato10()));
                 reintegroPremioTexName.setText(getResources().getText(R.string.text_lot_terminaciones2));
-                reintegroPremioTex.setText(" ".concat(sorteoDto.k()));
+                reintegroPremioTex.setText(" ".concat(sorteoDto.getDato11()));
             } else {
                 cuartoPremioTexName.setText(getResources().getText(R.string.text_lot_cuarto));
-                cuartoPremioTex.setText(" ".concat(sorteoDto.h()));
+                cuartoPremioTex.setText(" ".concat(sorteoDto.getDato14()));
                 quintoPremioTexName.setText(getResources().getText(R.string.text_lot_quinto));
-                quintoPremioTex.setText(" ".concat(sorteoDto.i()));
+                quintoPremioTex.setText(" ".concat(sorteoDto.getDato15()));
                 reintegroPremioTexName.setText("");
                 reintegroPremioTex.setText("");
             }
 
-            rePremioTex.setText(" ".concat(sorteoDto.j()));
+            rePremioTex.setText(" ".concat(sorteoDto.getDato7()));
 
             dialog.show();
         }));
         final Card detailCard = new Card(getActivity().getApplicationContext(),
                 R.layout.card_esc_man_detail);
-        detailCard.j(header);
+        detailCard.addCardHeader(header);
         cardViewDetail = (CardViewNative) rootView.findViewById(R.id.cardview_man_detail);
         cardViewDetail.setCard(detailCard);
 
         final CardHeader headerPremio = new CardHeader(getActivity().getApplicationContext());
-        headerPremio.i(getResources().getString(R.string.fragment_common_premio));
-        headerPremio.t(true);
-        headerPremio.x(R.menu.popuppremio, (card, item) -> {
+        headerPremio.setTitle(getResources().getString(R.string.fragment_common_premio));
+        headerPremio.setButtonOverflowVisible(true);
+        headerPremio.setPopupMenu(R.menu.popuppremio, (card, item) -> {
             switch (item.getItemId()) {
                 case R.id.action_detalle:
                     final String detallePremio;
@@ -341,10 +341,10 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
                     }
 
                     dialog = new MaterialDialog.Builder(getActivity())
-                            .G(getResources().getString(R.string.fragment_common_premio))
-                            .h(detallePremio)
-                            .B(R.string.action_aceptar)
-                            .d();
+                            .title(getResources().getString(R.string.fragment_common_premio))
+                            .content(detallePremio)
+                            .positiveText(R.string.action_aceptar)
+                            .build();
                     dialog.show();
                     break;
                 case R.id.action_compartir:
@@ -358,7 +358,7 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
             }
         });
         final Card cardViewPrem = new Card(getActivity().getApplicationContext(), R.layout.card_premio);
-        cardViewPrem.j(headerPremio);
+        cardViewPrem.addCardHeader(headerPremio);
         cardViewPremio = (CardViewNative) rootView.findViewById(R.id.cardview_man_premio);
         cardViewPremio.setCard(cardViewPrem);
 
@@ -396,7 +396,7 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
         extra_type = (EditText) rootView.findViewById(R.id.tipo_sorteo);
         // The remote value is comma-separated. Its first entry is the default type and the one
         // isExtraSelected treats as selected; getId reads the second entry.
-        final String[] sorteoName = MainActivity.remoteConfig.o(SORTEO_ARRAY_NAME).split(",");
+        final String[] sorteoName = MainActivity.remoteConfig.getString(SORTEO_ARRAY_NAME).split(",");
         extra_type.setText(sorteoName[0]);
         extra_type.setOnClickListener(v -> {
             select_sorteo();
@@ -412,8 +412,8 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
         // recreated, the date chosen earlier in calendar is kept.
         if (isFirstDate) firstDateSet();
         date.setOnClickListener(v -> {
-            FragmentManager fm = getActivity().getFragmentManager();
-            // The picker opens on the calendar's current date and is shown through the platform
+            FragmentManager fm = getParentFragmentManager();
+            // The picker opens on the calendar's current date and is shown through the parent
             // FragmentManager.
             final DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
                     ManualFragment.this,
@@ -460,14 +460,14 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
             if (isAllInfoOk(true)) {
                 // getBarcodeString starts with dd/mm/yyyy, the same format isExtraThatDay compares
                 // DIA_SORTEO_EXTRA against. A match means the chosen date is the remote extra day.
-                if (getBarcodeString().contains(MainActivity.remoteConfig.o(DIA_SORTEO_EXTRA))) {
+                if (getBarcodeString().contains(MainActivity.remoteConfig.getString(DIA_SORTEO_EXTRA))) {
                     // If the first remote list entry is selected, this sends ID_SORTEO_EXTRA_MAIN
                     // with the bet text. Any other entry sends ID_SORTEO_EXTRA_OTHER with no bet.
                     if (isExtraSelected()) {
-                        loadData(MainActivity.remoteConfig.o(ID_SORTEO_EXTRA_MAIN), "",
+                        loadData(MainActivity.remoteConfig.getString(ID_SORTEO_EXTRA_MAIN), "",
                                 extra_apuesta.getText().toString());
                     } else {
-                        loadData(MainActivity.remoteConfig.o(ID_SORTEO_EXTRA_OTHER), "", "");
+                        loadData(MainActivity.remoteConfig.getString(ID_SORTEO_EXTRA_OTHER), "", "");
                     }
                 } else {
                     loadData();
@@ -684,12 +684,12 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
             }
         });
 
-        // A pending scan is applied only when f() is true, and is dispatched by barcode type.
+        // A pending scan is applied only when it is valid, and is dispatched by barcode type.
         if (EscanerFragment.barcode_obj != null) {
-            if (EscanerFragment.barcode_obj.f()) {
-                if (EscanerFragment.barcode_obj.b() instanceof NationalBarcode){
+            if (EscanerFragment.barcode_obj.isValid()) {
+                if (EscanerFragment.barcode_obj.getReader() instanceof NationalBarcode){
                     getBarcode128();
-                }else if (EscanerFragment.barcode_obj.b() instanceof GenericBarcode){
+                }else if (EscanerFragment.barcode_obj.getReader() instanceof GenericBarcode){
                     getBarcodeQR();
                 }
             }
@@ -721,8 +721,8 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
         } else {
             month = String.valueOf(selectedMonth);
         }
-        final String extra_day = MainActivity.remoteConfig.o(DAY_EXTRA_NAC);
-        final String extra_mon= MainActivity.remoteConfig.o(MONTH_EXTRA_NAC);
+        final String extra_day = MainActivity.remoteConfig.getString(DAY_EXTRA_NAC);
+        final String extra_mon= MainActivity.remoteConfig.getString(MONTH_EXTRA_NAC);
         // The rollback is skipped on the hard-coded day/month pairs and on the remote-configured
         // extra day. Those dates stay selected whatever the weekday.
         if (!((day.equals("22") && month.equals("12")) ||
@@ -803,11 +803,11 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
     private void select_sorteo() {
 
         new MaterialDialog.Builder(requireActivity())
-                .F(R.string.fragment_man_extra_sorteo)
-                .r(MainActivity.remoteConfig.o(SORTEO_ARRAY_NAME).split(","))
-                .c(R.color.card_background)
-                .s((dialog, view, which, text) -> adjustExtraType(text))
-                .E();
+                .title(R.string.fragment_man_extra_sorteo)
+                .items(MainActivity.remoteConfig.getString(SORTEO_ARRAY_NAME).split(","))
+                .backgroundColorRes(R.color.card_background)
+                .itemsCallback((dialog, view, which, text) -> adjustExtraType(text))
+                .show();
     }
 
     /**
@@ -899,8 +899,8 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
         // This only marks the field. isAllInfoOk applies the same rule and blocks the search.
         if (!(calendar.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY ||
                 calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)) {
-            final String extra_day = MainActivity.remoteConfig.o(DAY_EXTRA_NAC);
-            final String extra_mon= MainActivity.remoteConfig.o(MONTH_EXTRA_NAC);
+            final String extra_day = MainActivity.remoteConfig.getString(DAY_EXTRA_NAC);
+            final String extra_mon= MainActivity.remoteConfig.getString(MONTH_EXTRA_NAC);
             if (!((dayComb.equals("22") && monthComb.equals("12")) ||
                     (dayComb.equals("06") && monthComb.equals("01")) ||
                     (dayComb.equals("19") && monthComb.equals("03")) ||
@@ -922,22 +922,22 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
      */
     private void loadData(final String id_sorteo, final String fraccion, final String apuesta) {
         dialog = new MaterialDialog.Builder(requireActivity())
-                .F(R.string.common_progresdialog_title)
-                .g(R.string.common_progresdialog_text)
-                .D(true, 0)
-                .a(false)
-                .E();
+                .title(R.string.common_progresdialog_title)
+                .content(R.string.common_progresdialog_text)
+                .progress(true, 0)
+                .autoDismiss(false)
+                .show();
 
-        ((MainActivity) getActivity()).getSupportActionBar().y(R.string.title_loteria);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(R.string.title_loteria);
 
         // id falls back through getId, and an empty fraction becomes "00" through getFracc.
         final Data inputData = new Data.Builder()
-                .g("tipo", EntryMode.MANUAL.name())
-                .g("id", getId(id_sorteo, apuesta))
-                .g("frac", getFracc(fraccion))
-                .g("num", getNumeroBoleto())
-                .g("ser", getSerieBoleto())
-                .g("apuesta", apuesta)
+                .putString("tipo", EntryMode.MANUAL.name())
+                .putString("id", getId(id_sorteo, apuesta))
+                .putString("frac", getFracc(fraccion))
+                .putString("num", getNumeroBoleto())
+                .putString("ser", getSerieBoleto())
+                .putString("apuesta", apuesta)
                 .build();
 
         final OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(LoteriaWorker.class)
@@ -945,7 +945,7 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
                 .build();
 
 
-        WorkManager.getInstance(requireContext()).c(myWorkRequest);
+        WorkManager.getInstance(requireContext()).enqueue(myWorkRequest);
     }
 
     private String getId(final String id_sorteo, final String apuesta) {
@@ -963,7 +963,7 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
             // An explicit id that does not end in "102" and comes with an empty bet changes the
             // UI. It switches the type field to the second remote entry and hides the bet row.
             if (!isExtraNavidad(id) && "".equals(apuesta)) {
-                final String[] sorteoName = MainActivity.remoteConfig.o(SORTEO_ARRAY_NAME).split(",");
+                final String[] sorteoName = MainActivity.remoteConfig.getString(SORTEO_ARRAY_NAME).split(",");
                 extra_type.setText(sorteoName[1]);
                 apuestaLayout.setVisibility(View.INVISIBLE);
             }
@@ -978,7 +978,7 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
     private boolean isExtraSelected() {
         boolean isExtra;
         try {
-            final String[] sorteoName = MainActivity.remoteConfig.o(SORTEO_ARRAY_NAME).split(",");
+            final String[] sorteoName = MainActivity.remoteConfig.getString(SORTEO_ARRAY_NAME).split(",");
             isExtra = sorteoName[0].equals(extra_type.getText().toString());
         } catch (Exception ex) {
             isExtra = false;
@@ -996,7 +996,7 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
     }
 
     private boolean isExtraThatDay(final String day, final String month, final String year) {
-        final String extraDay = MainActivity.remoteConfig.o(DIA_SORTEO_EXTRA);
+        final String extraDay = MainActivity.remoteConfig.getString(DIA_SORTEO_EXTRA);
         return extraDay.equals(day + "/" + month + "/" + year);
     }
 
@@ -1072,10 +1072,10 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
      */
     private void load_manual() {
         new MaterialDialog.Builder(requireActivity())
-                .G(getResources().getString(R.string.action_load_title))
-                .l(2131230966)
-                .p(R.array.preference_comb)
-                .s((dialog, view, which, text) -> {
+                .title(getResources().getString(R.string.action_load_title))
+                .iconRes(2131230966)
+                .items(R.array.preference_comb)
+                .itemsCallback((dialog, view, which, text) -> {
                     final String loadcomb;
                     switch (which) {
                         case 0:
@@ -1128,7 +1128,7 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
                     }
 
                 })
-                .E();
+                .show();
     }
 
     /**
@@ -1137,11 +1137,11 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
      */
     private void save_manual() {
         new MaterialDialog.Builder(requireActivity())
-                .G(getResources().getString(R.string.action_save_title))
-                .l(2131230966)
-                .p(R.array.preference_comb)
-                .h(getResources().getString(R.string.action_save_text))
-                .s((dialog, view, which, text) -> {
+                .title(getResources().getString(R.string.action_save_title))
+                .iconRes(2131230966)
+                .items(R.array.preference_comb)
+                .content(getResources().getString(R.string.action_save_text))
+                .itemsCallback((dialog, view, which, text) -> {
                     final SharedPreferences.Editor edit = MainActivity.prefs.edit();
                     final String respuesta = getCombinacion();
 
@@ -1156,7 +1156,7 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
                     edit.apply();
                     Toast.makeText(getActivity(), getResources().getString(R.string.action_save_text_ok), Toast.LENGTH_LONG).show();
                 })
-                .E();
+                .show();
 
     }
 
@@ -1169,31 +1169,31 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
     }
 
     private void getBarcode128() {
-        final com.daldalix.loteriaescaner_md.common.dto.barcode.impl.NationalBarcode saveInterface = (com.daldalix.loteriaescaner_md.common.dto.barcode.impl.NationalBarcode) EscanerFragment.barcode_obj.b();
+        final com.daldalix.loteriaescaner_md.common.dto.barcode.impl.NationalBarcode saveInterface = (com.daldalix.loteriaescaner_md.common.dto.barcode.impl.NationalBarcode) EscanerFragment.barcode_obj.getReader();
 
-        numero5.setText(String.valueOf(saveInterface.f().charAt(0)));
-        numero4.setText(String.valueOf(saveInterface.f().charAt(1)));
-        numero3.setText(String.valueOf(saveInterface.f().charAt(2)));
-        numero2.setText(String.valueOf(saveInterface.f().charAt(3)));
-        numero1.setText(String.valueOf(saveInterface.f().charAt(4)));
-        ser3.setText(String.valueOf(saveInterface.g().charAt(0)));
-        ser2.setText(String.valueOf(saveInterface.g().charAt(1)));
-        ser1.setText(String.valueOf(saveInterface.g().charAt(2)));
+        numero5.setText(String.valueOf(saveInterface.getDrawCode().charAt(0)));
+        numero4.setText(String.valueOf(saveInterface.getDrawCode().charAt(1)));
+        numero3.setText(String.valueOf(saveInterface.getDrawCode().charAt(2)));
+        numero2.setText(String.valueOf(saveInterface.getDrawCode().charAt(3)));
+        numero1.setText(String.valueOf(saveInterface.getDrawCode().charAt(4)));
+        ser3.setText(String.valueOf(saveInterface.getSeries().charAt(0)));
+        ser2.setText(String.valueOf(saveInterface.getSeries().charAt(1)));
+        ser1.setText(String.valueOf(saveInterface.getSeries().charAt(2)));
 
         // A value containing "/" is treated as day/month/year. The parts go to onDateSetLoad with
         // the month made 0-based, e.g. "07" becomes 6. Any other value is shown after "Sort: " so
         // getId can cut it back out.
-        if (saveInterface.e().contains("/")) {
-            final String[] idBoletoEntera = saveInterface.e().split("/");
+        if (saveInterface.getYear().contains("/")) {
+            final String[] idBoletoEntera = saveInterface.getYear().split("/");
             final int year = Integer.parseInt(idBoletoEntera[2]);
             final int month = Integer.parseInt(idBoletoEntera[1]) - 1;
             final int day = Integer.parseInt(idBoletoEntera[0]);
             onDateSetLoad(year, month, day);
-            if (!saveInterface.c().equals("")) {
-                extra_apuesta.setText(saveInterface.c());
+            if (!saveInterface.getSuffix().equals("")) {
+                extra_apuesta.setText(saveInterface.getSuffix());
             }
         } else {
-            date.setText("Sort: ".concat(saveInterface.e()));
+            date.setText("Sort: ".concat(saveInterface.getYear()));
         }
 
         if (isAllInfoOk(true)) {
@@ -1201,35 +1201,35 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
             // barcode_obj, so a failed check leaves the scan to be applied again when the view is
             // next created.
             EscanerFragment.barcode_obj = null;
-            loadDataEscaner(saveInterface.e(), saveInterface.d(), saveInterface.c());
+            loadDataEscaner(saveInterface.getYear(), saveInterface.getSerial(), saveInterface.getSuffix());
         }
     }
 
     private void getBarcodeQR() {
-        final com.daldalix.loteriaescaner_md.common.dto.barcode.impl.GenericBarcode saveInterface = (com.daldalix.loteriaescaner_md.common.dto.barcode.impl.GenericBarcode) EscanerFragment.barcode_obj.b();
+        final com.daldalix.loteriaescaner_md.common.dto.barcode.impl.GenericBarcode saveInterface = (com.daldalix.loteriaescaner_md.common.dto.barcode.impl.GenericBarcode) EscanerFragment.barcode_obj.getReader();
 
-        numero5.setText(String.valueOf(saveInterface.f().charAt(0)));
-        numero4.setText(String.valueOf(saveInterface.f().charAt(1)));
-        numero3.setText(String.valueOf(saveInterface.f().charAt(2)));
-        numero2.setText(String.valueOf(saveInterface.f().charAt(3)));
-        numero1.setText(String.valueOf(saveInterface.f().charAt(4)));
-        ser3.setText(String.valueOf(saveInterface.k().charAt(0)));
-        ser2.setText(String.valueOf(saveInterface.k().charAt(1)));
-        ser1.setText(String.valueOf(saveInterface.k().charAt(2)));
+        numero5.setText(String.valueOf(saveInterface.getNumber().charAt(0)));
+        numero4.setText(String.valueOf(saveInterface.getNumber().charAt(1)));
+        numero3.setText(String.valueOf(saveInterface.getNumber().charAt(2)));
+        numero2.setText(String.valueOf(saveInterface.getNumber().charAt(3)));
+        numero1.setText(String.valueOf(saveInterface.getNumber().charAt(4)));
+        ser3.setText(String.valueOf(saveInterface.getPaddedSeries().charAt(0)));
+        ser2.setText(String.valueOf(saveInterface.getPaddedSeries().charAt(1)));
+        ser1.setText(String.valueOf(saveInterface.getPaddedSeries().charAt(2)));
 
         // The QR string is read by position. Chars 3–4 are the day, chars 5–7 a month name that
         // CommonUtils.getMonthNumber turns into a number, and chars 8–9 a two-digit year prefixed
         // with "20". The month is lowered by one for Calendar.
-        final int year = Integer.parseInt("20" + saveInterface.j().substring(8, 10));
-        final int month = Integer.parseInt(CommonUtils.getMonthNumber(saveInterface.j().substring(5, 8)).trim()) - 1;
-        final int day = Integer.parseInt(saveInterface.j().substring(3, 5));
+        final int year = Integer.parseInt("20" + saveInterface.getSales().substring(8, 10));
+        final int month = Integer.parseInt(CommonUtils.getMonthNumber(saveInterface.getSales().substring(5, 8)).trim()) - 1;
+        final int day = Integer.parseInt(saveInterface.getSales().substring(3, 5));
         // The null view is accepted by onDateSet. This updates the calendar, the date field and
         // the extra rows exactly as a picker choice would.
         onDateSet(null, year, month, day);
 
         if (isAllInfoOk(true)) {
             EscanerFragment.barcode_obj = null;
-            loadDataEscaner(getIDfromQR(saveInterface.j()), saveInterface.c(), "");
+            loadDataEscaner(getIDfromQR(saveInterface.getSales()), saveInterface.getDate(), "");
         }
     }
 
@@ -1279,8 +1279,8 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
             } else {
                 monthDate = String.valueOf(selectedMonth);
             }
-            final String extra_day = MainActivity.remoteConfig.o(DAY_EXTRA_NAC);
-            final String extra_mon= MainActivity.remoteConfig.o(MONTH_EXTRA_NAC);
+            final String extra_day = MainActivity.remoteConfig.getString(DAY_EXTRA_NAC);
+            final String extra_mon= MainActivity.remoteConfig.getString(MONTH_EXTRA_NAC);
             if (!((dayDate.equals("22") && monthDate.equals("12")) ||
                     (dayDate.equals("06") && monthDate.equals("01")) ||
                     (dayDate.equals("19") && monthDate.equals("03")) ||
@@ -1395,14 +1395,14 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
             sorteo.setSorteo(GameType.NACIONAL_EXTRA_NAVIDAD);
             sorteo.setApuesta(DrawFrequency.EXTRA);
             sorteo.setReint(getApuesta());
-        } else if (sorteo.getFecha().equals(MainActivity.remoteConfig.o(DIA_SORTEO_EXTRA)) && isExtraSelected()) {
+        } else if (sorteo.getFecha().equals(MainActivity.remoteConfig.getString(DIA_SORTEO_EXTRA)) && isExtraSelected()) {
             sorteo.setSorteo(GameType.NACIONAL);
             sorteo.setApuesta(DrawFrequency.NORMAL);
-            sorteo.setFecha(MainActivity.remoteConfig.o(ID_SORTEO_EXTRA_MAIN));
-        } else if (sorteo.getFecha().equals(MainActivity.remoteConfig.o(DIA_SORTEO_EXTRA)) && !isExtraSelected()) {
+            sorteo.setFecha(MainActivity.remoteConfig.getString(ID_SORTEO_EXTRA_MAIN));
+        } else if (sorteo.getFecha().equals(MainActivity.remoteConfig.getString(DIA_SORTEO_EXTRA)) && !isExtraSelected()) {
             sorteo.setSorteo(GameType.NACIONAL);
             sorteo.setApuesta(DrawFrequency.NORMAL);
-            sorteo.setFecha(MainActivity.remoteConfig.o(ID_SORTEO_EXTRA_OTHER));
+            sorteo.setFecha(MainActivity.remoteConfig.getString(ID_SORTEO_EXTRA_OTHER));
         } else if (sorteo.getFechaID().equals("002") || sorteo.getFecha().contains("06/01/")) {
             sorteo.setSorteo(GameType.NACIONAL_EXTRA_NIÑO);
             sorteo.setApuesta(DrawFrequency.EXTRA);
@@ -1424,11 +1424,11 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
      */
     private void showExpiredDialog() {
         new MaterialDialog.Builder(requireActivity())
-                .F(R.string.error_code_outofdate_title)
-                .g(R.string.error_code_outofdate_text)
-                .B(R.string.action_aceptar)
-                .e(false)
-                .E();
+                .title(R.string.error_code_outofdate_title)
+                .content(R.string.error_code_outofdate_text)
+                .positiveText(R.string.action_aceptar)
+                .cancelable(false)
+                .show();
     }
 
     /**
@@ -1449,10 +1449,10 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
                     premioComb = new StringBuilder(getString(R.string.common_error_parseo_title));
                     url_tabla_premios = "";
                     new MaterialDialog.Builder(requireActivity())
-                            .F(R.string.common_error_parseo_title)
-                            .g(R.string.common_error_parseo_text)
-                            .B(R.string.action_aceptar)
-                            .E();
+                            .title(R.string.common_error_parseo_title)
+                            .content(R.string.common_error_parseo_text)
+                            .positiveText(R.string.action_aceptar)
+                            .show();
                     if (cardViewInfo.getVisibility() == View.VISIBLE) {
                         dismissInfoCardAnimation();
                     }
@@ -1481,16 +1481,16 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
                 case "com.daldalix.loteria.manual.intent.action.OK":
                     // respuesta is the static result read here. Its parts are cast to the ticket
                     // handler, draw status and prize summary types used below.
-                    final BoletoSimpleHandler saveInterface = (BoletoSimpleHandler) respuesta.c();
-                    sorteoDto = (DrawStatus) respuesta.e();
-                    PrizeSummary prizeDto = (PrizeSummary) respuesta.d();
+                    final BoletoSimpleHandler saveInterface = (BoletoSimpleHandler) respuesta.getBet();
+                    sorteoDto = (DrawStatus) respuesta.getDraw();
+                    PrizeSummary prizeDto = (PrizeSummary) respuesta.getPrize();
 
                     // premioComb starts empty and receives the prize label only for a non-zero
                     // prize value. An empty builder makes the detail menu show the not-awarded
                     // text.
                     premioComb = new StringBuilder();
                     if (prizeDto != null && prizeDto.getValue() != null) {
-                        contentPremio = "El número " + saveInterface.getSeries() + " con serie " + saveInterface.getTag();
+                        contentPremio = "El número " + saveInterface.getNumber() + " con serie " + saveInterface.getSeries();
                         // A prize value of "0" means no prize; the shared text says so and the
                         // sound is not played.
                         if ("0".equals(prizeDto.getValue())) {
@@ -1504,36 +1504,36 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
                             // The coin sound plays only when the "alerta_sonido" preference is on;
                             // it defaults to off.
                             if (MainActivity.prefs.getBoolean("alerta_sonido", false)) {
-                                MainActivity.soundPool.play(MainActivity.coinSoundId, 0.9f, 0.9f, 1, 0, 1f);
+                                MainActivity.soundPool.play(MainActivity.sound1, 0.9f, 0.9f, 1, 0, 1f);
                             }
                         }
                         contentPremio = contentPremio + getResources().getString(R.string.action_share_prem_text);
                     }
 
-                    if (sorteoDto != null && sorteoDto.c() != null) {
+                    if (sorteoDto != null && sorteoDto.getDato1() != null) {
                         // Digits 0–4 are copied one per box, so a non-null value needs at least
                         // five characters.
-                        det_numero5.setText(sorteoDto.c().substring(0, 1));
-                        det_numero4.setText(sorteoDto.c().substring(1, 2));
-                        det_numero3.setText(sorteoDto.c().substring(2, 3));
-                        det_numero2.setText(sorteoDto.c().substring(3, 4));
-                        det_numero1.setText(sorteoDto.c().substring(4, 5));
+                        det_numero5.setText(sorteoDto.getDato1().substring(0, 1));
+                        det_numero4.setText(sorteoDto.getDato1().substring(1, 2));
+                        det_numero3.setText(sorteoDto.getDato1().substring(2, 3));
+                        det_numero2.setText(sorteoDto.getDato1().substring(3, 4));
+                        det_numero1.setText(sorteoDto.getDato1().substring(4, 5));
                     }
 
                     // Series digits are shown only for exactly three characters other than "-".
                     // Otherwise all three boxes show "0".
-                    if (sorteoDto != null && sorteoDto.e() != null && !sorteoDto.e().equals("-") && sorteoDto.e().length() == 3) {
-                        det_ser3.setText(sorteoDto.e().substring(0, 1));
-                        det_ser2.setText(sorteoDto.e().substring(1, 2));
-                        det_ser1.setText(sorteoDto.e().substring(2, 3));
+                    if (sorteoDto != null && sorteoDto.getDato4() != null && !sorteoDto.getDato4().equals("-") && sorteoDto.getDato4().length() == 3) {
+                        det_ser3.setText(sorteoDto.getDato4().substring(0, 1));
+                        det_ser2.setText(sorteoDto.getDato4().substring(1, 2));
+                        det_ser1.setText(sorteoDto.getDato4().substring(2, 3));
                     } else {
                         det_ser3.setText("0");
                         det_ser2.setText("0");
                         det_ser1.setText("0");
                     }
 
-                    if (sorteoDto.n() != null) {
-                        url_tabla_premios = sorteoDto.n();
+                    if (sorteoDto.getHora() != null) {
+                        url_tabla_premios = sorteoDto.getHora();
                     } else {
                         url_tabla_premios = "";
                     }
@@ -1542,27 +1542,27 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
                     // cleanCardAnimation whenever isVisible is true. They run before
                     // resumeCardAnimation so the result cards still end up shown.
                     if (saveInterface != null) {
-                        if (saveInterface.getSeries() != null && saveInterface.getSeries().length() == 5) {
-                            numero5.setText(saveInterface.getSeries().substring(0, 1));
-                            numero4.setText(saveInterface.getSeries().substring(1, 2));
-                            numero3.setText(saveInterface.getSeries().substring(2, 3));
-                            numero2.setText(saveInterface.getSeries().substring(3, 4));
-                            numero1.setText(saveInterface.getSeries().substring(4, 5));
+                        if (saveInterface.getNumber() != null && saveInterface.getNumber().length() == 5) {
+                            numero5.setText(saveInterface.getNumber().substring(0, 1));
+                            numero4.setText(saveInterface.getNumber().substring(1, 2));
+                            numero3.setText(saveInterface.getNumber().substring(2, 3));
+                            numero2.setText(saveInterface.getNumber().substring(3, 4));
+                            numero1.setText(saveInterface.getNumber().substring(4, 5));
                         }
 
-                        if (saveInterface.getTag() != null && saveInterface.getTag().length() == 3) {
-                            ser3.setText(saveInterface.getTag().substring(0, 1));
-                            ser2.setText(saveInterface.getTag().substring(1, 2));
-                            ser1.setText(saveInterface.getTag().substring(2, 3));
+                        if (saveInterface.getSeries() != null && saveInterface.getSeries().length() == 3) {
+                            ser3.setText(saveInterface.getSeries().substring(0, 1));
+                            ser2.setText(saveInterface.getSeries().substring(1, 2));
+                            ser1.setText(saveInterface.getSeries().substring(2, 3));
                         }
                     }
 
-                    if (sorteoDto.o()) {
+                    if (sorteoDto.isFinished()) {
                         dialog = new MaterialDialog.Builder(requireActivity())
-                                .F(R.string.fragment_man_provisional_title)
-                                .g(R.string.fragment_man_provisional_text)
-                                .B(R.string.action_aceptar)
-                                .E();
+                                .title(R.string.fragment_man_provisional_title)
+                                .content(R.string.fragment_man_provisional_text)
+                                .positiveText(R.string.action_aceptar)
+                                .show();
                     }
 
                     if (cardViewInfo.getVisibility() == View.VISIBLE) {
@@ -1577,7 +1577,7 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
                     // A "Sort: " id checks expiry against the draw's own value, while a picked
                     // date checks the calendar. Either test being true shows the expiry dialog.
                     if (date.getText() != null && date.getText().toString().contains("Sort: ")) {
-                        if (CommonUtils.isRecent(sorteoDto.b())) {
+                        if (CommonUtils.isRecent(sorteoDto.getFecha())) {
                             showExpiredDialog();
                         }
                     } else {
@@ -1601,13 +1601,13 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
                     // The no-data dialog is built only while attached to an activity.
                     if (getActivity() != null) {
                         new MaterialDialog.Builder(getActivity())
-                                .F(R.string.common_error_nb_title)
-                                .g(R.string.action_save_alertafecha_text)
-                                .B(R.string.action_save_alertafecha_text_yes)
-                                .u(R.string.action_save_alertafecha_text_no)
-                                .A((dialog, which) -> subscribePendiente()
+                                .title(R.string.common_error_nb_title)
+                                .content(R.string.action_save_alertafecha_text)
+                                .positiveText(R.string.action_save_alertafecha_text_yes)
+                                .negativeText(R.string.action_save_alertafecha_text_no)
+                                .onPositive((dialog, which) -> subscribePendiente()
                                 )
-                                .E();
+                                .show();
                     }
 
                     contentPremio = getResources().getString(R.string.action_share_text);
@@ -1619,16 +1619,16 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
                     premioComb = new StringBuilder(getString(R.string.common_error_parseo_title));
                     url_tabla_premios = "";
                     new MaterialDialog.Builder(requireActivity())
-                            .F(R.string.common_error_datos_title)
-                            .g(R.string.common_error_datos_text)
-                            .B(R.string.action_aceptar)
-                            .E();
+                            .title(R.string.common_error_datos_title)
+                            .content(R.string.common_error_datos_text)
+                            .positiveText(R.string.action_aceptar)
+                            .show();
                     break;
             }
 
             // The interstitial check runs after every result action, error results included.
             if (MainActivity.shouldShowInterstitial()) {
-                MainActivity.interstitialAd.e(requireActivity());
+                MainActivity.interstitialAd.show(requireActivity());
             }
 
         }
@@ -1638,13 +1638,13 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
          */
         private void subscribePendiente() {
             FirebaseMessaging.getInstance()
-                    .H(NotificationChannel2.Nacional.name())
-                    .c(task -> {
+                    .subscribeToTopic(NotificationChannel2.Nacional.name())
+                    .addOnCompleteListener(task -> {
                         // The topic callback can arrive after the fragment has detached, when
                         // getActivity is null; nothing is logged then.
                         if (getActivity() != null) {
                             String msg = getActivity().getString(R.string.subscribe_topic) + NotificationChannel2.Nacional.name();
-                            if (!task.r()) {
+                            if (!task.isSuccessful()) {
                                 msg = "ERROR-" + getActivity().getString(R.string.subscribe_topic) + NotificationChannel2.Nacional.name();
                             }
                             Log.d(TAG, msg);

@@ -859,7 +859,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
         String str = getResources().getString(R.string.fragment_common_jocker)
                 + jocker.getText().toString()
                 + " ";
-        str = org.apache.commons.lang3.b.d(jocker.getText().toString()) ? "" : str;
+        str = org.apache.commons.lang3.StringUtils.isEmpty(jocker.getText().toString()) ? "" : str;
         contentPremio += str;
     }
 
@@ -962,7 +962,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                 ) -> {
                     switch (item.getItemId()) {
                         case R.id.action_compartir:
-                            String shareText = CommonUtils.buildShare(
+                            String shareText = CommonUtils.buildShareMessage(
                                     premioComb.toString(),
                                     premio.getText().toString(),
                                     rb_sem.isChecked(),
@@ -1493,7 +1493,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
 
         date.setOnClickListener(
                 v -> {
-                    android.app.FragmentManager fm = getActivity().getFragmentManager();
+                    FragmentManager fm = getActivity().getSupportFragmentManager();
                     // Passes the current calendar fields so the picker opens on the selected date;
                     // Calendar.MONTH and the picker's month are both zero-based.
                     DatePickerDialog dpd = DatePickerDialog.newInstance(PrimitivaFragment.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -1733,9 +1733,9 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                 Fragment newFragment = new EscanerFragment();
                 newFragment.setArguments(data);
                 FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                transaction.q(R.id.fragment, newFragment);
+                transaction.replace(R.id.fragment, newFragment);
                 transaction.addToBackStack("primitiva");
-                transaction.i();
+                transaction.commit();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -1777,14 +1777,15 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
     }
 
     /**
-     * Hides the combination, complement/reintegro and jocker grids of rows 0–3; the OK handler
-     * shows one row per returned draw.
+     * Hides the combination, complement/reintegro, jocker and date grids of all six rows; the OK
+     * handler shows one row per returned draw.
      */
     private void loadData(boolean semanal, boolean quincenal) {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 6; i++) {
             listCombGrids[i].setVisibility(View.GONE);
             listCompReintGrids[i].setVisibility(View.GONE);
             listJockerGrids[i].setVisibility(View.GONE);
+            listFechaGrids[i].setVisibility(View.GONE);
         }
 
         // progress(true, 0) gives an indeterminate spinner. The dialog stays in the static field
@@ -1793,7 +1794,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                 .title(R.string.common_progresdialog_title)
                 .content(R.string.common_progresdialog_text)
                 .progress(true, 0)
-                .a(false)
+                .autoDismiss(false)
                 .show();
 
         final String fecha = getDate();
@@ -1921,13 +1922,13 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                             // optional coin sound plays. Otherwise the amount text decides between
                             // "no premiado" and "no acertantes".
                             if ("0".equals(prizeRecord.getDate())) {
-                                if ("0".equals(Objects.requireNonNull(respuestaSem.getDraws().get(i)).getScrutiny())) {
+                                if ("0".equals(Objects.requireNonNull(respuestaSem.getDraws().get(i)).getPremio3())) {
                                     Toast.makeText(
                                             getActivity(),
                                             getResources().getString(R.string.fragment_common_sin_escrutinio), Toast.LENGTH_LONG).show();
                                     premio.setText(getResources().getString(R.string.fragment_common_no_escrutinio));
                                     if (MainActivity.prefs.getBoolean("alerta_sonido", false)) {
-                                        MainActivity.soundPool.play(MainActivity.coinSoundId, 0.9f, 0.9f, 1, 0, 1f);
+                                        MainActivity.soundPool.play(MainActivity.sound1, 0.9f, 0.9f, 1, 0, 1f);
                                     }
                                 } else {
                                     if (prizeRecord.getAmount().contains("NO PREMIADO")) {
@@ -1937,7 +1938,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                                     }
                                 }
                             } else if (prizeRecord.getDate() != null) {
-                                if ("0".equals(Objects.requireNonNull(respuestaSem.getDraws().get(i)).getScrutiny())) {
+                                if ("0".equals(Objects.requireNonNull(respuestaSem.getDraws().get(i)).getPremio3())) {
                                     Toast.makeText(
                                             getActivity(),
                                             getResources().getString(R.string.fragment_common_sin_escrutinio), Toast.LENGTH_LONG).show();
@@ -1951,7 +1952,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                                     if (jocker != null && jocker.length() == 7) {
                                         premioComb
                                                 .append("Sorteo ")
-                                                .append(CommonUtils.stripTrailingCode(sorteoDto.getDrawDate()))
+                                                .append(CommonUtils.stripTrailingCode(sorteoDto.getNombre()))
                                                 .append("\n")
                                                 .append("Boleto NO PREMIADO".equals(prizeRecord.getAmount())
                                                         ? ""
@@ -1963,7 +1964,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                                     } else {
                                         premioComb
                                                 .append("Sorteo ")
-                                                .append(CommonUtils.stripTrailingCode(sorteoDto.getDrawDate()))
+                                                .append(CommonUtils.stripTrailingCode(sorteoDto.getNombre()))
                                                 .append("\n")
                                                 .append(prizeRecord.getAmount().replace("Boleto NO PREMIADO\n", ""))
                                                 .append("\n");
@@ -1977,12 +1978,12 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                                                 .concat(" \u20ac"));
 
                                 if (MainActivity.prefs.getBoolean("alerta_sonido", false)) {
-                                    MainActivity.soundPool.play(MainActivity.coinSoundId, 0.9f, 0.9f, 1, 0, 1f);
+                                    MainActivity.soundPool.play(MainActivity.sound1, 0.9f, 0.9f, 1, 0, 1f);
                                 }
                             }
                         }
 
-                        String combText = Objects.requireNonNull(respuestaSem.getDraws().get(i)).getCombination();
+                        String combText = Objects.requireNonNull(respuestaSem.getDraws().get(i)).getFecha();
                         boolean isTextOk =
                                 (respuestaSem.getDraws().get(i) == null) ||
                                         "".equals(combText) ||
@@ -1990,11 +1991,11 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
 
                         if (!isTextOk) {
 
-                            String[] comb = Objects.requireNonNull(respuestaSem.getDraws().get(i)).getCombination().split(" - ");
-                            String jocker = Objects.requireNonNull(respuestaSem.getDraws().get(i)).getFrequency();
-                            String sorteo = Objects.requireNonNull(respuestaSem.getDraws().get(i)).getDrawCode();
-                            String reintegro = Objects.requireNonNull(respuestaSem.getDraws().get(i)).getReintegro();
-                            String fecha = Objects.requireNonNull(respuestaSem.getDraws().get(i)).getDrawDate();
+                            String[] comb = Objects.requireNonNull(respuestaSem.getDraws().get(i)).getFecha().split(" - ");
+                            String jocker = Objects.requireNonNull(respuestaSem.getDraws().get(i)).getExtra1();
+                            String sorteo = Objects.requireNonNull(respuestaSem.getDraws().get(i)).getDiaSemana();
+                            String reintegro = Objects.requireNonNull(respuestaSem.getDraws().get(i)).getHoraSorteo();
+                            String fecha = Objects.requireNonNull(respuestaSem.getDraws().get(i)).getNombre();
                             // Saturdays are counted by the draw date text containing "sabado". The
                             // count feeds the pending-draw test on the last row.
                             if (fecha != null && fecha.contains("sabado")) {
@@ -2015,8 +2016,8 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                             detailViews[i][3].setText(comb[3]);
                             detailViews[i][4].setText(comb[4]);
                             detailViews[i][5].setText(comb[5]);
-                            // Column 6 shows the draw code from getDrawCode(), column 7 the
-                            // reintegro and column 8 the getFrequency() text.
+                            // Column 6 shows the complementario, column 7 the reintegro and
+                            // column 8 the joker.
                             detailViews[i][6].setText(sorteo);
                             detailViews[i][7].setText(reintegro);
                             detailViews[i][8].setText(jocker);
@@ -2049,8 +2050,8 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                                                                 dialog1,
                                                                 which
                                                         ) -> {
-                                                            if (sorteoDtoFinal.getUrl() != null && URLUtil.isValidUrl(sorteoDtoFinal.getUrl())) {
-                                                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sorteoDtoFinal.getUrl()));
+                                                            if (sorteoDtoFinal.getHora() != null && URLUtil.isValidUrl(sorteoDtoFinal.getHora())) {
+                                                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sorteoDtoFinal.getHora()));
                                                                 browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                                 startActivity(browserIntent);
                                                             } else {
@@ -2068,7 +2069,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                                         TextView dialog_text_escrut_05 = dialog.getCustomView().findViewById(R.id.text_escrut_05);
                                         TextView dialog_text_escrut_06 = dialog.getCustomView().findViewById(R.id.text_escrut_06);
 
-                                        if ("0".equals(sorteoDtoFinal.getScrutiny())) {
+                                        if ("0".equals(sorteoDtoFinal.getPremio3())) {
                                             dialog_text_escrut_00.setText("SIN ESCRUTINIO");
                                             dialog_text_escrut_01.setText("SIN ESCRUTINIO");
                                             dialog_text_escrut_02.setText("SIN ESCRUTINIO");
@@ -2079,13 +2080,13 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
 
                                             Toast.makeText(getActivity(), getResources().getString(R.string.fragment_common_sin_escrutinio), Toast.LENGTH_LONG).show();
                                         } else {
-                                            dialog_text_escrut_00.setText(sorteoDtoFinal.getPrize1().concat(" \u20ac"));
-                                            dialog_text_escrut_01.setText(sorteoDtoFinal.getPrize2().concat(" \u20ac"));
-                                            dialog_text_escrut_02.setText(sorteoDtoFinal.getPrize3().concat(" \u20ac"));
-                                            dialog_text_escrut_03.setText(sorteoDtoFinal.getPrize4().concat(" \u20ac"));
-                                            dialog_text_escrut_04.setText(sorteoDtoFinal.getPrize5().concat(" \u20ac"));
-                                            dialog_text_escrut_05.setText(sorteoDtoFinal.getPrize6().concat(" \u20ac"));
-                                            dialog_text_escrut_06.setText(sorteoDtoFinal.getScrutiny().concat(" \u20ac"));
+                                            dialog_text_escrut_00.setText(sorteoDtoFinal.getExtra3().concat(" \u20ac"));
+                                            dialog_text_escrut_01.setText(sorteoDtoFinal.getBola1().concat(" \u20ac"));
+                                            dialog_text_escrut_02.setText(sorteoDtoFinal.getBola3().concat(" \u20ac"));
+                                            dialog_text_escrut_03.setText(sorteoDtoFinal.getBola5().concat(" \u20ac"));
+                                            dialog_text_escrut_04.setText(sorteoDtoFinal.getComplementario().concat(" \u20ac"));
+                                            dialog_text_escrut_05.setText(sorteoDtoFinal.getPremio1().concat(" \u20ac"));
+                                            dialog_text_escrut_06.setText(sorteoDtoFinal.getPremio3().concat(" \u20ac"));
                                         }
                                         dialog.show();
                                     }
@@ -2112,19 +2113,19 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                             }
 
                             // Child 1 gets ACIERTO only when a single line was entered and
-                            // getAmount() occurs inside " + C". Child 3 gets ACIERTO when the
+                            // getAmount() contains " + C". Child 3 gets ACIERTO when the
                             // entered reintegro equals the draw's. Both cells are tagged with the
                             // grid's child count.
                             FrameLayout gridCell = (FrameLayout) listCompReintGrids[i].getChildAt(1);
                             gridCell.setTag(listCompReintGrids[i].getChildCount());
-                            Drawable drawable = (!comb2.getText().toString().equals("") || !" + C".contains(prizeRecord.getAmount())) ? createSelector(PrizeType.NORMAL) : createSelector(PrizeType.ACIERTO);
+                            Drawable drawable = (!comb2.getText().toString().equals("") || !prizeRecord.getAmount().contains(" + C")) ? createSelector(PrizeType.NORMAL) : createSelector(PrizeType.ACIERTO);
                             setBackgroundCompat(gridCell, drawable);
 
                             gridCell = (FrameLayout) listCompReintGrids[i].getChildAt(3);
                             gridCell.setTag(listCompReintGrids[i].getChildCount());
                             drawable = (
                                     PrimitivaFragment.reintegro.getText().toString().equals(
-                                            Objects.requireNonNull(respuestaSem.getDraws().get(i)).getReintegro()))
+                                            Objects.requireNonNull(respuestaSem.getDraws().get(i)).getHoraSorteo()))
                                     ? createSelector(PrizeType.ACIERTO)
                                     : createSelector(PrizeType.NORMAL);
                             setBackgroundCompat(gridCell, drawable);
@@ -2192,7 +2193,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                         int start = 0;
                         if (comb1Array.length > 1) {
                             for (String s : comb1Array) {
-                                if (sorteoDto.getCombination().contains(s)) {
+                                if (sorteoDto.getFecha().contains(s)) {
                                     mySpannableStringcomb1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), start, (start + 2), 0);
                                 }
                                 start += 5;
@@ -2201,7 +2202,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                         if (comb2Array.length > 1) {
                             start = 0;
                             for (String s : comb2Array) {
-                                if (sorteoDto.getCombination().contains(s)) {
+                                if (sorteoDto.getFecha().contains(s)) {
                                     mySpannableStringcomb2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), start, (start + 2), 0);
                                 }
                                 start += 5;
@@ -2210,7 +2211,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                         if (comb3Array.length > 1) {
                             start = 0;
                             for (String s : comb3Array) {
-                                if (sorteoDto.getCombination().contains(s)) {
+                                if (sorteoDto.getFecha().contains(s)) {
                                     mySpannableStringcomb3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), start, (start + 2), 0);
                                 }
                                 start += 5;
@@ -2219,7 +2220,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                         if (comb4Array.length > 1) {
                             start = 0;
                             for (String s : comb4Array) {
-                                if (sorteoDto.getCombination().contains(s)) {
+                                if (sorteoDto.getFecha().contains(s)) {
                                     mySpannableStringcomb4.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), start, (start + 2), 0);
                                 }
                                 start += 5;
@@ -2228,7 +2229,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                         if (comb5Array.length > 1) {
                             start = 0;
                             for (String s : comb5Array) {
-                                if (sorteoDto.getCombination().contains(s)) {
+                                if (sorteoDto.getFecha().contains(s)) {
                                     mySpannableStringcomb5.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), start, (start + 2), 0);
                                 }
                                 start += 5;
@@ -2237,7 +2238,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                         if (comb6Array.length > 1) {
                             start = 0;
                             for (String s : comb6Array) {
-                                if (sorteoDto.getCombination().contains(s)) {
+                                if (sorteoDto.getFecha().contains(s)) {
                                     mySpannableStringcomb6.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), start, (start + 2), 0);
                                 }
                                 start += 5;
@@ -2246,7 +2247,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                         if (comb7Array.length > 1) {
                             start = 0;
                             for (String s : comb7Array) {
-                                if (sorteoDto.getCombination().contains(s)) {
+                                if (sorteoDto.getFecha().contains(s)) {
                                     mySpannableStringcomb7.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), start, (start + 2), 0);
                                 }
                                 start += 5;
@@ -2255,7 +2256,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                         if (comb8Array.length > 1) {
                             start = 0;
                             for (String s : comb8Array) {
-                                if (sorteoDto.getCombination().contains(s)) {
+                                if (sorteoDto.getFecha().contains(s)) {
                                     mySpannableStringcomb8.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)), start, (start + 2), 0);
                                 }
                                 start += 5;
@@ -2274,7 +2275,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                         // reintegro here is the outer EditText, not the String declared inside the
                         // loop. The whole field is coloured only when its text exactly matches the
                         // last draw's reintegro.
-                        if (reintegro.getText().toString().equals(sorteoDto.getReintegro())) {
+                        if (reintegro.getText().toString().equals(sorteoDto.getHoraSorteo())) {
                             SpannableString mySpannableStringReintegro = new SpannableString(reintegro.getText());
                             mySpannableStringReintegro.setSpan(
                                     new ForegroundColorSpan(ContextCompat.getColor(context, R.color.ok_comb_accent)),
@@ -2286,13 +2287,13 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
 
                         setContentPremio();
                     } else if (respuestaSem.getDraws().size() > 1) {
-                        if (sorteoDto.getScrutiny() == null) {
+                        if (sorteoDto.getPremio3() == null) {
                             if (premioAcumulado > 0.00f) {
                                 premio.setText(CommonUtils.formatEuros(premioAcumulado));
                             }
-                        } else if ("0".equals(sorteoDto.getScrutiny()) && premioAcumulado > 0.00f) {
+                        } else if ("0".equals(sorteoDto.getPremio3()) && premioAcumulado > 0.00f) {
                             premio.setText(getResources().getString(R.string.fragment_common_premiado));
-                        } else if ("0".equals(sorteoDto.getScrutiny()) && "0.0".equals(String.valueOf(premioAcumulado))) {
+                        } else if ("0".equals(sorteoDto.getPremio3()) && "0.0".equals(String.valueOf(premioAcumulado))) {
                             premio.setText(getResources().getString(R.string.fragment_common_no_escrutinio));
                         } else if ("0.0".equals(String.valueOf(premioAcumulado))) {
                             premio.setText(getResources().getString(R.string.fragment_common_no_premiado));
@@ -2310,7 +2311,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                                 .title(R.string.error_code_outofdate_title)
                                 .content(R.string.error_code_outofdate_text)
                                 .positiveText(R.string.action_aceptar)
-                                .e(false)
+                                .cancelable(false)
                                 .show();
                     }
 

@@ -152,8 +152,8 @@ public class QuinielaFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_quiniela, container, false);
 
         requireActivity().getWindow().setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.primaryColorDarkQuiniela));
-        ((AppCompatActivity) requireActivity()).getSupportActionBar().r(new ColorDrawable(ContextCompat.getColor(requireContext(), R.color.primaryColorQuiniela)));
-        ((AppCompatActivity) requireActivity()).getSupportActionBar().z(getResources().getString(R.string.menu_lateral_op7));
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(requireContext(), R.color.primaryColorQuiniela)));
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.menu_lateral_op7));
 
         //Card Info
         Card cardInfo = new Card(getActivity().getApplicationContext(), R.layout.card_quini_info);
@@ -165,10 +165,10 @@ public class QuinielaFragment extends Fragment {
 
         //Card Comb
         CardHeader header = new CardHeader(getActivity().getApplicationContext());
-        header.i(getResources().getString(R.string.fragment_quiniela_title_card));
-        header.w(true);
-        header.v(R.drawable.ic_card_arrowback);
-        header.u((card, view1) -> {
+        header.setTitle(getResources().getString(R.string.fragment_quiniela_title_card));
+        header.setOtherButtonVisible(true);
+        header.setOtherButtonDrawable(R.drawable.ic_card_arrowback);
+        header.setOtherButtonClickListener((card, view1) -> {
 
             cleanCardData();
 
@@ -179,23 +179,23 @@ public class QuinielaFragment extends Fragment {
         });
 
         Card card = new Card(getActivity().getApplicationContext(), R.layout.card_quini_comb);
-        card.j(header);
+        card.addCardHeader(header);
 
         cardView = (CardViewNative) view.findViewById(R.id.cardview_quiniela_comb);
         cardView.setCard(card);
 
         //Card Detail
         CardHeader header_detail = new CardHeader(getActivity().getApplicationContext());
-        header_detail.i(getResources().getString(R.string.fragment_quiniela_title_detail));
-        header_detail.w(true);
-        header_detail.v(R.drawable.ic_card_escrut);
-        header_detail.u((card1, view1) -> {
+        header_detail.setTitle(getResources().getString(R.string.fragment_quiniela_title_detail));
+        header_detail.setOtherButtonVisible(true);
+        header_detail.setOtherButtonDrawable(R.drawable.ic_card_escrut);
+        header_detail.setOtherButtonClickListener((card1, view1) -> {
 
-            dialog = new MaterialDialog.Builder(getActivity()).G(getResources().getString(R.string.fragment_common_escrutinio))
-                    .i(R.layout.table_escrutinio_quiniela, true)
-                    .B(R.string.action_aceptar)
-                    .w(R.string.action_lista_oficial)
-                    .z(new MaterialDialog.SingleButtonCallback() {
+            dialog = new MaterialDialog.Builder(getActivity()).title(getResources().getString(R.string.fragment_common_escrutinio))
+                    .customView(R.layout.table_escrutinio_quiniela, true)
+                    .positiveText(R.string.action_aceptar)
+                    .neutralText(R.string.action_lista_oficial)
+                    .onNeutral(new MaterialDialog.SingleButtonCallback() {
 
                         @Override
                         public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
@@ -215,21 +215,21 @@ public class QuinielaFragment extends Fragment {
                                         Toast.LENGTH_LONG).show();
                             }
                         }
-                    }).d();
+                    }).build();
 
-            if (dialog.m()!=null) {
+            if (dialog.getCustomView()!=null) {
 
-                TextView textEscrut1 = (TextView) dialog.m().findViewById(R.id.text_escrut_01);
-                TextView textEscrut2 = (TextView) dialog.m().findViewById(R.id.text_escrut_02);
-                TextView textEscrut3 = (TextView) dialog.m().findViewById(R.id.text_escrut_03);
-                TextView textEscrut4 = (TextView) dialog.m().findViewById(R.id.text_escrut_04);
-                TextView textEscrut5 = (TextView) dialog.m().findViewById(R.id.text_escrut_05);
-                TextView textEscrut6 = (TextView) dialog.m().findViewById(R.id.text_escrut_06);
-                TextView textEscrut7 = (TextView) dialog.m().findViewById(R.id.text_escrut_07);
+                TextView textEscrut1 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_01);
+                TextView textEscrut2 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_02);
+                TextView textEscrut3 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_03);
+                TextView textEscrut4 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_04);
+                TextView textEscrut5 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_05);
+                TextView textEscrut6 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_06);
+                TextView textEscrut7 = (TextView) dialog.getCustomView().findViewById(R.id.text_escrut_07);
 
                 // Uses the draw from the last OK result. A scrutiny state of "0" fills all seven
                 // rows with SIN ESCRUTINIO.
-                if ("0".equals(sorteoDto.getScrutinyState())) {
+                if ("0".equals(sorteoDto.getValor12())) {
 
                     //No hay Escrutinio
                     textEscrut1.setText("SIN ESCRUTINIO");
@@ -244,13 +244,13 @@ public class QuinielaFragment extends Fragment {
 
                 } else {
 
-                    textEscrut1.setText(sorteoDto.getPrizeCategory1().concat(" €"));
-                    textEscrut2.setText(sorteoDto.getPrizeCategory2().concat(" €"));
-                    textEscrut3.setText(sorteoDto.getPrizeCategory3().concat(" €"));
-                    textEscrut4.setText(sorteoDto.getPrizeCategory4().concat(" €"));
-                    textEscrut5.setText(sorteoDto.getPrizeCategory5().concat(" €"));
-                    textEscrut6.setText(sorteoDto.getPrizeCategory6().concat(" €"));
-                    textEscrut7.setText(sorteoDto.getPrizeCategory7().concat(" €"));
+                    textEscrut1.setText(sorteoDto.getValor3().concat(" €"));
+                    textEscrut2.setText(sorteoDto.getValor5().concat(" €"));
+                    textEscrut3.setText(sorteoDto.getValor7().concat(" €"));
+                    textEscrut4.setText(sorteoDto.getValor9().concat(" €"));
+                    textEscrut5.setText(sorteoDto.getValor11().concat(" €"));
+                    textEscrut6.setText(sorteoDto.getValor13().concat(" €"));
+                    textEscrut7.setText(sorteoDto.getValor15().concat(" €"));
                 }
 
                 dialog.show();
@@ -258,16 +258,16 @@ public class QuinielaFragment extends Fragment {
         });
 
         Card card_detail = new Card(getActivity().getApplicationContext(), R.layout.card_quini_detail);
-        card_detail.j(header_detail);
+        card_detail.addCardHeader(header_detail);
 
         cardViewDetail = (CardViewNative) view.findViewById(R.id.cardview_quiniela_detail);
         cardViewDetail.setCard(card_detail);
 
         //Card Premio
         CardHeader header_premio = new CardHeader(getActivity().getApplicationContext());
-        header_premio.i(getResources().getString(R.string.fragment_common_premio));
-        header_premio.t(true);
-        header_premio.x(R.menu.popuppremio, (card1, item) -> {
+        header_premio.setTitle(getResources().getString(R.string.fragment_common_premio));
+        header_premio.setButtonOverflowVisible(true);
+        header_premio.setPopupMenu(R.menu.popuppremio, (card1, item) -> {
 
             switch (item.getItemId()) {
 
@@ -293,10 +293,10 @@ public class QuinielaFragment extends Fragment {
                     }
 
                     dialog = new MaterialDialog.Builder(getActivity())
-                            .G(getResources().getString(R.string.fragment_common_premio))
-                            .h(premio_detalle)
-                            .B(R.string.action_aceptar)
-                            .d();
+                            .title(getResources().getString(R.string.fragment_common_premio))
+                            .content(premio_detalle)
+                            .positiveText(R.string.action_aceptar)
+                            .build();
 
                     dialog.show();
 
@@ -329,7 +329,7 @@ public class QuinielaFragment extends Fragment {
         });
 
         Card card_premio = new Card(requireContext(), R.layout.card_premio);
-        card_premio.j(header_premio);
+        card_premio.addCardHeader(header_premio);
 
         cardViewPremio = (CardViewNative) view.findViewById(R.id.cardview_quiniela_premio);
         cardViewPremio.setCard(card_premio);
@@ -724,9 +724,9 @@ public class QuinielaFragment extends Fragment {
         date = view.findViewById(R.id.fecha_quiniela);
 
         date.setOnClickListener(view113 -> new MaterialDialog.Builder(QuinielaFragment.this.getActivity())
-                .F(R.string.fragment_quiniela_jornada)
-                .q(jornadas.values())
-                .s((materialDialog, view12, i, charSequence) -> {
+                .title(R.string.fragment_quiniela_jornada)
+                .items(jornadas.values())
+                .itemsCallback((materialDialog, view12, i, charSequence) -> {
 
                     // Shows the shortened text but looks the key up with the full value, which the
                     // contains match in keys still finds.
@@ -742,7 +742,7 @@ public class QuinielaFragment extends Fragment {
 
                         cleanCardAnimation();
                     }
-                }).E());
+                }).show());
 
         ButtonFlat button_quiniela_back = view.findViewById(R.id.button_quiniela_back);
         button_quiniela_back.setOnClickListener(view115 -> dismissInfoCardAnimation());
@@ -843,7 +843,7 @@ public class QuinielaFragment extends Fragment {
                 // The notice appears after the check is already under way.
                 if (g_barcode.getNumbers().toString().contains("C")) {
 
-                    new MaterialDialog.Builder(QuinielaFragment.this.getActivity()).F(R.string.error_reducida_title).g(R.string.error_reducida_text).B(R.string.action_aceptar).e(false).E();
+                    new MaterialDialog.Builder(QuinielaFragment.this.getActivity()).title(R.string.error_reducida_title).content(R.string.error_reducida_text).positiveText(R.string.action_aceptar).cancelable(false).show();
                 }
             }
 
@@ -887,10 +887,10 @@ public class QuinielaFragment extends Fragment {
                 Fragment fr = new EscanerFragment();
                 fr.setArguments(args);
 
-                FragmentTransaction transaction = QuinielaFragment.this.getParentFragmentManager().p();
-                transaction.q(R.id.fragment, fr);
-                transaction.g("quiniela");
-                transaction.i();
+                FragmentTransaction transaction = QuinielaFragment.this.getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment, fr);
+                transaction.addToBackStack("quiniela");
+                transaction.commit();
 
                 return true;
 
@@ -901,10 +901,10 @@ public class QuinielaFragment extends Fragment {
 
     private void load_quini() {
 
-        new MaterialDialog.Builder(requireActivity()).G(getResources().getString(R.string.action_load_title))
-                .l(2131230966)
-                .p(R.array.preference_comb)
-                .s((materialDialog, view, i, charSequence) -> {
+        new MaterialDialog.Builder(requireActivity()).title(getResources().getString(R.string.action_load_title))
+                .iconRes(2131230966)
+                .items(R.array.preference_comb)
+                .itemsCallback((materialDialog, view, i, charSequence) -> {
 
                     // Cleared first so fields beyond the loaded count do not keep old signs;
                     // load_quini_comb only shows the fields it fills.
@@ -956,7 +956,7 @@ public class QuinielaFragment extends Fragment {
 
                         cleanCardAnimation();
                     }
-                }).E();
+                }).show();
     }
 
     /**
@@ -1017,11 +1017,11 @@ public class QuinielaFragment extends Fragment {
 
     private void save_quini() {
 
-        new MaterialDialog.Builder(requireActivity()).G(getResources().getString(R.string.action_save_title))
-                .l(2131230966)
-                .p(R.array.preference_comb)
-                .h(getResources().getString(R.string.action_save_text))
-                .s((materialDialog, view, i, charSequence) -> {
+        new MaterialDialog.Builder(requireActivity()).title(getResources().getString(R.string.action_save_title))
+                .iconRes(2131230966)
+                .items(R.array.preference_comb)
+                .content(getResources().getString(R.string.action_save_text))
+                .itemsCallback((materialDialog, view, i, charSequence) -> {
 
                     SharedPreferences.Editor editor = MainActivity.prefs.edit();
                     // All eight fields are joined even when empty, so the saved text always has
@@ -1073,7 +1073,7 @@ public class QuinielaFragment extends Fragment {
 
                     Toast.makeText(getActivity(), getResources().getString(R.string.action_save_text_ok), Toast.LENGTH_LONG).show();
 
-                }).E();
+                }).show();
     }
 
     @Override
@@ -1101,7 +1101,7 @@ public class QuinielaFragment extends Fragment {
         // Registered here and unregistered in onPause, so exactly one receiver is live while the
         // fragment is resumed. RECEIVER_NOT_EXPORTED keeps other apps' broadcasts out. Results
         // that arrive while paused do not reach this fragment.
-        ContextCompat.registerReceiver(QuinielaFragment.this.requireActivity(), receptor, filtro, ContextCompat.RECEIVER_NOT_EXPORTED);
+        QuinielaFragment.this.requireActivity().registerReceiver(receptor, filtro, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private boolean isAllInfoOk() {
@@ -1366,11 +1366,11 @@ public class QuinielaFragment extends Fragment {
 
         // The progress dialog goes into the static field so ReceptorQuiniela can dismiss it when
         // any of the four broadcasts arrives.
-        dialog = new MaterialDialog.Builder(requireActivity()).F(R.string.common_progresdialog_title)
-                .g(R.string.common_progresdialog_text)
-                .D(true, 0)
-                .a(false)
-                .E();
+        dialog = new MaterialDialog.Builder(requireActivity()).title(R.string.common_progresdialog_title)
+                .content(R.string.common_progresdialog_text)
+                .progress(true, 0)
+                .autoDismiss(false)
+                .show();
 
         String f_out = getDate();
         String c_out = comb1.getText().toString() +
@@ -1409,7 +1409,7 @@ public class QuinielaFragment extends Fragment {
         OneTimeWorkRequest task =
                 new OneTimeWorkRequest.Builder(QuiniWorker.class).setInputData(input).build();
 
-        WorkManager.getInstance(requireContext()).c(task);
+        WorkManager.getInstance(requireContext()).enqueue(task);
     }
 
     /**
@@ -1544,10 +1544,10 @@ public class QuinielaFragment extends Fragment {
                     QuinielaFragment.this.url_tabla_premios = "";
 
                     new MaterialDialog.Builder(QuinielaFragment.this.requireActivity())
-                            .F(R.string.common_error_parseo_title)
-                            .g(R.string.common_error_parseo_text)
-                            .B(R.string.action_aceptar)
-                            .E();
+                            .title(R.string.common_error_parseo_title)
+                            .content(R.string.common_error_parseo_text)
+                            .positiveText(R.string.action_aceptar)
+                            .show();
 
                     if (QuinielaFragment.this.cardViewInfo.getVisibility() == View.VISIBLE) {
 
@@ -1574,7 +1574,7 @@ public class QuinielaFragment extends Fragment {
 
                         QuinielaFragment.this.sorteoDto = (com.daldalix.loteriaescaner_md.common.dto.sorteo.impl.DrawResults) respuestaGenerica.getDraw();
 
-                        QuinielaFragment.this.url_tabla_premios = QuinielaFragment.this.sorteoDto.getPrizeTableUrl();
+                        QuinielaFragment.this.url_tabla_premios = QuinielaFragment.this.sorteoDto.getHora();
 
                         if ((premio != null) && (premio.getValue() != null) && (QuinielaFragment.this.sorteoDto != null)) {
 
@@ -1585,18 +1585,18 @@ public class QuinielaFragment extends Fragment {
                             // decides between the two no-prize texts.
                             if ("0".equals(premio.getValue())) {
 
-                                if ("0".equals(sorteoDto.getDrawState())) {
+                                if ("0".equals(sorteoDto.getValor12())) {
                                     //SORTEO PENDIENTE//
 
                                     if (QuinielaFragment.this.getActivity() != null) {
 
                                         new MaterialDialog.Builder(QuinielaFragment.this.getActivity())
-                                                .F(R.string.common_error_nb_title)
-                                                .g(R.string.action_save_alertafecha_text)
-                                                .B(R.string.action_save_alertafecha_text_yes)
-                                                .u(R.string.action_save_alertafecha_text_no)
-                                                .A((materialDialog, dialogAction) -> QuinielaFragment.this.subscribePendiente())
-                                                .E();
+                                                .title(R.string.common_error_nb_title)
+                                                .content(R.string.action_save_alertafecha_text)
+                                                .positiveText(R.string.action_save_alertafecha_text_yes)
+                                                .negativeText(R.string.action_save_alertafecha_text_no)
+                                                .onPositive((materialDialog, dialogAction) -> QuinielaFragment.this.subscribePendiente())
+                                                .show();
                                     }
 
                                     QuinielaFragment.this.premio.setText(QuinielaFragment.this.getResources().getString(R.string.fragment_common_no_escrutinio));
@@ -1604,7 +1604,7 @@ public class QuinielaFragment extends Fragment {
 
                                     if (MainActivity.prefs.getBoolean("alerta_sonido", false)) {
 
-                                        MainActivity.soundPool.play(MainActivity.coinSoundId, .9f, .9f, 1, 0, 1);
+                                        MainActivity.soundPool.play(MainActivity.sound1, .9f, .9f, 1, 0, 1);
                                     }
 
                                 } else {
@@ -1629,7 +1629,7 @@ public class QuinielaFragment extends Fragment {
                                 if (premio.getValue() != null) {
 
                                     QuinielaFragment.this.premioComb.append("Sorteo ")
-                                            .append(com.daldalix.loteriaescaner_md.common.CommonUtils.stripTrailingCode(sorteoDto.getDrawDate()))
+                                            .append(com.daldalix.loteriaescaner_md.common.CommonUtils.stripTrailingCode(sorteoDto.getNombre()))
                                             .append("\n")
                                             .append(premio.getLabel().replace("Boleto NO PREMIADO\n", "")).append("\n");
 
@@ -1637,7 +1637,7 @@ public class QuinielaFragment extends Fragment {
 
                                     if (MainActivity.prefs.getBoolean("alerta_sonido", false)) {
 
-                                        MainActivity.soundPool.play(MainActivity.coinSoundId, .9f, .9f, 1, 0, 1);
+                                        MainActivity.soundPool.play(MainActivity.sound1, .9f, .9f, 1, 0, 1);
                                     }
                                 }
 
@@ -1645,12 +1645,12 @@ public class QuinielaFragment extends Fragment {
                             }
                         }
 
-                        String comb_result_wlanguage = QuinielaFragment.this.sorteoDto.getResultSigns();
+                        String comb_result_wlanguage = QuinielaFragment.this.sorteoDto.getFecha();
 
                         if ((comb_result_wlanguage != null) && !comb_result_wlanguage.equals("")) {
 
-                            String[] partido_result = QuinielaFragment.this.sorteoDto.getMatchNames();
-                            String[] comb_result = QuinielaFragment.this.sorteoDto.getResultSigns().split(", ");
+                            String[] partido_result = QuinielaFragment.this.sorteoDto.getNumeros();
+                            String[] comb_result = QuinielaFragment.this.sorteoDto.getFecha().split(", ");
                             com.daldalix.loteriaescaner_md.common.dto.boleto.impl.BoletoDataHandler bd = (com.daldalix.loteriaescaner_md.common.dto.boleto.impl.BoletoDataHandler) respuestaGenerica.getBet();
                             // Takes only the first comma-separated part of the bet number, strips
                             // the brackets and splits on "-", e.g. "[1-X-2],..." gives "1", "X",
@@ -1659,7 +1659,7 @@ public class QuinielaFragment extends Fragment {
                             String[] comb_cliente = bd.getNumber().split(",")[0].replace("[", "").replace("]", "").split("-");
                             String g_reint = bd.getSeries();
 
-                            String fecha_result = sorteoDto.getDrawDate();
+                            String fecha_result = sorteoDto.getNombre();
 
                             for (int i = 0; i < 15; i++) {
 
@@ -1797,11 +1797,11 @@ public class QuinielaFragment extends Fragment {
                         if (com.daldalix.loteriaescaner_md.common.CommonUtils.isWithinThreeMonths(calendar)) {
 
                             new MaterialDialog.Builder(requireActivity())
-                                    .F(R.string.error_code_outofdate_title)
-                                    .g(R.string.error_code_outofdate_text)
-                                    .B(R.string.action_aceptar)
-                                    .e(false)
-                                    .E();
+                                    .title(R.string.error_code_outofdate_title)
+                                    .content(R.string.error_code_outofdate_text)
+                                    .positiveText(R.string.action_aceptar)
+                                    .cancelable(false)
+                                    .show();
                         }
                     }
 
@@ -1815,10 +1815,10 @@ public class QuinielaFragment extends Fragment {
 
                     QuinielaFragment.this.url_tabla_premios = "";
 
-                    new MaterialDialog.Builder(requireActivity()).F(R.string.common_error_datos_title)
-                            .g(R.string.common_error_datos_text)
-                            .B(R.string.action_aceptar)
-                            .E();
+                    new MaterialDialog.Builder(requireActivity()).title(R.string.common_error_datos_title)
+                            .content(R.string.common_error_datos_text)
+                            .positiveText(R.string.action_aceptar)
+                            .show();
 
                     if (QuinielaFragment.this.cardViewInfo.getVisibility() == View.VISIBLE) {
 
@@ -1848,10 +1848,10 @@ public class QuinielaFragment extends Fragment {
                     saveDB(true);
 
                     new MaterialDialog.Builder(requireActivity())
-                            .F(R.string.common_error_nb_title)
-                            .g(R.string.common_error_nb_text)
-                            .B(R.string.action_aceptar)
-                            .E();
+                            .title(R.string.common_error_nb_title)
+                            .content(R.string.common_error_nb_text)
+                            .positiveText(R.string.action_aceptar)
+                            .show();
 
                     contentPremio = getResources().getString(R.string.action_share_text);
 
@@ -1866,7 +1866,7 @@ public class QuinielaFragment extends Fragment {
             // Checked after every action, errors included.
             if (MainActivity.shouldShowInterstitial()) {
 
-                MainActivity.interstitialAd.e(QuinielaFragment.this.requireActivity());
+                MainActivity.interstitialAd.show(QuinielaFragment.this.requireActivity());
             }
         }
     }
@@ -1957,13 +1957,13 @@ public class QuinielaFragment extends Fragment {
      */
     private void subscribePendiente() {
 
-        FirebaseMessaging.getInstance().H(NotificationChannel2.Quiniela.name())
-        .c(task -> {
+        FirebaseMessaging.getInstance().subscribeToTopic(NotificationChannel2.Quiniela.name())
+        .addOnCompleteListener(task -> {
             if (getActivity() != null) {
 
                 String msg = getActivity().getString(R.string.subscribe_topic).concat(NotificationChannel2.Quiniela.name());
 
-                if (!task.r()) {
+                if (!task.isSuccessful()) {
                     msg = "ERROR-".concat(getActivity().getString(R.string.subscribe_topic)).concat(NotificationChannel2.Quiniela.name());
                 }
 

@@ -148,9 +148,9 @@ public class QuinigolFragment extends Fragment {
 
         requireActivity().getWindow().setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.primaryColorDarkQuinigol));
         ((AppCompatActivity) requireActivity()).getSupportActionBar()
-                .r(new ColorDrawable(ContextCompat.getColor(requireContext(), R.color.primaryColorQuinigol)));
+                .setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(requireContext(), R.color.primaryColorQuinigol)));
         ((AppCompatActivity) requireActivity()).getSupportActionBar()
-                .z(this.getResources().getString(R.string.menu_lateral_op8));
+                .setTitle(this.getResources().getString(R.string.menu_lateral_op8));
 
         Card card = new Card(getActivity().getApplicationContext(), R.layout.card_gol_info);
         card.N(true);
@@ -160,11 +160,11 @@ public class QuinigolFragment extends Fragment {
         cardViewInfo.setCard(card);
 
         CardHeader header = new CardHeader(getActivity().getApplicationContext());
-        header.i(getResources().getString(R.string.fragment_quinigol_title_card));
-        header.w(true);
-        header.v(R.drawable.ic_action_cancel);
+        header.setTitle(getResources().getString(R.string.fragment_quinigol_title_card));
+        header.setOtherButtonVisible(true);
+        header.setOtherButtonDrawable(R.drawable.ic_action_cancel);
         // The close action clears the fields and hides any result on screen.
-        header.u((card1, view) -> {
+        header.setOtherButtonClickListener((card1, view) -> {
             cleanCardData();
             if (isVisible) {
                 cleanCardAnimation();
@@ -177,17 +177,17 @@ public class QuinigolFragment extends Fragment {
         cardView.setCard(card);
 
         header = new CardHeader(getActivity().getApplicationContext());
-        header.i(getResources().getString(R.string.fragment_quinigol_title_detail));
-        header.w(true);
-        header.v(R.drawable.ic_action_toggle_arrow);
-        header.u((card1, view) -> {
+        header.setTitle(getResources().getString(R.string.fragment_quinigol_title_detail));
+        header.setOtherButtonVisible(true);
+        header.setOtherButtonDrawable(R.drawable.ic_action_toggle_arrow);
+        header.setOtherButtonClickListener((card1, view) -> {
             // Opens the prize table. It reads sorteoDto, which only an OK result assigns.
             dialog = new MaterialDialog.Builder(getActivity())
-                    .G(getResources().getString(R.string.fragment_common_escrutinio))
-                    .i(R.layout.table_escrutinio_gol, true)
-                    .B(R.string.action_aceptar)
-                    .w(R.string.action_lista_oficial)
-                    .z(new MaterialDialog.SingleButtonCallback() {
+                    .title(getResources().getString(R.string.fragment_common_escrutinio))
+                    .customView(R.layout.table_escrutinio_gol, true)
+                    .positiveText(R.string.action_aceptar)
+                    .neutralText(R.string.action_lista_oficial)
+                    .onNeutral(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // An empty or malformed link falls back to a toast.
@@ -199,18 +199,18 @@ public class QuinigolFragment extends Fragment {
                                 Toast.makeText(getActivity(), getResources().getString(R.string.action_url_lista_no_disponible), Toast.LENGTH_LONG).show();
                             }
                         }
-                    }).d();
+                    }).build();
 
-            if (dialog.m() != null) {
-                TextView escrut_1 = dialog.m().findViewById(R.id.text_escrut_01);
-                TextView escrut_2 = dialog.m().findViewById(R.id.text_escrut_02);
-                TextView escrut_3 = dialog.m().findViewById(R.id.text_escrut_03);
-                TextView escrut_4 = dialog.m().findViewById(R.id.text_escrut_04);
-                TextView escrut_5 = dialog.m().findViewById(R.id.text_escrut_05);
+            if (dialog.getCustomView() != null) {
+                TextView escrut_1 = dialog.getCustomView().findViewById(R.id.text_escrut_01);
+                TextView escrut_2 = dialog.getCustomView().findViewById(R.id.text_escrut_02);
+                TextView escrut_3 = dialog.getCustomView().findViewById(R.id.text_escrut_03);
+                TextView escrut_4 = dialog.getCustomView().findViewById(R.id.text_escrut_04);
+                TextView escrut_5 = dialog.getCustomView().findViewById(R.id.text_escrut_05);
 
                 // A category-5 prize of "0" is taken to mean no scrutiny yet, and all five rows
                 // say so.
-                if ("0".equals(sorteoDto.getPremioCategoria5())) {
+                if ("0".equals(sorteoDto.getDato10())) {
                     escrut_1.setText("SIN ESCRUTINIO");
                     escrut_2.setText("SIN ESCRUTINIO");
                     escrut_3.setText("SIN ESCRUTINIO");
@@ -218,11 +218,11 @@ public class QuinigolFragment extends Fragment {
                     escrut_5.setText("SIN ESCRUTINIO");
                     Toast.makeText(getActivity(), getResources().getString(R.string.fragment_common_sin_escrutinio), Toast.LENGTH_LONG).show();
                 } else {
-                    escrut_1.setText(sorteoDto.getPremioCategoria1().concat(" €"));
-                    escrut_2.setText(sorteoDto.getPremioCategoria2().concat(" €"));
-                    escrut_3.setText(sorteoDto.getPremioCategoria3().concat(" €"));
-                    escrut_4.setText(sorteoDto.getPremioCategoria4().concat(" €"));
-                    escrut_5.setText(sorteoDto.getPremioCategoria5().concat(" €"));
+                    escrut_1.setText(sorteoDto.getDato2().concat(" €"));
+                    escrut_2.setText(sorteoDto.getDato4().concat(" €"));
+                    escrut_3.setText(sorteoDto.getDato6().concat(" €"));
+                    escrut_4.setText(sorteoDto.getDato8().concat(" €"));
+                    escrut_5.setText(sorteoDto.getDato10().concat(" €"));
                 }
                 dialog.show();
             }
@@ -234,9 +234,9 @@ public class QuinigolFragment extends Fragment {
         cardViewDetail.setCard(card);
 
         header = new CardHeader(getActivity().getApplicationContext());
-        header.i(getResources().getString(R.string.fragment_common_premio));
-        header.t(true);
-        header.x(R.menu.popuppremio, (card1, item) -> {
+        header.setTitle(getResources().getString(R.string.fragment_common_premio));
+        header.setButtonOverflowVisible(true);
+        header.setPopupMenu(R.menu.popuppremio, (card1, item) -> {
             String body = "";
             switch (item.getItemId()) {
                 case R.id.action_detalle:
@@ -253,10 +253,10 @@ public class QuinigolFragment extends Fragment {
                     }
 
                     dialog = new MaterialDialog.Builder(getActivity())
-                            .G(getResources().getString(R.string.fragment_common_premio))
-                            .h(body)
-                            .B(R.string.action_aceptar)
-                            .d();
+                            .title(getResources().getString(R.string.fragment_common_premio))
+                            .content(body)
+                            .positiveText(R.string.action_aceptar)
+                            .build();
                     dialog.show();
 
                     break;
@@ -560,9 +560,9 @@ public class QuinigolFragment extends Fragment {
         // The picker shows the full jornada values. The field gets the shortened text, and the key
         // is looked up from the full value.
         date.setOnClickListener(v -> new MaterialDialog.Builder(getActivity()).
-                F(R.string.fragment_quinigol_jornada).
-                q(jornadas.values()).
-                s((dialog, itemView, which, text) -> {
+                title(R.string.fragment_quinigol_jornada).
+                items(jornadas.values()).
+                itemsCallback((dialog, itemView, which, text) -> {
                     date.setText(cleanValueFromFirebase(text.toString()));
                     updatePartidosByKey(getKeyFromJornadasMap(text.toString()));
                     // Changing the jornada clears the entered fields and the result.
@@ -571,7 +571,7 @@ public class QuinigolFragment extends Fragment {
                         cleanCardAnimation();
                     }
                 }).
-                E());
+                show());
         ButtonFlat cancelar = rootView.findViewById(R.id.button_quinigol_back);
         cancelar.setOnClickListener(v -> dismissInfoCardAnimation());
 
@@ -650,10 +650,10 @@ public class QuinigolFragment extends Fragment {
                 edit = new EscanerFragment();
                 edit.setArguments(b);
 
-                FragmentTransaction ft = getParentFragmentManager().p();
-                ft.q(R.id.fragment, edit);
-                ft.g("Quinigol");
-                ft.i();
+                FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                ft.replace(R.id.fragment, edit);
+                ft.addToBackStack("Quinigol");
+                ft.commit();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -811,11 +811,11 @@ public class QuinigolFragment extends Fragment {
      */
     private void loadData() {
         dialog = new MaterialDialog.Builder(requireActivity())
-                .F(R.string.common_progresdialog_title)
-                .g(R.string.common_progresdialog_text)
-                .D(true, 0)
-                .a(false)
-                .E();
+                .title(R.string.common_progresdialog_title)
+                .content(R.string.common_progresdialog_text)
+                .progress(true, 0)
+                .autoDismiss(false)
+                .show();
 
         String date_fulltext = getDate();
         // Non-empty fields are joined with "_" and the spaced separator is compacted. For example,
@@ -839,7 +839,7 @@ public class QuinigolFragment extends Fragment {
                 .setInputData(myData)
                 .build();
 
-        WorkManager.getInstance(requireContext()).c(myWork);
+        WorkManager.getInstance(requireContext()).enqueue(myWork);
     }
 
     /**
@@ -905,10 +905,10 @@ public class QuinigolFragment extends Fragment {
     private void load_quini() {
 
         new MaterialDialog.Builder(requireActivity()).
-                G(getResources().getString(R.string.action_load_title)).
-                l(R.drawable.ic_action_save).
-                p(R.array.preference_comb).
-                s((dialog, itemView, which, text) -> {
+                title(getResources().getString(R.string.action_load_title)).
+                iconRes(R.drawable.ic_action_save).
+                items(R.array.preference_comb).
+                itemsCallback((dialog, itemView, which, text) -> {
                     cleanCardData();
                     String combs = "";
                     // Uses the same index-to-slot mapping as save_quini. Any other index loads "".
@@ -942,16 +942,16 @@ public class QuinigolFragment extends Fragment {
                         cleanCardAnimation();
 
                 }).
-                E();
+                show();
     }
 
     private void save_quini() {
         new MaterialDialog.Builder(requireActivity()).
-                G(getResources().getString(R.string.action_save_title)).
-                l(R.drawable.ic_action_save).
-                p(R.array.preference_comb).
-                h(getResources().getString(R.string.action_save_text)).
-                s((dialog, itemView, which, text) -> {
+                title(getResources().getString(R.string.action_save_title)).
+                iconRes(R.drawable.ic_action_save).
+                items(R.array.preference_comb).
+                content(getResources().getString(R.string.action_save_text)).
+                itemsCallback((dialog, itemView, which, text) -> {
                     SharedPreferences.Editor editor = MainActivity.prefs.edit();
                     // All eight fields are stored, empty ones included, joined by "_". load_quini
                     // splits on the same character.
@@ -985,7 +985,7 @@ public class QuinigolFragment extends Fragment {
                     editor.apply();
                     Toast.makeText(getActivity(), getResources().getString(R.string.action_save_text_ok), Toast.LENGTH_LONG).show();
                 }).
-                E();
+                show();
     }
 
     /**
@@ -1047,11 +1047,11 @@ public class QuinigolFragment extends Fragment {
     }
 
     private void subscribePendiente() {
-        FirebaseMessaging.getInstance().H(NotificationChannel2.Quinigol.name())
+        FirebaseMessaging.getInstance().subscribeToTopic(NotificationChannel2.Quinigol.name())
                 .addOnCompleteListener(task -> {
                     if (getActivity() != null) {
                         String topic = getActivity().getString(R.string.subscribe_topic) + NotificationChannel2.Quinigol.name();
-                        if (!task.r())
+                        if (!task.isSuccessful())
                             topic = "ERROR-" + getActivity().getString(R.string.subscribe_topic) + NotificationChannel2.Quinigol.name();
                         Log.d(TAG, topic);
                     }
@@ -1173,7 +1173,7 @@ public class QuinigolFragment extends Fragment {
                     boolean sin_premio_aun = false;
                     if (respuestaGenerica.getDraw() != null) {
                         sorteoDto = (DrawNumbers) respuestaGenerica.getDraw();
-                        url_tabla_premios = sorteoDto.getUrlTablaPremios();
+                        url_tabla_premios = sorteoDto.getHora();
 
                         if (premio_array != null && premio_array.getValue() != null && sorteoDto != null) {
                             setContentPremio();
@@ -1181,22 +1181,22 @@ public class QuinigolFragment extends Fragment {
                             // saved as pending and a later notice is offered), a label containing
                             // "NO PREMIADO", or no winners.
                             if ("0".equals(premio_array.getValue())) {
-                                if ("0".equals(sorteoDto.getEscrutinio())) {
+                                if ("0".equals(sorteoDto.getDato9())) {
 
                                     if (getActivity() != null) {
                                         new MaterialDialog.Builder(getActivity())
-                                                .F(R.string.common_error_nb_title)
-                                                .g(R.string.action_save_alertafecha_text)
-                                                .B(R.string.action_save_alertafecha_text_yes)
-                                                .u(R.string.action_save_alertafecha_text_no)
-                                                .A((dialog, which) -> subscribePendiente())
-                                                .E();
+                                                .title(R.string.common_error_nb_title)
+                                                .content(R.string.action_save_alertafecha_text)
+                                                .positiveText(R.string.action_save_alertafecha_text_yes)
+                                                .negativeText(R.string.action_save_alertafecha_text_no)
+                                                .onPositive((dialog, which) -> subscribePendiente())
+                                                .show();
                                     }
                                     premio.setText(getResources().getString(R.string.fragment_common_no_escrutinio));
                                     sin_premio_aun = true;
 
                                     if (MainActivity.prefs.getBoolean("alerta_sonido", false))
-                                        MainActivity.soundPool.play(MainActivity.coinSoundId, 0.9f, 0.9f, 1, 0, 1f);
+                                        MainActivity.soundPool.play(MainActivity.sound1, 0.9f, 0.9f, 1, 0, 1f);
 
                                 } else if (premio_array.getLabel().contains("NO PREMIADO")) {
                                     premio.setText(getResources().getString(R.string.fragment_common_no_premiado));
@@ -1208,14 +1208,14 @@ public class QuinigolFragment extends Fragment {
                                     // The detail text starts with the draw date and the prize
                                     // label, with the "Boleto NO PREMIADO" line removed.
                                     premioComb.append("Sorteo ")
-                                            .append(CommonUtils.stripTrailingCode(sorteoDto.getFechaJuego()))
+                                            .append(CommonUtils.stripTrailingCode(sorteoDto.getNombre()))
                                             .append("\n")
                                             .append(premio_array.getLabel().replace("Boleto NO PREMIADO\n", ""))
                                             .append("\n");
 
                                     premio.setText(premio_array.getValue().concat(" €"));
                                     if (MainActivity.prefs.getBoolean("alerta_sonido", false))
-                                        MainActivity.soundPool.play(MainActivity.coinSoundId, 0.9f, 0.9f, 1, 0, 1f);
+                                        MainActivity.soundPool.play(MainActivity.sound1, 0.9f, 0.9f, 1, 0, 1f);
                                 }
 
                             }
@@ -1223,14 +1223,14 @@ public class QuinigolFragment extends Fragment {
 
                         // Empty signs mean the results are not known yet. The match list then
                         // shows dashes and the ticket is saved as pending.
-                        String marcados_ok = sorteoDto.getSignos();
+                        String marcados_ok = sorteoDto.getFecha();
                         if (marcados_ok != null && !marcados_ok.isEmpty()) {
-                            String[] partidos = sorteoDto.getPartidos();
-                            String[] signos = sorteoDto.getSignos().split(", ");
+                            String[] partidos = sorteoDto.getNumeros();
+                            String[] signos = sorteoDto.getFecha().split(", ");
                             // The bet code is a bracketed, comma-separated list. The brackets are
                             // stripped, and each entry lines up with one match index.
                             String[] combinacion = (((BoletoCodeHandler) respuestaGenerica.getBet())).getCode().replace("[", "").replace("]", "").split(",");
-                            String fecha_juego = sorteoDto.getFechaJuego();
+                            String fecha_juego = sorteoDto.getNombre();
                             // Each draw has six matches. The first child of each sign grid is the
                             // frame recoloured for that match, and it is tagged with the match
                             // index.
@@ -1298,7 +1298,7 @@ public class QuinigolFragment extends Fragment {
                         String[] comb6 = QuinigolFragment.comb6.getText().toString().split(" , ");
                         String[] comb7 = QuinigolFragment.comb7.getText().toString().split(" , ");
                         String[] comb8 = QuinigolFragment.comb8.getText().toString().split(" , ");
-                        String[] signos = sorteoDto.getSignos().split(", ");
+                        String[] signos = (marcados_ok != null) ? marcados_ok.split(", ") : new String[0];
 
                         accentMatches(comb1, signos, spannable1);
                         accentMatches(comb2, signos, spannable2);
@@ -1334,11 +1334,11 @@ public class QuinigolFragment extends Fragment {
 
                         if (CommonUtils.isWithinThreeMonths(c)) {
                             new MaterialDialog.Builder(requireActivity())
-                                    .F(R.string.error_code_outofdate_title)
-                                    .g(R.string.error_code_outofdate_text)
-                                    .B(R.string.action_aceptar)
-                                    .e(false)
-                                    .E();
+                                    .title(R.string.error_code_outofdate_title)
+                                    .content(R.string.error_code_outofdate_text)
+                                    .positiveText(R.string.action_aceptar)
+                                    .cancelable(false)
+                                    .show();
                         }
                     }
 
@@ -1359,10 +1359,10 @@ public class QuinigolFragment extends Fragment {
                     isNoAlmacenado = true;
                     saveDB(true);
                     new MaterialDialog.Builder(requireActivity())
-                            .F(R.string.common_error_nb_title)
-                            .g(R.string.common_error_nb_text)
-                            .B(R.string.action_aceptar)
-                            .E();
+                            .title(R.string.common_error_nb_title)
+                            .content(R.string.common_error_nb_text)
+                            .positiveText(R.string.action_aceptar)
+                            .show();
                     contentPremio = getResources().getString(R.string.action_share_text);
                     if (cardViewInfo.getVisibility() == View.VISIBLE)
                         dismissInfoCardAnimation();
@@ -1373,10 +1373,10 @@ public class QuinigolFragment extends Fragment {
                     premioComb = new StringBuilder(getString(R.string.common_error_parseo_title));
                     url_tabla_premios = "";
                     new MaterialDialog.Builder(requireActivity())
-                            .F(R.string.common_error_datos_title)
-                            .g(R.string.common_error_datos_text)
-                            .B(R.string.action_aceptar)
-                            .E();
+                            .title(R.string.common_error_datos_title)
+                            .content(R.string.common_error_datos_text)
+                            .positiveText(R.string.action_aceptar)
+                            .show();
 
                     if (cardViewInfo.getVisibility() == View.VISIBLE)
                         dismissInfoCardAnimation();
@@ -1386,10 +1386,10 @@ public class QuinigolFragment extends Fragment {
                 case "com.daldalix.loteria.gol.intent.action.ERROR":
                     url_tabla_premios = "";
                     new MaterialDialog.Builder(requireActivity())
-                            .F(R.string.common_error_parseo_title)
-                            .g(R.string.common_error_parseo_text)
-                            .B(R.string.action_aceptar)
-                            .E();
+                            .title(R.string.common_error_parseo_title)
+                            .content(R.string.common_error_parseo_text)
+                            .positiveText(R.string.action_aceptar)
+                            .show();
 
                     if (cardViewInfo.getVisibility() == View.VISIBLE)
                         dismissInfoCardAnimation();
@@ -1399,7 +1399,7 @@ public class QuinigolFragment extends Fragment {
             }
 
             if (MainActivity.shouldShowInterstitial())
-                MainActivity.interstitialAd.e(requireActivity());
+                MainActivity.interstitialAd.show(requireActivity());
         }
     }
 

@@ -3,8 +3,8 @@ package com.daldalix.loteriaescaner_md.launcher;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.daldalix.loteriaescaner_md.common.a;
-import com.daldalix.loteriaescaner_md.common.b;
+import com.daldalix.loteriaescaner_md.common.DateFormats;
+import com.daldalix.loteriaescaner_md.common.CommonUtils;
 import com.daldalix.loteriaescaner_md.fragments.BonolotoFragment;
 
 /**
@@ -28,7 +28,7 @@ public class BonoLauncherIntentService extends IntentService {
 
         String urlServidor;
 
-        if(a.a){
+        if(DateFormats.loaded){
             urlServidor = "https://draws-engine0.example";
         }else{
             urlServidor = "https://draws-engine.example";
@@ -47,8 +47,8 @@ public class BonoLauncherIntentService extends IntentService {
 
         Intent in = new Intent();
         String action = "";
-        // When b.m() is false no request is made and only SIN_DATOS is broadcast.
-        if(b.m()){
+        // When CommonUtils.isNetworkAvailable() is false no request is made and only SIN_DATOS is broadcast.
+        if(CommonUtils.isNetworkAvailable()){
             // If both flags are set, semanal wins; the parser receives both flags as given.
             if(semanal){
                 url+="&sem=true";
@@ -58,15 +58,15 @@ public class BonoLauncherIntentService extends IntentService {
 
             // The result is stored in the static field before the broadcast is sent, so it is
             // already set when a receiver runs.
-            BonolotoFragment.respuestaSem = com.daldalix.loteriaescaner_md.launcher.parser.a.a(url,semanal,quincenal);
+            BonolotoFragment.respuestaSem = com.daldalix.loteriaescaner_md.worker.parser.BonolotoParser.fetchResult(url,semanal,quincenal);
 
 
             // The constant is compared first, so a null code goes to the error branches instead of
             // throwing.
-            if("0000".equals(BonolotoFragment.respuestaSem.a())){
+            if("0000".equals(BonolotoFragment.respuestaSem.getCode())){
                 action = "com.daldalix.loteria.bono.intent.action.OK";
             }else{
-                if("ERROR - EL SORTEO NO ESTA EN BD".equals(BonolotoFragment.respuestaSem.b())){
+                if("ERROR - EL SORTEO NO ESTA EN BD".equals(BonolotoFragment.respuestaSem.getData())){
                     action = "com.daldalix.loteria.bono.intent.action.NOBD";
                 }else{
                     action = "com.daldalix.loteria.bono.intent.action.ERROR";

@@ -3,8 +3,8 @@ package com.daldalix.loteriaescaner_md.launcher;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.daldalix.loteriaescaner_md.common.a;
-import com.daldalix.loteriaescaner_md.common.b;
+import com.daldalix.loteriaescaner_md.common.DateFormats;
+import com.daldalix.loteriaescaner_md.common.CommonUtils;
 import com.daldalix.loteriaescaner_md.fragments.DreamsFragment;
 
 /**
@@ -27,7 +27,7 @@ public class DreamsLauncherIntentService extends IntentService {
 
         String urlServidor;
 
-        if(a.a){
+        if(DateFormats.loaded){
             urlServidor = "https://draws-engine0.example";
         }else{
             urlServidor = "https://draws-engine.example";
@@ -55,17 +55,17 @@ public class DreamsLauncherIntentService extends IntentService {
 
         Intent in = new Intent();
         String action = "";
-        // When b.m() is false no request is made and only SIN_DATOS is broadcast.
-        if(b.m()){
+        // When CommonUtils.isNetworkAvailable() is false no request is made and only SIN_DATOS is broadcast.
+        if(CommonUtils.isNetworkAvailable()){
 
             // This is stored before the broadcast is sent, so a receiver finds it already set.
-            DreamsFragment.respuestaSem = com.daldalix.loteriaescaner_md.launcher.parser.b.a(url,semanal,quincenal);
+            DreamsFragment.respuestaSem = com.daldalix.loteriaescaner_md.worker.parser.DreamsParser.fetchResult(url,semanal,quincenal);
 
 
-            if("0000".equals(DreamsFragment.respuestaSem.a())){
+            if("0000".equals(DreamsFragment.respuestaSem.getCode())){
                 action = "com.daldalix.loteria.dreams.intent.action.OK";
             }else{
-                if("ERROR - EL SORTEO NO ESTA EN BD".equals(DreamsFragment.respuestaSem.b())){
+                if("ERROR - EL SORTEO NO ESTA EN BD".equals(DreamsFragment.respuestaSem.getData())){
                     action = "com.daldalix.loteria.dreams.intent.action.NOBD";
                 }else{
                     action = "com.daldalix.loteria.dreams.intent.action.ERROR";

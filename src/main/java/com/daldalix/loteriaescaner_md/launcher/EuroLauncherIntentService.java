@@ -3,10 +3,10 @@ package com.daldalix.loteriaescaner_md.launcher;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.daldalix.loteriaescaner_md.common.a;
-import com.daldalix.loteriaescaner_md.common.b;
+import com.daldalix.loteriaescaner_md.common.DateFormats;
+import com.daldalix.loteriaescaner_md.common.CommonUtils;
 import com.daldalix.loteriaescaner_md.fragments.EuroMillonFragment;
-import com.daldalix.loteriaescaner_md.launcher.parser.c;
+import com.daldalix.loteriaescaner_md.worker.parser.EuroMillonResultParser;
 
 /**
  * Looks up one EuroMillones combination with optional millon and lluvia values, and broadcasts OK,
@@ -31,7 +31,7 @@ public class EuroLauncherIntentService extends IntentService {
 
         String urlServidor;
 
-        if(a.a){
+        if(DateFormats.loaded){
             urlServidor = "https://draws-engine0.example";
         }else{
             urlServidor = "https://draws-engine.example";
@@ -53,7 +53,7 @@ public class EuroLauncherIntentService extends IntentService {
 
         Intent in = new Intent();
         String action = "";
-        if(b.m()){
+        if(CommonUtils.isNetworkAvailable()){
 
             // The period flags go after millon and lluvia, and only when a request will be made.
             // semanal wins over quincenal.
@@ -64,12 +64,12 @@ public class EuroLauncherIntentService extends IntentService {
             }
 
             // This is stored before the broadcast is sent, so a receiver finds it already set.
-            EuroMillonFragment.respuestaSem = c.a(url,semanal,quincenal);
+            EuroMillonFragment.respuestaSem = EuroMillonResultParser.fetchResult(url,semanal,quincenal);
 
-            if("0000".equals(EuroMillonFragment.respuestaSem.a())){
+            if("0000".equals(EuroMillonFragment.respuestaSem.getCode())){
                 action = "com.daldalix.loteria.euro.intent.action.OK";
             }else{
-                if("ERROR - EL SORTEO NO ESTA EN BD".equals(EuroMillonFragment.respuestaSem.b())){
+                if("ERROR - EL SORTEO NO ESTA EN BD".equals(EuroMillonFragment.respuestaSem.getData())){
                     action = "com.daldalix.loteria.euro.intent.action.NOBD";
                 }else{
                     action = "com.daldalix.loteria.euro.intent.action.ERROR";

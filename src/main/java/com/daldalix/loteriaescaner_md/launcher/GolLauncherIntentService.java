@@ -3,11 +3,11 @@ package com.daldalix.loteriaescaner_md.launcher;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.daldalix.loteriaescaner_md.common.a;
+import com.daldalix.loteriaescaner_md.common.DateFormats;
 import com.daldalix.loteriaescaner_md.fragments.QuinigolFragment;
-import com.daldalix.loteriaescaner_md.launcher.parser.h;
+import com.daldalix.loteriaescaner_md.worker.parser.QuinigolParser;
 
-import org.apache.commons.lang3.b;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Looks up one Quinigol jornada. There are no period flags; the path is always /jornada.
@@ -26,7 +26,7 @@ public class GolLauncherIntentService extends IntentService {
 
         String urlServidor;
 
-        if(a.a){
+        if(DateFormats.loaded){
             urlServidor = "https://draws-engine0.example";
         }else{
             urlServidor = "https://draws-engine.example";
@@ -37,24 +37,22 @@ public class GolLauncherIntentService extends IntentService {
 
         String url = URL_BASE;
         url += "id=".concat(fecha);
-        // The combination passes through the org.apache.commons.lang3 b.a before it is appended.
+        // The combination passes through StringUtils.deleteWhitespace before it is appended.
         // fecha must be non-null for concat.
-        url += "&comb=".concat(b.a(combinacion));
+        url += "&comb=".concat(StringUtils.deleteWhitespace(combinacion));
 
         Intent in = new Intent();
         String action = "";
-        // common.b is fully qualified here because the imported lang3 b already takes the simple
-        // name.
-        if(com.daldalix.loteriaescaner_md.common.b.m()){
+        if(com.daldalix.loteriaescaner_md.common.CommonUtils.isNetworkAvailable()){
 
             // This is stored before the broadcast is sent, so a receiver finds it already set.
-            QuinigolFragment.respuestaGenerica = h.a(url);
+            QuinigolFragment.respuestaGenerica = QuinigolParser.fetchSorteo(url);
 
 
-            if("0000".equals(QuinigolFragment.respuestaGenerica.a())){
+            if("0000".equals(QuinigolFragment.respuestaGenerica.getCode())){
                 action = "com.daldalix.loteria.gol.intent.action.OK";
             }else{
-                if("ERROR - EL SORTEO NO ESTA EN BD".equals(QuinigolFragment.respuestaGenerica.b())){
+                if("ERROR - EL SORTEO NO ESTA EN BD".equals(QuinigolFragment.respuestaGenerica.getData())){
                     action = "com.daldalix.loteria.gol.intent.action.NOBD";
                 }else{
                     action = "com.daldalix.loteria.gol.intent.action.ERROR";

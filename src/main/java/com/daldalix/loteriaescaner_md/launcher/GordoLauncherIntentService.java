@@ -3,10 +3,10 @@ package com.daldalix.loteriaescaner_md.launcher;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.daldalix.loteriaescaner_md.common.a;
-import com.daldalix.loteriaescaner_md.common.b;
+import com.daldalix.loteriaescaner_md.common.DateFormats;
+import com.daldalix.loteriaescaner_md.common.CommonUtils;
 import com.daldalix.loteriaescaner_md.fragments.GordoFragment;
-import com.daldalix.loteriaescaner_md.launcher.parser.d;
+import com.daldalix.loteriaescaner_md.worker.parser.GordoResultParser;
 
 /**
  * Looks up one Gordo combination and broadcasts OK, NOBD, ERROR or SIN_DATOS.
@@ -27,7 +27,7 @@ public class GordoLauncherIntentService extends IntentService {
 
         String urlServidor;
 
-        if(a.a){
+        if(DateFormats.loaded){
             urlServidor = "https://draws-engine0.example";
         }else{
             urlServidor = "https://draws-engine.example";
@@ -51,17 +51,17 @@ public class GordoLauncherIntentService extends IntentService {
 
         Intent in = new Intent();
         String action = "";
-        if(b.m()){
+        if(CommonUtils.isNetworkAvailable()){
 
             // Unlike the other games, the parser receives only the quincenal flag.
-            GordoFragment.respuestaSem = d.a(url,quincenal);
+            GordoFragment.respuestaSem = GordoResultParser.fetchResult(url,quincenal);
 
 
             // The constant is compared first, so a null code falls to the error branches.
-            if("0000".equals(GordoFragment.respuestaSem.a())){
+            if("0000".equals(GordoFragment.respuestaSem.getCode())){
                 action = "com.daldalix.loteria.gordo.intent.action.OK";
             }else{
-                if("ERROR - EL SORTEO NO ESTA EN BD".equals(GordoFragment.respuestaSem.b())){
+                if("ERROR - EL SORTEO NO ESTA EN BD".equals(GordoFragment.respuestaSem.getData())){
                     action = "com.daldalix.loteria.gordo.intent.action.NOBD";
                 }else{
                     action = "com.daldalix.loteria.gordo.intent.action.ERROR";

@@ -3,12 +3,12 @@ package com.daldalix.loteriaescaner_md.launcher;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.daldalix.loteriaescaner_md.common.a;
-import com.daldalix.loteriaescaner_md.common.b;
-import com.daldalix.loteriaescaner_md.common.ennum.c;
+import com.daldalix.loteriaescaner_md.common.DateFormats;
+import com.daldalix.loteriaescaner_md.common.CommonUtils;
+import com.daldalix.loteriaescaner_md.common.ennum.EntryMode;
 import com.daldalix.loteriaescaner_md.fragments.EscanerFragment;
 import com.daldalix.loteriaescaner_md.fragments.ManualFragment;
-import com.daldalix.loteriaescaner_md.launcher.parser.e;
+import com.daldalix.loteriaescaner_md.worker.parser.NacionalJsonParser;
 
 /**
  * Looks up a national lottery ticket and routes the result to the scanner or the manual fragment
@@ -24,7 +24,7 @@ public class LoteriaLauncherIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
         // tipo must be non-null, because a switch on a null enum throws NullPointerException.
-        c tipo = (c)intent.getSerializableExtra("tipo");
+        EntryMode tipo = (EntryMode)intent.getSerializableExtra("tipo");
         String id = intent.getStringExtra("id");
 		String num = intent.getStringExtra("num");
 		String ser = intent.getStringExtra("ser");
@@ -33,7 +33,7 @@ public class LoteriaLauncherIntentService extends IntentService {
 
 		String urlServidor;
 
-		if(a.a){
+		if(DateFormats.loaded){
 			urlServidor = "https://draws-engine0.example";
 		}else{
 			urlServidor = "https://draws-engine.example";
@@ -67,17 +67,17 @@ public class LoteriaLauncherIntentService extends IntentService {
 
 		Intent in = new Intent();
 		String action = "";
-		if(b.m()){
+		if(CommonUtils.isNetworkAvailable()){
 
             switch (tipo){
                 case ESCANER:
-                    EscanerFragment.respuesta = e.a(url);
-                    if("0000".equals(EscanerFragment.respuesta.a())){
+                    EscanerFragment.respuesta = NacionalJsonParser.parseNacional(url);
+                    if("0000".equals(EscanerFragment.respuesta.getCode())){
                         action = "com.daldalix.loteria.escaner.intent.action.OK";
                     }else{
-                        if("ERROR - EL SORTEO NO ESTA EN BD".equals(EscanerFragment.respuesta.b())){
+                        if("ERROR - EL SORTEO NO ESTA EN BD".equals(EscanerFragment.respuesta.getData())){
                             action = "com.daldalix.loteria.escaner.intent.action.NOBD";
-                        }else if("ERROR - SE ESTA CELEBRANDO EL SORTEO EN ESTOS MOMENTOS".equals(EscanerFragment.respuesta.b())){
+                        }else if("ERROR - SE ESTA CELEBRANDO EL SORTEO EN ESTOS MOMENTOS".equals(EscanerFragment.respuesta.getData())){
                             action = "com.daldalix.loteria.escaner.intent.action.SORTEANDO";
                         }else{
                             action = "com.daldalix.loteria.escaner.intent.action.ERROR";
@@ -86,13 +86,13 @@ public class LoteriaLauncherIntentService extends IntentService {
                     in.setAction(action);
                     break;
                 case MANUAL:
-                    ManualFragment.respuesta = e.a(url);
-                    if("0000".equals(ManualFragment.respuesta.a())){
+                    ManualFragment.respuesta = NacionalJsonParser.parseNacional(url);
+                    if("0000".equals(ManualFragment.respuesta.getCode())){
                         action = "com.daldalix.loteria.manual.intent.action.OK";
                     }else{
-                        if("ERROR - EL SORTEO NO ESTA EN BD".equals(ManualFragment.respuesta.b())){
+                        if("ERROR - EL SORTEO NO ESTA EN BD".equals(ManualFragment.respuesta.getData())){
                             action = "com.daldalix.loteria.manual.intent.action.NOBD";
-                        }else if("ERROR - SE ESTA CELEBRANDO EL SORTEO EN ESTOS MOMENTOS".equals(ManualFragment.respuesta.b())){
+                        }else if("ERROR - SE ESTA CELEBRANDO EL SORTEO EN ESTOS MOMENTOS".equals(ManualFragment.respuesta.getData())){
                             action = "com.daldalix.loteria.manual.intent.action.SORTEANDO";
                         }else{
                             action = "com.daldalix.loteria.manual.intent.action.ERROR";

@@ -3,10 +3,10 @@ package com.daldalix.loteriaescaner_md.launcher;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.daldalix.loteriaescaner_md.common.a;
-import com.daldalix.loteriaescaner_md.common.b;
+import com.daldalix.loteriaescaner_md.common.DateFormats;
+import com.daldalix.loteriaescaner_md.common.CommonUtils;
 import com.daldalix.loteriaescaner_md.fragments.PrimitivaFragment;
-import com.daldalix.loteriaescaner_md.launcher.parser.f;
+import com.daldalix.loteriaescaner_md.worker.parser.PrimitivaJsonParser;
 
 /**
  * Looks up one Primitiva combination, including the jocker value, and broadcasts OK, NOBD, ERROR
@@ -30,7 +30,7 @@ public class PrimiLauncherIntentService extends IntentService {
 
         String urlServidor;
 
-        if(a.a){
+        if(DateFormats.loaded){
             urlServidor = "https://draws-engine0.example";
         }else{
             urlServidor = "https://draws-engine.example";
@@ -48,7 +48,7 @@ public class PrimiLauncherIntentService extends IntentService {
 
         Intent in = new Intent();
         String action = "";
-        if(b.m()){
+        if(CommonUtils.isNetworkAvailable()){
             // The flags are appended only when a request will be made. semanal wins over
             // quincenal, and both are passed to the parser.
             if(semanal){
@@ -58,12 +58,12 @@ public class PrimiLauncherIntentService extends IntentService {
             }
 
             // This is stored before the broadcast is sent, so a receiver finds it already set.
-            PrimitivaFragment.respuestaSem = f.a(url,semanal,quincenal);
+            PrimitivaFragment.respuestaSem = PrimitivaJsonParser.parsePrimitiva(url,semanal,quincenal);
 
-            if("0000".equals(PrimitivaFragment.respuestaSem.a())){
+            if("0000".equals(PrimitivaFragment.respuestaSem.getCode())){
                 action = "com.daldalix.loteria.primi.intent.action.OK";
             }else{
-                if("ERROR - EL SORTEO NO ESTA EN BD".equals(PrimitivaFragment.respuestaSem.b())){
+                if("ERROR - EL SORTEO NO ESTA EN BD".equals(PrimitivaFragment.respuestaSem.getData())){
                     action = "com.daldalix.loteria.primi.intent.action.NOBD";
                 }else{
                     action = "com.daldalix.loteria.primi.intent.action.ERROR";

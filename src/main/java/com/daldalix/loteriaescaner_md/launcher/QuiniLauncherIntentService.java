@@ -3,10 +3,10 @@ package com.daldalix.loteriaescaner_md.launcher;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.daldalix.loteriaescaner_md.common.a;
-import com.daldalix.loteriaescaner_md.common.b;
+import com.daldalix.loteriaescaner_md.common.DateFormats;
+import com.daldalix.loteriaescaner_md.common.CommonUtils;
 import com.daldalix.loteriaescaner_md.fragments.QuinielaFragment;
-import com.daldalix.loteriaescaner_md.launcher.parser.g;
+import com.daldalix.loteriaescaner_md.worker.parser.QuinielaJsonParser;
 
 /**
  * Looks up one Quiniela jornada and broadcasts OK, NOBD, ERROR or SIN_DATOS.
@@ -27,7 +27,7 @@ public class QuiniLauncherIntentService extends IntentService {
 
         String urlServidor;
 
-        if(a.a){
+        if(DateFormats.loaded){
             urlServidor = "https://draws-engine0.example";
         }else{
             urlServidor = "https://draws-engine.example";
@@ -50,15 +50,15 @@ public class QuiniLauncherIntentService extends IntentService {
 
         Intent in = new Intent();
         String action = "";
-        if(b.m()){
+        if(CommonUtils.isNetworkAvailable()){
 
             // This is stored before the broadcast is sent, so a receiver finds it already set.
-            QuinielaFragment.respuestaGenerica = g.a(url);
+            QuinielaFragment.respuestaGenerica = QuinielaJsonParser.parseQuiniela(url);
 
-            if("0000".equals(QuinielaFragment.respuestaGenerica.a())){
+            if("0000".equals(QuinielaFragment.respuestaGenerica.getCode())){
                 action = "com.daldalix.loteria.quini.intent.action.OK";
             }else{
-                if("ERROR - EL SORTEO NO ESTA EN BD".equals(QuinielaFragment.respuestaGenerica.b())){
+                if("ERROR - EL SORTEO NO ESTA EN BD".equals(QuinielaFragment.respuestaGenerica.getData())){
                     action = "com.daldalix.loteria.quini.intent.action.NOBD";
                 }else{
                     action = "com.daldalix.loteria.quini.intent.action.ERROR";

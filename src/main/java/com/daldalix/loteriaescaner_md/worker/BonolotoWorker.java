@@ -34,7 +34,7 @@ public class BonolotoWorker extends Worker {
         boolean semanal = getInputData().getBoolean("semanal", false);
         boolean quinc = getInputData().getBoolean("quincenal", false);
         // Test or production backend
-        String urlSorteos = (DateFormats.BUILD_TYPE ? "https://test.results-service.example" : "https://results-service.example") + "/.bonoloto";
+        String urlSorteos = (DateFormats.loaded ? "https://test.results-service.example" : "https://results-service.example") + "/.bonoloto";
 
         // semanal wins if both flags are set. With neither flag, the single-day endpoint is used.
         if (semanal) {
@@ -53,21 +53,21 @@ public class BonolotoWorker extends Worker {
                 // stays.
                 BonolotoFragment.respuestaSem = BonolotoParser.fetchResult(urlSorteos, semanal, quinc);
                 // Any other code, including null, is reported as ERROR.
-                if ("0000".equals(BonolotoFragment.respuestaSem.getCodigo())) {
+                if ("0000".equals(BonolotoFragment.respuestaSem.getCode())) {
                     sendAction("com.daldalix.loteria.bono.intent.action.OK");
-                } else if ("0001".equals(BonolotoFragment.respuestaSem.getCodigo())) {
+                } else if ("0001".equals(BonolotoFragment.respuestaSem.getCode())) {
                     sendAction("com.daldalix.loteria.bono.intent.action.NOBD");
                 } else {
                     sendAction("com.daldalix.loteria.bono.intent.action.ERROR");
                 }
             } else {
                 sendAction("com.daldalix.loteria.bono.intent.action.SIN_DATOS");
-                return Result.a();
+                return Result.failure();
             }
-            return Result.c();
+            return Result.success();
         } catch (Exception e) {
             sendAction("com.daldalix.loteria.bono.intent.action.ERROR");
-            return Result.a();
+            return Result.failure();
         }
     }
 

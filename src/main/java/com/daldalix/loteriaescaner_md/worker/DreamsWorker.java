@@ -33,7 +33,7 @@ public class DreamsWorker extends Worker {
         String reintegro = getInputData().getString("reintegro");
         boolean semanal = getInputData().getBoolean("semanal", false);
         boolean quinc = getInputData().getBoolean("quincenal", false);
-        String urlSorteos = (DateFormats.BUILD_TYPE ? "https://test.results-service.example" : "https://results-service.example") + "/.eurodreams";
+        String urlSorteos = (DateFormats.loaded ? "https://test.results-service.example" : "https://results-service.example") + "/.eurodreams";
 
         // semanal wins if both flags are set. With neither flag, the single-day endpoint is used.
         if (semanal) {
@@ -51,21 +51,21 @@ public class DreamsWorker extends Worker {
                 // Stored before any broadcast so receivers can read it. With no network, or on an
                 // exception, the previous value stays.
                 DreamsFragment.respuestaSem = DreamsParser.fetchResult(urlSorteos, semanal, quinc);
-                if ("0000".equals(DreamsFragment.respuestaSem.getCodigo())) {
+                if ("0000".equals(DreamsFragment.respuestaSem.getCode())) {
                     sendAction("com.daldalix.loteria.dreams.intent.action.OK");
-                } else if ("0001".equals(DreamsFragment.respuestaSem.getCodigo())) {
+                } else if ("0001".equals(DreamsFragment.respuestaSem.getCode())) {
                     sendAction("com.daldalix.loteria.dreams.intent.action.NOBD");
                 } else {
                     sendAction("com.daldalix.loteria.dreams.intent.action.ERROR");
                 }
             } else {
                 sendAction("com.daldalix.loteria.dreams.intent.action.SIN_DATOS");
-                return Result.a();
+                return Result.failure();
             }
-            return Result.c();
+            return Result.success();
         } catch (Exception e) {
             sendAction("com.daldalix.loteria.dreams.intent.action.ERROR");
-            return Result.a();
+            return Result.failure();
         }
     }
 

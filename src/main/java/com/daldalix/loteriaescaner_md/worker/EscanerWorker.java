@@ -25,6 +25,6 @@ public class EscanerWorker extends Worker {
         // A missing barcode key puts a null extra.
         intent.putExtra("barcode", getInputData().getString("barcode"));
         getApplicationContext().sendBroadcast(intent);
-        return Result.c();
+        return Result.success();
     }
 }

@@ -38,7 +38,7 @@ public class EuroWorker extends Worker {
         boolean semanal = getInputData().getBoolean("semanal", false);
         boolean quinc = getInputData().getBoolean("quincenal", false);
 
-        String urlSorteos = (DateFormats.BUILD_TYPE ? "https://test.results-service.example" : "https://results-service.example") + "/.euromillon";
+        String urlSorteos = (DateFormats.loaded ? "https://test.results-service.example" : "https://results-service.example") + "/.euromillon";
 
         // semanal wins if both flags are set. With neither flag, the single-day endpoint is used.
         if (semanal) {
@@ -63,21 +63,21 @@ public class EuroWorker extends Worker {
                 // Stored before any broadcast so receivers can read it. With no network, or on an
                 // exception, the previous value stays.
                 EuroMillonFragment.respuestaSem = EuroMillonResultParser.fetchResult(urlSorteos, semanal, quinc);
-                if ("0000".equals(EuroMillonFragment.respuestaSem.getCodigo())) {
+                if ("0000".equals(EuroMillonFragment.respuestaSem.getCode())) {
                     sendAction("com.daldalix.loteria.euro.intent.action.OK");
-                } else if ("0001".equals(EuroMillonFragment.respuestaSem.getCodigo())) {
+                } else if ("0001".equals(EuroMillonFragment.respuestaSem.getCode())) {
                     sendAction("com.daldalix.loteria.euro.intent.action.NOBD");
                 } else {
                     sendAction("com.daldalix.loteria.euro.intent.action.ERROR");
                 }
             } else {
                 sendAction("com.daldalix.loteria.euro.intent.action.SIN_DATOS");
-                return Result.a();
+                return Result.failure();
             }
-            return Result.c();
+            return Result.success();
         } catch (Exception e) {
             sendAction("com.daldalix.loteria.euro.intent.action.ERROR");
-            return Result.a();
+            return Result.failure();
         }
     }
 

@@ -28,31 +28,31 @@ public class GolWorker extends Worker {
 
         String idSorteo = getInputData().getString("fecha");
         String combinacion = getInputData().getString("combinacion");
-        String urlSorteos = (DateFormats.BUILD_TYPE ? "https://test.results-service.example" : "https://results-service.example") + "/.quinigol/jornada";
+        String urlSorteos = (DateFormats.loaded ? "https://test.results-service.example" : "https://results-service.example") + "/.quinigol/jornada";
 
         // fecha must be non-null. concat throws on null, and this runs outside the try block.
-        urlSorteos = urlSorteos + "?id=".concat(idSorteo) + "&comb=".concat(org.apache.commons.lang3.b.a(combinacion));
+        urlSorteos = urlSorteos + "?id=".concat(idSorteo) + "&comb=".concat(org.apache.commons.lang3.StringUtils.deleteWhitespace(combinacion));
 
         try {
             if (CommonUtils.isNetworkAvailable()) {
                 // Stored in respuestaGenerica before any broadcast so receivers can read it. With
                 // no network, or on an exception, the previous value stays.
                 QuinigolFragment.respuestaGenerica = QuinigolParser.fetchSorteo(urlSorteos);
-                if ("0000".equals(QuinigolFragment.respuestaGenerica.getCodigo())) {
+                if ("0000".equals(QuinigolFragment.respuestaGenerica.getCode())) {
                     sendAction("com.daldalix.loteria.gol.intent.action.OK");
-                } else if ("0001".equals(QuinigolFragment.respuestaGenerica.getCodigo())) {
+                } else if ("0001".equals(QuinigolFragment.respuestaGenerica.getCode())) {
                     sendAction("com.daldalix.loteria.gol.intent.action.NOBD");
                 } else {
                     sendAction("com.daldalix.loteria.gol.intent.action.ERROR");
                 }
             } else {
                 sendAction("com.daldalix.loteria.gol.intent.action.SIN_DATOS");
-                return Result.a();
+                return Result.failure();
             }
-            return Result.c();
+            return Result.success();
         } catch (Exception e) {
             sendAction("com.daldalix.loteria.gol.intent.action.ERROR");
-            return Result.a();
+            return Result.failure();
         }
     }
 

@@ -32,7 +32,7 @@ public class GordoWorker extends Worker {
         String combinacion = getInputData().getString("combinacion");
         String reintegro = getInputData().getString("reintegro");
         boolean quinc = getInputData().getBoolean("quincenal", false);
-        String urlSorteos = (DateFormats.BUILD_TYPE ? "https://test.results-service.example" : "https://results-service.example") + "/.gordo";
+        String urlSorteos = (DateFormats.loaded ? "https://test.results-service.example" : "https://results-service.example") + "/.gordo";
 
         if (quinc) {
             urlSorteos = urlSorteos + "/quincena";
@@ -48,21 +48,21 @@ public class GordoWorker extends Worker {
                 // broadcast so receivers can read it. With no network, or on an exception, the
                 // previous value stays.
                 GordoFragment.respuestaSem = GordoResultParser.fetchResult(urlSorteos, quinc);
-                if ("0000".equals(GordoFragment.respuestaSem.getCodigo())) {
+                if ("0000".equals(GordoFragment.respuestaSem.getCode())) {
                     sendAction("com.daldalix.loteria.gordo.intent.action.OK");
-                } else if ("0001".equals(GordoFragment.respuestaSem.getCodigo())) {
+                } else if ("0001".equals(GordoFragment.respuestaSem.getCode())) {
                     sendAction("com.daldalix.loteria.gordo.intent.action.NOBD");
                 } else {
                     sendAction("com.daldalix.loteria.gordo.intent.action.ERROR");
                 }
             } else {
                 sendAction("com.daldalix.loteria.gordo.intent.action.SIN_DATOS");
-                return Result.a();
+                return Result.failure();
             }
-            return Result.c();
+            return Result.success();
         } catch (Exception e) {
             sendAction("com.daldalix.loteria.gordo.intent.action.ERROR");
-            return Result.a();
+            return Result.failure();
         }
     }
 

@@ -39,7 +39,7 @@ public class LoteriaWorker extends Worker {
         String serie = getInputData().getString("ser");
         String fraccion = getInputData().getString("frac");
         String euro = getInputData().getString("apuesta");
-        String urlSorteos = (DateFormats.BUILD_TYPE ? "https://test.results-service.example" : "https://results-service.example");
+        String urlSorteos = (DateFormats.loaded ? "https://test.results-service.example" : "https://results-service.example");
 
         // Extraordinary draws use their own endpoint and id format
         if (idSorteo.substring(4).equals("102") || idSorteo.contains("22/12/20")) {
@@ -70,11 +70,11 @@ public class LoteriaWorker extends Worker {
                         // Stored before any broadcast so receivers can read it when the action
                         // arrives.
                         EscanerFragment.respuesta = NacionalJsonParser.parseNacional(urlSorteos);
-                        if ("0000".equals(EscanerFragment.respuesta.getCodigo())) {
+                        if ("0000".equals(EscanerFragment.respuesta.getCode())) {
                             sendAction("com.daldalix.loteria.escaner.intent.action.OK");
-                        } else if ("ERROR - EL SORTEO NO ESTA EN BD".equals(EscanerFragment.respuesta.getMensaje())) {
+                        } else if ("ERROR - EL SORTEO NO ESTA EN BD".equals(EscanerFragment.respuesta.getData())) {
                             sendAction("com.daldalix.loteria.escaner.intent.action.NOBD");
-                        } else if ("ERROR - SE ESTA CELEBRANDO EL SORTEO EN ESTOS MOMENTOS".equals(EscanerFragment.respuesta.getMensaje())) {
+                        } else if ("ERROR - SE ESTA CELEBRANDO EL SORTEO EN ESTOS MOMENTOS".equals(EscanerFragment.respuesta.getData())) {
                             sendAction("com.daldalix.loteria.escaner.intent.action.SORTEANDO");
                         } else {
                             sendAction("com.daldalix.loteria.escaner.intent.action.ERROR");
@@ -82,25 +82,25 @@ public class LoteriaWorker extends Worker {
                         break;
                     case MANUAL:
                         ManualFragment.respuesta = NacionalJsonParser.parseNacional(urlSorteos);
-                        if ("0000".equals(ManualFragment.respuesta.getCodigo())) {
+                        if ("0000".equals(ManualFragment.respuesta.getCode())) {
                             sendAction("com.daldalix.loteria.manual.intent.action.OK");
-                        } else if ("ERROR - EL SORTEO NO ESTA EN BD".equals(ManualFragment.respuesta.getMensaje())) {
+                        } else if ("ERROR - EL SORTEO NO ESTA EN BD".equals(ManualFragment.respuesta.getData())) {
                             sendAction("com.daldalix.loteria.manual.intent.action.NOBD");
-                        } else if ("ERROR - SE ESTA CELEBRANDO EL SORTEO EN ESTOS MOMENTOS".equals(ManualFragment.respuesta.getMensaje())) {
-                            sendAction("com.daldalix.loteria.manual.intent.action.NOBD");
+                        } else if ("ERROR - SE ESTA CELEBRANDO EL SORTEO EN ESTOS MOMENTOS".equals(ManualFragment.respuesta.getData())) {
+                            sendAction("com.daldalix.loteria.manual.intent.action.SORTEANDO");
                         } else {
                             sendAction("com.daldalix.loteria.manual.intent.action.ERROR");
                         }
                         break;
                 }
             } else {
-                sendAction("com.daldalix.loteria.bono.intent.action.SIN_DATOS");
-                return Result.a();
+                sendAction("com.daldalix.loteria." + (modo == EntryMode.ESCANER ? "escaner" : "manual") + ".intent.action.SIN_DATOS");
+                return Result.failure();
             }
-            return Result.c();
+            return Result.success();
         } catch (Exception e) {
-            sendAction("com.daldalix.loteria.bono.intent.action.ERROR");
-            return Result.a();
+            sendAction("com.daldalix.loteria." + (modo == EntryMode.ESCANER ? "escaner" : "manual") + ".intent.action.ERROR");
+            return Result.failure();
         }
     }
 

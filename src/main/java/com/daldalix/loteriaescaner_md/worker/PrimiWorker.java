@@ -35,7 +35,7 @@ public class PrimiWorker extends Worker {
         boolean semanal = getInputData().getBoolean("semanal", false);
         boolean quinc = getInputData().getBoolean("quincenal", false);
 
-        String urlSorteos = (DateFormats.BUILD_TYPE ? "https://test.results-service.example" : "https://results-service.example") + "/.primitiva";
+        String urlSorteos = (DateFormats.loaded ? "https://test.results-service.example" : "https://results-service.example") + "/.primitiva";
 
         // semanal wins if both flags are set. With neither flag, the single-day endpoint is used.
         if (semanal) {
@@ -53,21 +53,21 @@ public class PrimiWorker extends Worker {
                 // Stored before any broadcast so receivers can read it. With no network, or on an
                 // exception, the previous value stays.
                 PrimitivaFragment.respuestaSem = PrimitivaJsonParser.parsePrimitiva(urlSorteos, semanal, quinc);
-                if ("0000".equals(PrimitivaFragment.respuestaSem.getCodigo())) {
+                if ("0000".equals(PrimitivaFragment.respuestaSem.getCode())) {
                     sendAction("com.daldalix.loteria.primi.intent.action.OK");
-                } else if ("0001".equals(PrimitivaFragment.respuestaSem.getCodigo())) {
+                } else if ("0001".equals(PrimitivaFragment.respuestaSem.getCode())) {
                     sendAction("com.daldalix.loteria.primi.intent.action.NOBD");
                 } else {
                     sendAction("com.daldalix.loteria.primi.intent.action.ERROR");
                 }
             } else {
                 sendAction("com.daldalix.loteria.primi.intent.action.SIN_DATOS");
-                return Result.a();
+                return Result.failure();
             }
-            return Result.c();
+            return Result.success();
         } catch (Exception e) {
             sendAction("com.daldalix.loteria.primi.intent.action.ERROR");
-            return Result.a();
+            return Result.failure();
         }
     }
 

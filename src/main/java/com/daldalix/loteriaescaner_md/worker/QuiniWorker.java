@@ -32,7 +32,7 @@ public class QuiniWorker extends Worker {
         // non-null, because concat runs outside the try block.
         String reintegro = getInputData().getString("pleno15");
         String elige8 = getInputData().getString("elige8");
-        String urlSorteos = (DateFormats.BUILD_TYPE ? "https://test.results-service.example" : "https://results-service.example") + "/.quiniela" + "/jornada";
+        String urlSorteos = (DateFormats.loaded ? "https://test.results-service.example" : "https://results-service.example") + "/.quiniela" + "/jornada";
 
         urlSorteos = urlSorteos + "?id=".concat(idSorteo) + "&comb=".concat(combinacion) + "&r=".concat(reintegro);
         // elige8 is optional. A null or empty value leaves e8 out of the URL.
@@ -45,21 +45,21 @@ public class QuiniWorker extends Worker {
                 // Stored before any broadcast so receivers can read it. With no network, or on an
                 // exception, the previous value stays.
                 QuinielaFragment.respuestaGenerica = QuinielaJsonParser.parseQuiniela(urlSorteos);
-                if ("0000".equals(QuinielaFragment.respuestaGenerica.getCodigo())) {
+                if ("0000".equals(QuinielaFragment.respuestaGenerica.getCode())) {
                     sendAction("com.daldalix.loteria.quini.intent.action.OK");
-                } else if ("0001".equals(QuinielaFragment.respuestaGenerica.getCodigo())) {
+                } else if ("0001".equals(QuinielaFragment.respuestaGenerica.getCode())) {
                     sendAction("com.daldalix.loteria.quini.intent.action.NOBD");
                 } else {
                     sendAction("com.daldalix.loteria.quini.intent.action.ERROR");
                 }
             } else {
                 sendAction("com.daldalix.loteria.quini.intent.action.SIN_DATOS");
-                return Result.a();
+                return Result.failure();
             }
-            return Result.c();
+            return Result.success();
         } catch (Exception e) {
             sendAction("com.daldalix.loteria.quini.intent.action.ERROR");
-            return Result.a();
+            return Result.failure();
         }
     }
 

@@ -119,7 +119,7 @@ public class FullscreenScanActivity extends CameraPermissionActivity implements 
      * characters.
      */
     private boolean isShareLink(String code){
-        return org.apache.commons.lang3.b.j(code, "A=") && code.length() > 10;
+        return org.apache.commons.lang3.StringUtils.startsWith(code, "A=") && code.length() > 10;
     }
 
     // Stop scanning and turn off the camera frame source.

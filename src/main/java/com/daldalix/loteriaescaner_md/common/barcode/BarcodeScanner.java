@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 
 import com.daldalix.loteriaescaner_md.common.barcode.impl.GmsBarcodeDecoder;
 import com.daldalix.loteriaescaner_md.common.barcode.impl.ZxingBarcodeDecoder;
-import com.google.android.gms.common.g;
-import com.google.zxing.d;
-import com.google.zxing.f;
-import com.google.zxing.j;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
 
 import java.io.FileNotFoundException;
 
@@ -24,12 +24,12 @@ public class BarcodeScanner {
      * @return The decoded content
      */
     public String decode(Context context, Bitmap barcode)
-            throws d, f, j {
+            throws ChecksumException, FormatException, NotFoundException {
         String fileContent;
 
-        // Only a result of 0 from g.m().g(context) lets the gms decoder run. Any other value goes
+        // Only a result of 0 from isGooglePlayServicesAvailable lets the gms decoder run. Any other value goes
         // straight to zxing.
-        if (g.m().g(context) == 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
             // If the gms decoder finds no barcode (FileNotFoundException), try the zxing decoder.
             try {
                 fileContent = new GmsBarcodeDecoder().decodeWithGms(barcode);
@@ -37,7 +37,7 @@ public class BarcodeScanner {
                 fileContent = new ZxingBarcodeDecoder().decodeWithZxing(barcode);
             }
         } else {
-            // d, f and j from either zxing call reach the caller unchanged.
+            // Checksum, Format and NotFound exceptions from either zxing call reach the caller unchanged.
             fileContent = new ZxingBarcodeDecoder().decodeWithZxing(barcode);
         }
         return fileContent;

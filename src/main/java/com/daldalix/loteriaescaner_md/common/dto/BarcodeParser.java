@@ -1,6 +1,5 @@
 package com.daldalix.loteriaescaner_md.common.dto;
 
-import com.daldalix.loteriaescaner_md.common.dto.barcode.BarcodeReader;
 import com.daldalix.loteriaescaner_md.common.dto.barcode.impl.ColonBarcode;
 import com.daldalix.loteriaescaner_md.common.dto.barcode.impl.ExtendedBarcode;
 import com.daldalix.loteriaescaner_md.common.dto.barcode.impl.GenericBarcode;
@@ -9,7 +8,7 @@ import com.daldalix.loteriaescaner_md.common.dto.barcode.impl.NationalBarcode;
 public class BarcodeParser {
     private String barcode;
     private boolean valid;
-    private BarcodeReader reader;
+    private com.daldalix.loteriaescaner_md.common.dto.barcode.BarcodeParser reader;
 
     public BarcodeParser() {
     }
@@ -48,7 +47,7 @@ public class BarcodeParser {
         return this.valid;
     }
     
-    public BarcodeReader getReader() {
+    public com.daldalix.loteriaescaner_md.common.dto.barcode.BarcodeParser getReader() {
         return this.reader;
     }
     

@@ -17,14 +17,14 @@ import java.util.List;
  * A ticket that covers several draws. Every branch adds as many prize entries as draw entries, so
  * both lists always have the same length. Code starts as "0000" and data starts empty.
  */
-public class MultiDrawTicket implements Serializable {
+public class MultiDrawTicket<D, P> implements Serializable {
 	
 	private String code;
     private String data;	
     /**
      * These are raw lists. The element type depends on the game: DrawRecord, DrawSummary or
-     * DrawResults for draws, and PrizeRecord or PrizeSummary for prizes. Callers must cast to
-     * match.
+     * DrawResults for draws, and PrizeRecord or PrizeSummary for prizes. Callers name them as the
+     * type arguments D and P.
      */
     private List draws;
     private List prizes;
@@ -240,14 +240,14 @@ public class MultiDrawTicket implements Serializable {
 	/**
 	 * Returns the list itself, so changes made by the caller change this ticket.
 	 */
-	public List getPrizes(){
+	public List<P> getPrizes(){
 		return this.prizes;
 	}
 	
 	/**
 	 * Returns the list itself, so changes made by the caller change this ticket.
 	 */
-	public List getDraws(){
+	public List<D> getDraws(){
 		return this.draws;
 	}
 

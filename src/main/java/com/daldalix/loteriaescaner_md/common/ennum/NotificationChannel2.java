@@ -53,22 +53,22 @@ public enum NotificationChannel2 {
         if (completName == null) return defaultChannel();
 
         // Matching uses a case-sensitive contains on the constant's name(), not on sorteoName or
-        // title. Order matters: "NacionalExtra" also contains "Nacional", so it is tested first.
-        // As an example, "Gordo Primitiva" matches Primitiva before the Gordo check runs.
+        // title. Order matters: "NacionalExtra" also contains "Nacional", so it is tested first,
+        // and "Gordo Primitiva" contains "Primitiva", so Gordo is tested before Primitiva.
         if (completName.contains(NacionalExtra.name())) {
             return NacionalExtra;
         }
         if (completName.contains(Nacional.name())) {
             return Nacional;
         }
+        if (completName.contains(Gordo.name())) {
+            return Gordo;
+        }
         if (completName.contains(Primitiva.name())) {
             return Primitiva;
         }
         if (completName.contains(Bonoloto.name())) {
             return Bonoloto;
-        }
-        if (completName.contains(Gordo.name())) {
-            return Gordo;
         }
         if (completName.contains(EuroDreams.name())) {
             return EuroDreams;

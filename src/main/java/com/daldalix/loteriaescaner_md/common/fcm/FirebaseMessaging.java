@@ -43,7 +43,7 @@ public class FirebaseMessaging extends FirebaseMessagingService {
     private boolean isTopicEnabled(NotificationChannel2 channel) {
         // The key is the lowercase enum name in the default preferences, and a missing key counts
         // as disabled. preferences must be assigned first, as onMessageReceived does.
-        return this.preferences.getBoolean(channel.name().toLowerCase(), false);
+        return this.preferences.getBoolean(channel == NotificationChannel2.NacionalExtra ? "nacionalExtra" : channel.name().toLowerCase(), false);
     }
 
     private void onSubscribeTopicResult(Map.Entry entry, Task task) {
@@ -119,7 +119,7 @@ public class FirebaseMessaging extends FirebaseMessagingService {
                 // to open.
                 Uri data = new Uri.Builder()
                         .scheme("data")
-                        .appendQueryParameter("notif_screen", pushMessage.getLottery().getScreenName())
+                        .appendQueryParameter("notif_screen", pushMessage.getLottery().getSorteoName())
                         .build();
                 targetAction.setData(data);
             }
@@ -134,7 +134,7 @@ public class FirebaseMessaging extends FirebaseMessagingService {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             // Tag and id are fixed per lottery, so a newer notification replaces the previous one
             // for the same lottery.
-            notificationId = pushMessage.getLottery().getScreenName();
+            notificationId = pushMessage.getLottery().getSorteoName();
             manager.notify(notificationId, 1, builder.build());
         }
     }
@@ -153,9 +153,8 @@ public class FirebaseMessaging extends FirebaseMessagingService {
         boolean quiniela;
         boolean eurodreams;
         com.google.firebase.messaging.FirebaseMessaging messaging;
-        // This reads the preferences file named after MainActivity, not the default preferences
-        // that isTopicEnabled reads.
-        SharedPreferences prefs = getSharedPreferences(MainActivity.class.getSimpleName(), MODE_PRIVATE);
+        // The default preferences, where MainActivity stores the topic flags.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         nacional = prefs.getBoolean("nacional", false);
         nacionalExtra = prefs.getBoolean("nacionalExtra", false);
         primitiva = prefs.getBoolean("primitiva", false);
@@ -173,6 +172,7 @@ public class FirebaseMessaging extends FirebaseMessagingService {
         subscriptions.put(NotificationChannel2.Gordo, gordo);
         subscriptions.put(NotificationChannel2.EuroDreams, eurodreams);
         subscriptions.put(NotificationChannel2.Quiniela, quiniela);
+        subscriptions.put(NotificationChannel2.Quinigol, prefs.getBoolean("quinigol", false));
         // Default is always subscribed, whatever the stored flags say.
         subscriptions.put(NotificationChannel2.Default, true);
         // Every topic is subscribed or unsubscribed on each run, so repeated runs converge on the
@@ -267,7 +267,7 @@ public class FirebaseMessaging extends FirebaseMessagingService {
         NotificationChannel2 channel = pushMessage.getLottery();
         // A pending draw is shown even when its topic is disabled. Otherwise only Default or
         // enabled topics are shown, and everything else is dropped silently.
-        if (isPendingDraw(fechaSorteoPend, pushMessage.getDate() + "-" + pushMessage.getLottery().name().toUpperCase())) {
+        if (isPendingDraw(fechaSorteoPend, pushMessage.getDate() + "-" + pushMessage.getLottery().name().toUpperCase().replace("EURODREAMS", "DREAMS"))) {
             showNotification(true, pushMessage);
         } else if (channel.equals(NotificationChannel2.Default) || this.isTopicEnabled(channel)) {
             this.notifyDefault(pushMessage);

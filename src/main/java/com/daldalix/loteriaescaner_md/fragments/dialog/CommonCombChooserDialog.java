@@ -18,7 +18,7 @@ import androidx.gridlayout.widget.GridLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.daldalix.loteriaescaner_md.R;
-import com.daldalix.loteriaescaner_md.common.ennum.TipoSorteoEnum;
+import com.daldalix.loteriaescaner_md.common.ennum.GameType;
 import com.daldalix.loteriaescaner_md.fragments.BonolotoFragment;
 import com.daldalix.loteriaescaner_md.fragments.DreamsFragment;
 import com.daldalix.loteriaescaner_md.fragments.EuroMillonFragment;
@@ -45,7 +45,7 @@ public class CommonCombChooserDialog extends DialogFragment implements View.OnCl
      * Joined text of combinacion. It is reset to empty and rebuilt each time the row is written.
      */
     private String respuesta = "";
-    private TipoSorteoEnum type;
+    private GameType type;
     private String comb;
     /**
      * True only when the dialog is closed with the add-row button. It decides whether writing the
@@ -693,7 +693,7 @@ public class CommonCombChooserDialog extends DialogFragment implements View.OnCl
         final MaterialDialog materialDialog;
         // The type decides the layout, the colors, which fragment's rows are read and written, and
         // the pick limit in onClick.
-        type = TipoSorteoEnum.fromCodigo(getArguments().getString("tipo"));
+        type = GameType.fromCodigo(getArguments().getString("tipo"));
         comb = getArguments().getString("name_text");
         // Reset on every creation, so only a tap on the add-row button reveals a row.
         new_row = false;
@@ -702,45 +702,45 @@ public class CommonCombChooserDialog extends DialogFragment implements View.OnCl
         switch (type) {
             case EUROMILLON:
                 materialDialog = new MaterialDialog.Builder(requireActivity())
-                        .G(getResources().getString(R.string.common_combinacion))
-                        .b(ContextCompat.getColor(requireContext(), R.color.card_background)).a(false)
-                        .i(R.layout.dialog_comb_euro_chooser, false)
-                        .d();
+                        .title(getResources().getString(R.string.common_combinacion))
+                        .backgroundColor(ContextCompat.getColor(requireContext(), R.color.card_background)).autoDismiss(false)
+                        .customView(R.layout.dialog_comb_euro_chooser, false)
+                        .build();
                 break;
             case BONOLOTO:
                 materialDialog = new MaterialDialog.Builder(requireActivity())
-                        .G(getResources().getString(R.string.common_combinacion))
-                        .b(ContextCompat.getColor(requireContext(), R.color.card_background)).a(false)
-                        .i(R.layout.dialog_comb_bono_chooser, false)
-                        .d();
+                        .title(getResources().getString(R.string.common_combinacion))
+                        .backgroundColor(ContextCompat.getColor(requireContext(), R.color.card_background)).autoDismiss(false)
+                        .customView(R.layout.dialog_comb_bono_chooser, false)
+                        .build();
                 break;
             case PRIMITIVA:
                 materialDialog = new MaterialDialog.Builder(requireActivity())
-                        .G(getResources().getString(R.string.common_combinacion))
-                        .b(ContextCompat.getColor(requireContext(), R.color.card_background)).a(false)
-                        .i(R.layout.dialog_comb_primi_chooser, false)
-                        .d();
+                        .title(getResources().getString(R.string.common_combinacion))
+                        .backgroundColor(ContextCompat.getColor(requireContext(), R.color.card_background)).autoDismiss(false)
+                        .customView(R.layout.dialog_comb_primi_chooser, false)
+                        .build();
                 break;
             case GORDO:
                 materialDialog = new MaterialDialog.Builder(requireActivity())
-                        .G(getResources().getString(R.string.common_combinacion))
-                        .b(ContextCompat.getColor(requireContext(), R.color.card_background)).a(false)
-                        .i(R.layout.dialog_comb_gordo_chooser, false)
-                        .d();
+                        .title(getResources().getString(R.string.common_combinacion))
+                        .backgroundColor(ContextCompat.getColor(requireContext(), R.color.card_background)).autoDismiss(false)
+                        .customView(R.layout.dialog_comb_gordo_chooser, false)
+                        .build();
                 break;
             case DREAMS:
                 materialDialog = new MaterialDialog.Builder(requireActivity())
-                        .G(getResources().getString(R.string.common_combinacion))
-                        .b(ContextCompat.getColor(requireContext(), R.color.card_background)).a(false)
-                        .i(R.layout.dialog_comb_dreams_chooser, false)
-                        .d();
+                        .title(getResources().getString(R.string.common_combinacion))
+                        .backgroundColor(ContextCompat.getColor(requireContext(), R.color.card_background)).autoDismiss(false)
+                        .customView(R.layout.dialog_comb_dreams_chooser, false)
+                        .build();
                 break;
             default:
                 materialDialog = new MaterialDialog.Builder(requireActivity())
-                        .G(getResources().getString(R.string.common_combinacion))
-                        .b(ContextCompat.getColor(requireContext(), R.color.card_background)).a(false)
-                        .i(R.layout.dialog_comb_euro_chooser, false)
-                        .d();
+                        .title(getResources().getString(R.string.common_combinacion))
+                        .backgroundColor(ContextCompat.getColor(requireContext(), R.color.card_background)).autoDismiss(false)
+                        .customView(R.layout.dialog_comb_euro_chooser, false)
+                        .build();
                 break;
         }
 
@@ -748,11 +748,11 @@ public class CommonCombChooserDialog extends DialogFragment implements View.OnCl
         // A new list is made here so picks from an earlier creation do not carry over. It must
         // exist before the grid loop below adds the preselected numbers.
         combinacion = new ArrayList<>();
-        com.gc.materialdesign.views.a cancel = (com.gc.materialdesign.views.a) materialDialog.m().findViewById(R.id.button_back);
+        com.gc.materialdesign.views.a cancel = (com.gc.materialdesign.views.a) materialDialog.getCustomView().findViewById(R.id.button_back);
         // Back only dismisses, so the row keeps the text it had before the dialog opened.
         cancel.setOnClickListener(view -> dismiss());
 
-        com.gc.materialdesign.views.a new_row_btn = (com.gc.materialdesign.views.a) materialDialog.m().findViewById(R.id.button_add);
+        com.gc.materialdesign.views.a new_row_btn = (com.gc.materialdesign.views.a) materialDialog.getCustomView().findViewById(R.id.button_add);
         // new_row is set before writing so that changeDataFragment also reveals the next row.
         // Swapping these two lines would write the row without revealing it.
         new_row_btn.setOnClickListener(view -> {
@@ -763,21 +763,21 @@ public class CommonCombChooserDialog extends DialogFragment implements View.OnCl
 
         final String data;
         com.gc.materialdesign.views.a button_add;
-        button_add = (com.gc.materialdesign.views.a) materialDialog.m().findViewById(R.id.button_ok);
+        button_add = (com.gc.materialdesign.views.a) materialDialog.getCustomView().findViewById(R.id.button_ok);
         // OK writes the row and closes without revealing the next row.
         button_add.setOnClickListener(view -> {
             changeDataFragment();
             dismiss();
 
         });
-        final ScrollView scrollview = (ScrollView) materialDialog.m().findViewById(R.id.scrollview);
+        final ScrollView scrollview = (ScrollView) materialDialog.getCustomView().findViewById(R.id.scrollview);
         // Posted so it runs after the dialog has been laid out and getBottom() has a real value.
         // It then animates scrollY from the top down to that value over the animation_delayed
         // duration. ObjectAnimator resolves "scrollY" to setScrollY by name.
         scrollview.post(() -> ObjectAnimator.ofInt(scrollview, "scrollY", 0, scrollview.getBottom()).setDuration(getResources().getInteger(R.integer.animation_delayed)).start());
 
 
-        GridLayout grid_info = (GridLayout) materialDialog.m().findViewById(R.id.grid);
+        GridLayout grid_info = (GridLayout) materialDialog.getCustomView().findViewById(R.id.grid);
         // Colors the back and OK buttons in the draw's primary color and reads the target row's
         // current text, which decides which cells start picked. The add-row button keeps the
         // background from its layout.

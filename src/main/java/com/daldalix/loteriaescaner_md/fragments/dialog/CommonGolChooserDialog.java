@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.gridlayout.widget.GridLayout;
 
 import com.daldalix.loteriaescaner_md.R;
-import com.daldalix.loteriaescaner_md.common.ennum.TipoSorteoEnum;
+import com.daldalix.loteriaescaner_md.common.ennum.GameType;
 import com.daldalix.loteriaescaner_md.fragments.EuroMillonFragment;
 import com.daldalix.loteriaescaner_md.fragments.QuinigolFragment;
 
@@ -25,14 +25,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.apache.commons.lang3.b;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Grid picker for goal results: 6 matches of 8 cells each, 4 home and 4 away. It reads the current
  * combination from a text view in QuinigolFragment or EuroMillonFragment and writes it back.
  */
 public class CommonGolChooserDialog extends DialogFragment implements View.OnClickListener {
-    private TipoSorteoEnum type;
+    private GameType type;
     private List<String> combinacion;
     private String respuesta = "";
     private boolean new_row;
@@ -42,51 +42,51 @@ public class CommonGolChooserDialog extends DialogFragment implements View.OnCli
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The "tipo" and "name_text" arguments are required; "name_text" picks which comb row to
         // read and write.
-        type = TipoSorteoEnum.fromCodigo(getArguments().getString("tipo"));
+        type = GameType.fromCodigo(getArguments().getString("tipo"));
         comb = getArguments().getString("name_text");
         new_row = false;
-        com.afollestad.materialdialogs.f dialog;
+        com.afollestad.materialdialogs.MaterialDialog dialog;
 
         switch (type) {
             case QUINIGOL:
-                dialog = new com.afollestad.materialdialogs.f.d(requireActivity())
-                        .G(getResources()
+                dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(requireActivity())
+                        .title(getResources()
                                 .getString(R.string.common_pronosticos))
-                        .a(false)
-                        .b(ContextCompat.getColor(requireContext(), R.color.card_background))
-                        .i(R.layout.dialog_comb_gol_chooser, false)
-                        .d();
+                        .autoDismiss(false)
+                        .backgroundColor(ContextCompat.getColor(requireContext(), R.color.card_background))
+                        .customView(R.layout.dialog_comb_gol_chooser, false)
+                        .build();
                 break;
             default:
-                dialog = new com.afollestad.materialdialogs.f.d(requireActivity())
-                        .G(getResources()
+                dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(requireActivity())
+                        .title(getResources()
                                 .getString(R.string.common_combinacion))
-                        .a(false)
-                        .b(ContextCompat.getColor(requireContext(), R.color.card_background))
-                        .i(R.layout.dialog_comb_quiniela_chooser, false)
-                        .d();
+                        .autoDismiss(false)
+                        .backgroundColor(ContextCompat.getColor(requireContext(), R.color.card_background))
+                        .customView(R.layout.dialog_comb_quiniela_chooser, false)
+                        .build();
                 break;
         }
 
         combinacion = new ArrayList<>();
 
-        final com.gc.materialdesign.views.a btn1 = (com.gc.materialdesign.views.a) dialog.m().findViewById(R.id.button_back);
+        final com.gc.materialdesign.views.a btn1 = (com.gc.materialdesign.views.a) dialog.getCustomView().findViewById(R.id.button_back);
         btn1.setOnClickListener(v -> dismiss()
         );
 
         // LOS TEXTOS
-        final TextView te1A = (TextView) dialog.m().findViewById(R.id.text_partido1A);
-        final TextView te1B = (TextView) dialog.m().findViewById(R.id.text_partido1B);
-        final TextView te2A = (TextView) dialog.m().findViewById(R.id.text_partido2A);
-        final TextView te2B = (TextView) dialog.m().findViewById(R.id.text_partido2B);
-        final TextView te3A = (TextView) dialog.m().findViewById(R.id.text_partido3A);
-        final TextView te3B = (TextView) dialog.m().findViewById(R.id.text_partido3B);
-        final TextView te4A = (TextView) dialog.m().findViewById(R.id.text_partido4A);
-        final TextView te4B = (TextView) dialog.m().findViewById(R.id.text_partido4B);
-        final TextView te5A = (TextView) dialog.m().findViewById(R.id.text_partido5A);
-        final TextView te5B = (TextView) dialog.m().findViewById(R.id.text_partido5B);
-        final TextView te6A = (TextView) dialog.m().findViewById(R.id.text_partido6A);
-        final TextView te6B = (TextView) dialog.m().findViewById(R.id.text_partido6B);
+        final TextView te1A = (TextView) dialog.getCustomView().findViewById(R.id.text_partido1A);
+        final TextView te1B = (TextView) dialog.getCustomView().findViewById(R.id.text_partido1B);
+        final TextView te2A = (TextView) dialog.getCustomView().findViewById(R.id.text_partido2A);
+        final TextView te2B = (TextView) dialog.getCustomView().findViewById(R.id.text_partido2B);
+        final TextView te3A = (TextView) dialog.getCustomView().findViewById(R.id.text_partido3A);
+        final TextView te3B = (TextView) dialog.getCustomView().findViewById(R.id.text_partido3B);
+        final TextView te4A = (TextView) dialog.getCustomView().findViewById(R.id.text_partido4A);
+        final TextView te4B = (TextView) dialog.getCustomView().findViewById(R.id.text_partido4B);
+        final TextView te5A = (TextView) dialog.getCustomView().findViewById(R.id.text_partido5A);
+        final TextView te5B = (TextView) dialog.getCustomView().findViewById(R.id.text_partido5B);
+        final TextView te6A = (TextView) dialog.getCustomView().findViewById(R.id.text_partido6A);
+        final TextView te6B = (TextView) dialog.getCustomView().findViewById(R.id.text_partido6B);
 
         // Needs at least 6 entries, each holding " - ", or the split index fails.
         String[] partidos = QuinigolFragment.partidos;
@@ -103,19 +103,19 @@ public class CommonGolChooserDialog extends DialogFragment implements View.OnCli
         te6A.setText(partidos[5].split(" - ")[0]);
         te6B.setText(partidos[5].split(" - ")[1]);
 
-        final com.gc.materialdesign.views.a btn2 = (com.gc.materialdesign.views.a) dialog.m().findViewById(R.id.button_add);
+        final com.gc.materialdesign.views.a btn2 = (com.gc.materialdesign.views.a) dialog.getCustomView().findViewById(R.id.button_add);
         btn2.setOnClickListener(v -> {
             new_row = true;
             changeDataFragment();
             dismiss();
         });
-        final com.gc.materialdesign.views.a btn3 = (com.gc.materialdesign.views.a) dialog.m().findViewById(R.id.button_ok);
+        final com.gc.materialdesign.views.a btn3 = (com.gc.materialdesign.views.a) dialog.getCustomView().findViewById(R.id.button_ok);
         btn3.setOnClickListener(v -> {
             changeDataFragment();
             dismiss();
         });
 
-        ScrollView scrollView = (ScrollView) dialog.m().findViewById(R.id.scrollview);
+        ScrollView scrollView = (ScrollView) dialog.getCustomView().findViewById(R.id.scrollview);
         // Posted so the scroll view has its laid-out height before the scroll runs from the top to
         // the bottom.
         scrollView.post(() -> ObjectAnimator.ofInt(
@@ -125,7 +125,7 @@ public class CommonGolChooserDialog extends DialogFragment implements View.OnCli
                 .setDuration(getResources().getInteger(R.integer.animation_delayed))
                 .start());
 
-        final GridLayout grid = (GridLayout) dialog.m().findViewById(R.id.grid);
+        final GridLayout grid = (GridLayout) dialog.getCustomView().findViewById(R.id.grid);
         String aux;
 
         switch (type) {
@@ -173,7 +173,7 @@ public class CommonGolChooserDialog extends DialogFragment implements View.OnCli
                 break;
         }
 
-        aux = b.i(aux, ",", "-");
+        aux = StringUtils.replace(aux, ",", "-");
         fromSimbolToNumber(grid, aux);
 
         if (respuesta.length() > 1) {
@@ -336,7 +336,7 @@ public class CommonGolChooserDialog extends DialogFragment implements View.OnCli
 
         String simbols = stringBuilder.toString();
 
-        if (!b.b(stringBuilder, "-  - ")) {
+        if (!StringUtils.endsWith(stringBuilder, "-  - ")) {
             // Drops the last 3 characters, which are the trailing " , " separator.
             stringBuilder.delete(
                     stringBuilder.length() - 3,

@@ -43,13 +43,13 @@ public class CommonPleno15ChooserDialog extends DialogFragment implements View.O
 
         MaterialDialog materialDialog;
         if (type == GameType.QUINIELA) {
-            materialDialog = new MaterialDialog.Builder(requireActivity()).G(getResources().getString(R.string.fragment_quiniela_pleno)).a(false).b(ContextCompat.getColor(requireContext(), R.color.card_background)).i(R.layout.dialog_pleno_quini_chooser, false).d();
+            materialDialog = new MaterialDialog.Builder(requireActivity()).title(getResources().getString(R.string.fragment_quiniela_pleno)).autoDismiss(false).backgroundColor(ContextCompat.getColor(requireContext(), R.color.card_background)).customView(R.layout.dialog_pleno_quini_chooser, false).build();
         } else {
-            materialDialog = new MaterialDialog.Builder(requireActivity()).G(getResources().getString(R.string.common_reintegro)).b(ContextCompat.getColor(requireContext(), R.color.card_background)).a(false).i(R.layout.dialog_reint_chooser, false).d();
+            materialDialog = new MaterialDialog.Builder(requireActivity()).title(getResources().getString(R.string.common_reintegro)).backgroundColor(ContextCompat.getColor(requireContext(), R.color.card_background)).autoDismiss(false).customView(R.layout.dialog_reint_chooser, false).build();
         }
 
-        TextView partido15a = materialDialog.m().findViewById(R.id.text_partido15_a);
-        TextView partido15b = materialDialog.m().findViewById(R.id.text_partido15_b);
+        TextView partido15a = materialDialog.getCustomView().findViewById(R.id.text_partido15_a);
+        TextView partido15b = materialDialog.getCustomView().findViewById(R.id.text_partido15_b);
 
         // Index 14 holds the fifteenth match as "home - away". Both halves label the two team
         // columns.
@@ -59,12 +59,12 @@ public class CommonPleno15ChooserDialog extends DialogFragment implements View.O
         }
 
         reintegro = new ArrayList<>();
-        com.gc.materialdesign.views.a buttonBack = materialDialog.m().findViewById(R.id.button_back);
+        com.gc.materialdesign.views.a buttonBack = materialDialog.getCustomView().findViewById(R.id.button_back);
         buttonBack.setOnClickListener(v -> dismiss());
 
-        ((ScrollView) materialDialog.m().findViewById(R.id.scrollview)).fullScroll(View.FOCUS_DOWN);
+        ((ScrollView) materialDialog.getCustomView().findViewById(R.id.scrollview)).fullScroll(View.FOCUS_DOWN);
 
-        GridLayout layout = materialDialog.m().findViewById(R.id.grid);
+        GridLayout layout = materialDialog.getCustomView().findViewById(R.id.grid);
         String r = "";
 
         switch (type) {

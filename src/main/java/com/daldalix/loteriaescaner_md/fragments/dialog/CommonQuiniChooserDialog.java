@@ -18,7 +18,7 @@ import androidx.gridlayout.widget.GridLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.daldalix.loteriaescaner_md.R;
-import com.daldalix.loteriaescaner_md.common.ennum.TipoSorteoEnum;
+import com.daldalix.loteriaescaner_md.common.ennum.GameType;
 import com.daldalix.loteriaescaner_md.fragments.EuroMillonFragment;
 import com.daldalix.loteriaescaner_md.fragments.QuinielaFragment;
 import com.daldalix.loteriaescaner_md.fragments.QuinigolFragment;
@@ -42,7 +42,7 @@ public class CommonQuiniChooserDialog extends DialogFragment implements View.OnC
 	 * therefore use the same string form.
 	 */
 	private List<String> combinacion;
-	private TipoSorteoEnum type;
+	private GameType type;
 
 	public CommonQuiniChooserDialog() {
 	}
@@ -151,7 +151,7 @@ public class CommonQuiniChooserDialog extends DialogFragment implements View.OnC
 		// Digits 1, 2 and 3 here stand for the symbols 1, X and 2, so the order of the two
 		// replacements below matters. Turning 3 into 2 first would make the X pass rewrite those
 		// digits as well.
-		if(!StringUtils.b(comb, "-  - ")) {
+		if(!StringUtils.endsWith(comb, "-  - ")) {
 			comb.delete(comb.length() - 2, comb.length() - 1);
 		}
 		respuesta = comb.toString();
@@ -228,7 +228,7 @@ public class CommonQuiniChooserDialog extends DialogFragment implements View.OnC
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// This requires arguments holding "tipo" and "name_text"; name_text is expected to be
 		// "comb_1" to "comb_8".
-		type = TipoSorteoEnum.fromCodigo(getArguments().getString("tipo"));
+		type = GameType.fromCodigo(getArguments().getString("tipo"));
 		comb = getArguments().getString("name_text");
 		// This is reset on every creation, so only the add button can reveal the next row.
 		new_row = false;
@@ -236,43 +236,43 @@ public class CommonQuiniChooserDialog extends DialogFragment implements View.OnC
 		switch (type) {
 			case QUINIELA:
 				dialog = new MaterialDialog.Builder(requireActivity())
-						.G(getResources().getString(R.string.common_pronosticos))
-						.a(false)
-						.b(ContextCompat.getColor(requireContext(), R.color.card_background))
-						.i(R.layout.dialog_comb_quiniela_chooser, false)
-						.d();
+						.title(getResources().getString(R.string.common_pronosticos))
+						.autoDismiss(false)
+						.backgroundColor(ContextCompat.getColor(requireContext(), R.color.card_background))
+						.customView(R.layout.dialog_comb_quiniela_chooser, false)
+						.build();
 				break;
 			default:
 				dialog = new MaterialDialog.Builder(requireActivity())
-						.G(getResources().getString(R.string.common_combinacion))
-						.a(false)
-						.b(ContextCompat.getColor(requireContext(), R.color.card_background))
-						.i(R.layout.dialog_comb_quiniela_chooser, false)
-						.d();
+						.title(getResources().getString(R.string.common_combinacion))
+						.autoDismiss(false)
+						.backgroundColor(ContextCompat.getColor(requireContext(), R.color.card_background))
+						.customView(R.layout.dialog_comb_quiniela_chooser, false)
+						.build();
 				break;
 		}
 		String get_xml_simbolo = "";
 		// The list starts empty because fromSimbolToNumber adds the preselected cells from the
 		// current text.
 		combinacion = new ArrayList<>();
-		com.gc.materialdesign.views.a button_back = (com.gc.materialdesign.views.a) dialog.m()
+		com.gc.materialdesign.views.a button_back = (com.gc.materialdesign.views.a) dialog.getCustomView()
 				.findViewById(R.id.button_back);
 		button_back.setOnClickListener(v -> dismiss());
 
-		TextView partido1_name = (TextView) dialog.m().findViewById(R.id.text_partido1);
-		TextView partido2_name = (TextView) dialog.m().findViewById(R.id.text_partido2);
-		TextView partido3_name = (TextView) dialog.m().findViewById(R.id.text_partido3);
-		TextView partido4_name = (TextView) dialog.m().findViewById(R.id.text_partido4);
-		TextView partido5_name = (TextView) dialog.m().findViewById(R.id.text_partido5);
-		TextView partido6_name = (TextView) dialog.m().findViewById(R.id.text_partido6);
-		TextView partido7_name = (TextView) dialog.m().findViewById(R.id.text_partido7);
-		TextView partido8_name = (TextView) dialog.m().findViewById(R.id.text_partido8);
-		TextView partido9_name = (TextView) dialog.m().findViewById(R.id.text_partido9);
-		TextView partido10_name = (TextView) dialog.m().findViewById(R.id.text_partido10);
-		TextView partido11_name = (TextView) dialog.m().findViewById(R.id.text_partido11);
-		TextView partido12_name = (TextView) dialog.m().findViewById(R.id.text_partido12);
-		TextView partido13_name = (TextView) dialog.m().findViewById(R.id.text_partido13);
-		TextView partido14_name = (TextView) dialog.m().findViewById(R.id.text_partido14);
+		TextView partido1_name = (TextView) dialog.getCustomView().findViewById(R.id.text_partido1);
+		TextView partido2_name = (TextView) dialog.getCustomView().findViewById(R.id.text_partido2);
+		TextView partido3_name = (TextView) dialog.getCustomView().findViewById(R.id.text_partido3);
+		TextView partido4_name = (TextView) dialog.getCustomView().findViewById(R.id.text_partido4);
+		TextView partido5_name = (TextView) dialog.getCustomView().findViewById(R.id.text_partido5);
+		TextView partido6_name = (TextView) dialog.getCustomView().findViewById(R.id.text_partido6);
+		TextView partido7_name = (TextView) dialog.getCustomView().findViewById(R.id.text_partido7);
+		TextView partido8_name = (TextView) dialog.getCustomView().findViewById(R.id.text_partido8);
+		TextView partido9_name = (TextView) dialog.getCustomView().findViewById(R.id.text_partido9);
+		TextView partido10_name = (TextView) dialog.getCustomView().findViewById(R.id.text_partido10);
+		TextView partido11_name = (TextView) dialog.getCustomView().findViewById(R.id.text_partido11);
+		TextView partido12_name = (TextView) dialog.getCustomView().findViewById(R.id.text_partido12);
+		TextView partido13_name = (TextView) dialog.getCustomView().findViewById(R.id.text_partido13);
+		TextView partido14_name = (TextView) dialog.getCustomView().findViewById(R.id.text_partido14);
 
 		// This needs at least 14 entries in QuinielaFragment.partidos, one per match row.
 		partido1_name.setText(QuinielaFragment.partidos[0]);
@@ -290,21 +290,21 @@ public class CommonQuiniChooserDialog extends DialogFragment implements View.OnC
 		partido13_name.setText(QuinielaFragment.partidos[12]);
 		partido14_name.setText(QuinielaFragment.partidos[13]);
 
-		com.gc.materialdesign.views.a button_add = (com.gc.materialdesign.views.a) dialog.m()
+		com.gc.materialdesign.views.a button_add = (com.gc.materialdesign.views.a) dialog.getCustomView()
 				.findViewById(R.id.button_add);
 		button_add.setOnClickListener(v -> {
 			new_row = true;
 			changeDataFragment();
 			dismiss();
 		});
-		com.gc.materialdesign.views.a button_ok = (com.gc.materialdesign.views.a) dialog.m()
+		com.gc.materialdesign.views.a button_ok = (com.gc.materialdesign.views.a) dialog.getCustomView()
 				.findViewById(R.id.button_ok);
 		button_ok.setOnClickListener(v -> {
 			changeDataFragment();
 			dismiss();
 		});
 
-		final ScrollView scrollview = (ScrollView) dialog.m().findViewById(R.id.scrollview);
+		final ScrollView scrollview = (ScrollView) dialog.getCustomView().findViewById(R.id.scrollview);
 		// The scroll is posted so that it runs after layout, when getBottom() has its real value.
 		scrollview.post(() -> {
 			ObjectAnimator animator = ObjectAnimator.ofInt(scrollview, "scrollY",
@@ -312,7 +312,7 @@ public class CommonQuiniChooserDialog extends DialogFragment implements View.OnC
 			animator.setDuration(getResources().getInteger(R.integer.animation_delayed));
 			animator.start();
 		});
-		GridLayout grid = (GridLayout) dialog.m().findViewById(R.id.grid);
+		GridLayout grid = (GridLayout) dialog.getCustomView().findViewById(R.id.grid);
 
 		switch (type) {
 			case QUINIELA:

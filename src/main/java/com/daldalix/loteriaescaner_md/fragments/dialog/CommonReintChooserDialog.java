@@ -7,6 +7,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
@@ -66,34 +67,34 @@ public class CommonReintChooserDialog extends DialogFragment
         // grid, not from this code.
         if (type == GameType.EUROMILLON)
             titulo = new MaterialDialog.Builder(requireActivity())
-                    .G(getResources().getString(R.string.common_estrellas))
-                    .a(false)
-                    .b(ContextCompat.getColor(requireContext(), R.color.card_background))
-                    .i(R.layout.dialog_reint_euro_chooser, false)
-                    .d();
+                    .title(getResources().getString(R.string.common_estrellas))
+                    .autoDismiss(false)
+                    .backgroundColor(ContextCompat.getColor(requireContext(), R.color.card_background))
+                    .customView(R.layout.dialog_reint_euro_chooser, false)
+                    .build();
         else if (type == GameType.DREAMS)
             titulo = new MaterialDialog.Builder(requireActivity())
-                    .G(getResources().getString(R.string.common_sueno))
-                    .a(false)
-                    .b(ContextCompat.getColor(requireContext(), R.color.card_background))
-                    .i(R.layout.dialog_reint_dreams_chooser, false)
-                    .d();
+                    .title(getResources().getString(R.string.common_sueno))
+                    .autoDismiss(false)
+                    .backgroundColor(ContextCompat.getColor(requireContext(), R.color.card_background))
+                    .customView(R.layout.dialog_reint_dreams_chooser, false)
+                    .build();
         else
             titulo = new MaterialDialog.Builder(requireActivity())
-                    .G(getResources().getString(R.string.common_reintegro))
-                    .a(false)
-                    .b(ContextCompat.getColor(requireContext(), R.color.card_background))
-                    .i(R.layout.dialog_reint_chooser, false)
-                    .d();
+                    .title(getResources().getString(R.string.common_reintegro))
+                    .autoDismiss(false)
+                    .backgroundColor(ContextCompat.getColor(requireContext(), R.color.card_background))
+                    .customView(R.layout.dialog_reint_chooser, false)
+                    .build();
 
         String respuestaAntigua;
         reintegro = new ArrayList<>();
 
         // All three layouts must contain button_back, button_add, button_ok, scrollview and grid
         // with these view types.
-        com.gc.materialdesign.views.a back = (com.gc.materialdesign.views.a) titulo.m().findViewById(R.id.button_back);
+        com.gc.materialdesign.views.a back = (com.gc.materialdesign.views.a) titulo.getCustomView().findViewById(R.id.button_back);
         back.setOnClickListener(v -> dismiss());
-        com.gc.materialdesign.views.a nuevo = (com.gc.materialdesign.views.a) titulo.m().findViewById(R.id.button_add);
+        com.gc.materialdesign.views.a nuevo = (com.gc.materialdesign.views.a) titulo.getCustomView().findViewById(R.id.button_add);
         nuevo.setOnClickListener(v -> {
             // Must be set before changeDataFragment runs, since that method reads it to decide
             // whether to reveal the next row.
@@ -103,14 +104,14 @@ public class CommonReintChooserDialog extends DialogFragment
             changeDataFragment();
             dismiss();
         });
-        com.gc.materialdesign.views.a ok = (com.gc.materialdesign.views.a) titulo.m().findViewById(R.id.button_ok);
+        com.gc.materialdesign.views.a ok = (com.gc.materialdesign.views.a) titulo.getCustomView().findViewById(R.id.button_ok);
         ok.setOnClickListener(v -> {
             changeDataFragment();
             dismiss();
         });
 
-        ((ScrollView) titulo.m().findViewById(R.id.scrollview)).fullScroll(View.FOCUS_DOWN);
-        GridLayout parent =  titulo.m().findViewById(R.id.grid);
+        ((ScrollView) titulo.getCustomView().findViewById(R.id.scrollview)).fullScroll(View.FOCUS_DOWN);
+        GridLayout parent =  titulo.getCustomView().findViewById(R.id.grid);
 
         // Colors the buttons for the game and reads the field's current text. The default branch
         // covers PRIMITIVA and any other type, with a darker color on OK.
@@ -496,8 +497,8 @@ public class CommonReintChooserDialog extends DialogFragment
 
     /**
      * Joins the selection as "NN - NN - ..." and writes it to the field chosen by type and reint.
-     * BONOLOTO and the default branch write one shared field; GORDO and EUROMILLON pick the field
-     * by reint.
+     * BONOLOTO and the default branch write one shared field; GORDO, DREAMS and EUROMILLON pick the
+     * field by reint.
      */
     private void changeDataFragment() {
         respuesta = "";
@@ -627,6 +628,16 @@ public class CommonReintChooserDialog extends DialogFragment
                     case "reint_8":
                         EuroMillonFragment.rein8.setText(respuesta);
                         break;
+                }
+                break;
+            case DREAMS:
+                EditText[] combs = {DreamsFragment.comb1, DreamsFragment.comb2, DreamsFragment.comb3, DreamsFragment.comb4, DreamsFragment.comb5, DreamsFragment.comb6, DreamsFragment.comb7, DreamsFragment.comb8};
+                EditText[] reints = {DreamsFragment.reint1, DreamsFragment.reint2, DreamsFragment.reint3, DreamsFragment.reint4, DreamsFragment.reint5, DreamsFragment.reint6, DreamsFragment.reint7, DreamsFragment.reint8};
+                int row = Integer.parseInt(reint.substring("reint_".length())) - 1;
+                reints[row].setText(respuesta);
+                if (new_row && row < 7) {
+                    combs[row + 1].setVisibility(View.VISIBLE);
+                    reints[row + 1].setVisibility(View.VISIBLE);
                 }
                 break;
             default:

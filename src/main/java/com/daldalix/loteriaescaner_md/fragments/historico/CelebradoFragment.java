@@ -56,7 +56,7 @@ public class CelebradoFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_pendientes, container, false);
 
         getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.primaryDarkColor));
-        ((AppCompatActivity) getActivity()).getSupportActionBar().r(new ColorDrawable(getContext().getColor(R.color.primaryColor)));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getContext().getColor(R.color.primaryColor)));
 
         //-- You can create your own cardArrayAdapter which extends CardArrayAdapter
         CardArrayAdapter cardArrayAdapter = new CardArrayAdapter(requireContext(), cards);

@@ -53,7 +53,7 @@ public class FavoritoFragment extends Fragment {
         // These colours are resolved through MainActivity.appContext, not through the fragment's
         // own context.
         getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.appContext, R.color.primaryDarkColor));
-        ((AppCompatActivity) getActivity()).getSupportActionBar().r(new ColorDrawable(ContextCompat.getColor(MainActivity.appContext, R.color.primaryColor)));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(MainActivity.appContext, R.color.primaryColor)));
 
         //-- You can create your own cardArrayAdapter which extends CardArrayAdapter
         CardArrayAdapter cardArrayAdapter = new CardArrayAdapter(MainActivity.appContext, cards);

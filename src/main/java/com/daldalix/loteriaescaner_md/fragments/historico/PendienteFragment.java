@@ -56,7 +56,7 @@ public class PendienteFragment extends Fragment {
         ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         // requireNonNull makes a missing action bar fail here with a NullPointerException, rather
         // than somewhere later.
-        Objects.requireNonNull(actionBar).r(new ColorDrawable(ContextCompat.getColor(requireContext(), R.color.primaryColor)));
+        Objects.requireNonNull(actionBar).setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(requireContext(), R.color.primaryColor)));
 
         //-- You can create your own cardArrayAdapter which extends CardArrayAdapter
         CardArrayAdapter cardArrayAdapter = new CardArrayAdapter(requireContext(), cards);

@@ -44,11 +44,11 @@ public class BotesFragment extends Fragment {
             try {
 
                 // Creates the shared database reference the first time it is needed.
-                if (MainActivity.databaseRef == null) {
-                    MainActivity.initDatabase();
+                if (MainActivity.firebaseDatabase == null) {
+                    MainActivity.initFirebaseDatabase();
                 }
 
-                MainActivity.databaseRef.e("botes").b(new ValueEventListener() {
+                MainActivity.firebaseDatabase.e("botes").b(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.b()) {
@@ -102,7 +102,7 @@ public class BotesFragment extends Fragment {
 
 
         getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.primaryDarkColor));
-        ((AppCompatActivity) getActivity()).getSupportActionBar().r(new ColorDrawable(getContext().getColor(R.color.primaryColor)));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getContext().getColor(R.color.primaryColor)));
 
         RecyclerView rv = (RecyclerView) v.findViewById(R.id.resultadosList);
         // Content changes never resize the RecyclerView itself.

@@ -102,11 +102,11 @@ public class GenericResultsFragment extends Fragment {
     private void updateResultados(UltimosSorteosEnum ultimosSorteosEnum) {
         try {
 
-            if (MainActivity.databaseRef == null) {
-                MainActivity.initDatabase();
+            if (MainActivity.firebaseDatabase == null) {
+                MainActivity.initFirebaseDatabase();
             }
 
-            MainActivity.databaseRef.e("latest").e(ultimosSorteosEnum.getNombre_db()).b(new ValueEventListener() {
+            MainActivity.firebaseDatabase.e("latest").e(ultimosSorteosEnum.getNombre_db()).b(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.b()) {
@@ -156,7 +156,7 @@ public class GenericResultsFragment extends Fragment {
 
 
         getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.primaryDarkColor));
-        ((AppCompatActivity) getActivity()).getSupportActionBar().r(new ColorDrawable(getContext().getColor(R.color.primaryColor)));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getContext().getColor(R.color.primaryColor)));
 
         RecyclerView rv = (RecyclerView) v.findViewById(R.id.resultadosList);
         rv.setHasFixedSize(true);

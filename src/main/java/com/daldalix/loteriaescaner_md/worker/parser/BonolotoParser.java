@@ -97,7 +97,7 @@ public abstract class BonolotoParser {
             final BonolotoTicketDto bonolotoTicketDto = new BonolotoTicketDto();
             bonolotoTicketDto.setComb11(comb11);
             bonolotoTicketDto.setReint1(reint1);
-            multiDrawTicket.getBet().bind(bonolotoTicketDto);
+            multiDrawTicket.getBet().handle(bonolotoTicketDto);
 
             // A single draw comes as an object instead of an array
             JSONArray sorteo = new JSONArray();

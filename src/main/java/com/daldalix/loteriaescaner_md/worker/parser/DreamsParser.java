@@ -94,7 +94,7 @@ public abstract class DreamsParser {
             final BoletoGordo boletoGordo = new BoletoGordo();
             boletoGordo.setComb11(comb11);
             boletoGordo.setReint1(reint1);
-            multiDrawTicket.getBet().bind(boletoGordo);
+            multiDrawTicket.getBet().handle(boletoGordo);
 
             // A single draw comes as an object instead of an array
             JSONArray sorteo = new JSONArray();

@@ -3,11 +3,11 @@ package com.daldalix.loteriaescaner_md.worker.parser;
 import android.util.Log;
 
 import com.daldalix.loteriaescaner_md.common.dto.MultiDrawTicket;
-import com.daldalix.loteriaescaner_md.common.dto.boleto.impl.dto.EuroMillonBet;
-import com.daldalix.loteriaescaner_md.common.dto.premio.PrizeHolder;
-import com.daldalix.loteriaescaner_md.common.dto.premio.impl.dto.PrizeDto;
-import com.daldalix.loteriaescaner_md.common.dto.sorteo.DrawHolder;
-import com.daldalix.loteriaescaner_md.common.dto.sorteo.impl.dao.EuroMillonDraw;
+import com.daldalix.loteriaescaner_md.common.dto.boleto.impl.dto.BoletoEuroMillon;
+import com.daldalix.loteriaescaner_md.common.dto.premio.PrizeBinder;
+import com.daldalix.loteriaescaner_md.common.dto.premio.impl.dto.PremioDto;
+import com.daldalix.loteriaescaner_md.common.dto.sorteo.DrawBinder;
+import com.daldalix.loteriaescaner_md.common.dto.sorteo.impl.dao.SorteoResultadosDto;
 import com.daldalix.loteriaescaner_md.common.ennum.GameType;
 
 import org.json.simple.JSONArray;
@@ -105,12 +105,12 @@ public abstract class EuroMillonResultParser {
       String reint2 = (String) jsonArray1.get("reint2");
 
       //create and set up a bet dto
-      EuroMillonBet euroMillonDto = new EuroMillonBet();
+      BoletoEuroMillon euroMillonDto = new BoletoEuroMillon();
       euroMillonDto.setComb11(comb11);
       euroMillonDto.setReint2(reint2);
 
       //bind to parent dto
-      result.getBet().bind(euroMillonDto);
+      result.getBet().handle(euroMillonDto);
 
       //parse multi event
       JSONArray jsonArray2 = new JSONArray();
@@ -185,7 +185,7 @@ public abstract class EuroMillonResultParser {
         String drawUrl = (String) item.get("url");
 
         //create and set up event dto
-        EuroMillonDraw euroDto = new EuroMillonDraw();
+        SorteoResultadosDto euroDto = new SorteoResultadosDto();
 
         euroDto.setNombre(nombre);
         euroDto.setFecha(fecha);
@@ -218,13 +218,13 @@ public abstract class EuroMillonResultParser {
         euroDto.setResultado27(resultado27);
         euroDto.setResultado28(resultado28);
 
-        euroDto.setUrl(drawUrl);
+        euroDto.setHora(drawUrl);
 
         // millon is optional; when it is absent resultado2 is left unset.
         if (millon != null) euroDto.setResultado2(millon);
 
         //bind to parent dto
-        ((DrawHolder) result.getDraws().get(counter)).bind(euroDto);
+        ((DrawBinder) result.getDraws().get(counter)).bind(euroDto);
 
         counter++;
       }
@@ -253,12 +253,12 @@ public abstract class EuroMillonResultParser {
         String mensaje = (String) item.get("mensaje");
 
         //create and set up prize dto
-        PrizeDto euroPremioDto = new PrizeDto();
+        PremioDto euroPremioDto = new PremioDto();
         euroPremioDto.setEuros(euros);
         euroPremioDto.setMensaje(mensaje);
 
         //bind to parent dto
-        ((PrizeHolder) result.getPrizes().get(counter)).bind(euroPremioDto);
+        ((PrizeBinder) result.getPrizes().get(counter)).bind(euroPremioDto);
 
         counter++;
       }

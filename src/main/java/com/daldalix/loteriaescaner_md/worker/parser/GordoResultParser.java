@@ -3,11 +3,11 @@ package com.daldalix.loteriaescaner_md.worker.parser;
 import android.util.Log;
 
 import com.daldalix.loteriaescaner_md.common.dto.MultiDrawTicket;
-import com.daldalix.loteriaescaner_md.common.dto.boleto.impl.dto.GordoBet;
-import com.daldalix.loteriaescaner_md.common.dto.premio.PrizeHolder;
-import com.daldalix.loteriaescaner_md.common.dto.premio.impl.dto.PrizeDto;
-import com.daldalix.loteriaescaner_md.common.dto.sorteo.DrawHolder;
-import com.daldalix.loteriaescaner_md.common.dto.sorteo.impl.dao.GordoDraw;
+import com.daldalix.loteriaescaner_md.common.dto.boleto.impl.dto.BoletoGordo;
+import com.daldalix.loteriaescaner_md.common.dto.premio.PrizeBinder;
+import com.daldalix.loteriaescaner_md.common.dto.premio.impl.dto.PremioDto;
+import com.daldalix.loteriaescaner_md.common.dto.sorteo.DrawBinder;
+import com.daldalix.loteriaescaner_md.common.dto.sorteo.impl.dao.SorteoValoresDto;
 import com.daldalix.loteriaescaner_md.common.ennum.GameType;
 
 import org.json.simple.JSONArray;
@@ -101,12 +101,12 @@ public abstract class GordoResultParser {
       String reint1 = (String) jsonArray1.get("reint1");
 
       //create and set up a bet dto
-      GordoBet gordoDto = new GordoBet();
+      BoletoGordo gordoDto = new BoletoGordo();
       gordoDto.setComb11(comb11);
       gordoDto.setReint1(reint1);
 
       //bind to parent dto
-      result.getBet().bind(gordoDto);
+      result.getBet().handle(gordoDto);
 
       //parse multi event
       JSONArray jsonArray2 = new JSONArray();
@@ -160,35 +160,35 @@ public abstract class GordoResultParser {
         String drawUrl = (String) item.get("url");
 
         //create and set up event dto
-        GordoDraw gordoDto2 = new GordoDraw();
+        SorteoValoresDto gordoDto2 = new SorteoValoresDto();
 
         gordoDto2.setNombre(nombre);
         gordoDto2.setFecha(fecha);
-        gordoDto2.setDateExt(dateExt);
+        gordoDto2.setValor1(dateExt);
 
-        gordoDto2.setC01_act(c01_act);
-        gordoDto2.setC01_eur(c01_eur);
-        gordoDto2.setC02_act(c02_act);
-        gordoDto2.setC02_eur(c02_eur);
-        gordoDto2.setC03_act(c03_act);
-        gordoDto2.setC03_eur(c03_eur);
-        gordoDto2.setC04_act(c04_act);
-        gordoDto2.setC04_eur(c04_eur);
-        gordoDto2.setC05_act(c05_act);
-        gordoDto2.setC05_eur(c05_eur);
-        gordoDto2.setC06_act(c06_act);
-        gordoDto2.setC06_eur(c06_eur);
-        gordoDto2.setC07_act(c07_act);
-        gordoDto2.setC07_eur(c07_eur);
-        gordoDto2.setC08_act(c08_act);
-        gordoDto2.setC08_eur(c08_eur);
-        gordoDto2.setC09_act(c09_act);
-        gordoDto2.setC09_eur(c09_eur);
+        gordoDto2.setValor2(c01_act);
+        gordoDto2.setValor3(c01_eur);
+        gordoDto2.setValor4(c02_act);
+        gordoDto2.setValor5(c02_eur);
+        gordoDto2.setValor6(c03_act);
+        gordoDto2.setValor7(c03_eur);
+        gordoDto2.setValor8(c04_act);
+        gordoDto2.setValor9(c04_eur);
+        gordoDto2.setValor10(c05_act);
+        gordoDto2.setValor11(c05_eur);
+        gordoDto2.setValor12(c06_act);
+        gordoDto2.setValor13(c06_eur);
+        gordoDto2.setValor14(c07_act);
+        gordoDto2.setValor15(c07_eur);
+        gordoDto2.setValor16(c08_act);
+        gordoDto2.setValor17(c08_eur);
+        gordoDto2.setValor18(c09_act);
+        gordoDto2.setValor19(c09_eur);
 
-        gordoDto2.setUrl(drawUrl);
+        gordoDto2.setHora(drawUrl);
 
         //bind to parent dto
-        ((DrawHolder) result.getDraws().get(counter)).bind(gordoDto2);
+        ((DrawBinder) result.getDraws().get(counter)).bind(gordoDto2);
 
         counter++;
       }
@@ -217,12 +217,12 @@ public abstract class GordoResultParser {
         String mensaje = (String) item.get("mensaje");
 
         //create and set up prize dto
-        PrizeDto gordoPremioDto = new PrizeDto();
+        PremioDto gordoPremioDto = new PremioDto();
         gordoPremioDto.setEuros(euros);
         gordoPremioDto.setMensaje(mensaje);
 
         //bind to parent dto
-        ((PrizeHolder) result.getPrizes().get(counter)).bind(gordoPremioDto);
+        ((PrizeBinder) result.getPrizes().get(counter)).bind(gordoPremioDto);
 
         counter++;
       }

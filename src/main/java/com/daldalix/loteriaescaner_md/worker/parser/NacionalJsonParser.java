@@ -137,7 +137,7 @@ public abstract class NacionalJsonParser {
         boleto.setSeries(seriesStr);
         boleto.setSerial(serialStr);
 
-        lotteryTicket.getBet().bind(boleto);
+        lotteryTicket.getBet().handle(boleto);
 
 
     }
@@ -183,7 +183,7 @@ public abstract class NacionalJsonParser {
         drawS.setDato9(termin4);
         drawS.setDato10(termin3);
         drawS.setDato11(termin2);
-        drawS.setUrl(urll);
+        drawS.setHora(urll);
 
         drawS.setDato7(reint);
         drawS.setDato8(valor);

@@ -7,7 +7,7 @@ import com.daldalix.loteriaescaner_md.common.dto.boleto.impl.dto.ExtendedBoletoD
 import com.daldalix.loteriaescaner_md.common.dto.premio.PrizeBinder;
 import com.daldalix.loteriaescaner_md.common.dto.premio.impl.dto.PrimitivaPrize;
 import com.daldalix.loteriaescaner_md.common.dto.sorteo.DrawBinder;
-import com.daldalix.loteriaescaner_md.common.dto.sorteo.impl.dao.PrimitivaDraw;
+import com.daldalix.loteriaescaner_md.common.dto.sorteo.impl.dao.SorteoBolasExtraDto;
 import com.daldalix.loteriaescaner_md.common.ennum.GameType;
 
 import org.json.simple.JSONArray;
@@ -145,7 +145,7 @@ public abstract class PrimitivaJsonParser {
         boleto.setReint1(reint);
         boleto.setJoker(joker);
 
-        multiDrawTicket.getBet().bind(boleto);
+        multiDrawTicket.getBet().handle(boleto);
 
     }
 
@@ -226,7 +226,7 @@ public abstract class PrimitivaJsonParser {
 
             // Bound into getDraws().get(cont) below. That list needs a slot for every array entry,
             // nulls included, or get(cont) fails.
-            final PrimitivaDraw primitivaDraw = new PrimitivaDraw();
+            final SorteoBolasExtraDto primitivaDraw = new SorteoBolasExtraDto();
             primitivaDraw.setFecha(fecha);
             primitivaDraw.setComb5(comb5);
             primitivaDraw.setComp1(comp1);

@@ -131,7 +131,7 @@ public abstract class QuinielaJsonParser {
         quinielaTicket.setComb11(comb11);
         quinielaTicket.setReint1(reint);
 
-        lotteryTicket.getBet().bind(quinielaTicket);
+        lotteryTicket.getBet().handle(quinielaTicket);
     }
 
     private static void parseSorteo(final AbstractMap object, final LotteryTicket lotteryTicket) {

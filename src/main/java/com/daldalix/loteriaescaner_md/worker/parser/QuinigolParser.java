@@ -88,7 +88,7 @@ public abstract class QuinigolParser {
 
                 BoletoReference boletoRef = new BoletoReference();
                 boletoRef.setReference(reference);
-                lotteryTicket.getBoletos().add(boletoRef);
+                lotteryTicket.getBet().handle(boletoRef);
 
                 JSONArray jsonArray = new JSONArray();
 
@@ -131,7 +131,7 @@ public abstract class QuinigolParser {
                 sorteoDto.setC05Eur(c05Eur);
                 sorteoDto.setUrl(sorteoUrl);
 
-                lotteryTicket.getSorteos().add(sorteoDto);
+                lotteryTicket.getDraw().bind(sorteoDto);
 
                 JSONObject jsonPremio = (JSONObject) jsonObject.get("premio");
 
@@ -141,7 +141,7 @@ public abstract class QuinigolParser {
                 PremioDto juegoPremio = new PremioDto();
                 juegoPremio.setEuros(euros);
                 juegoPremio.setMensaje(premioMessage);
-                lotteryTicket.getPremios().add(juegoPremio);
+                lotteryTicket.getPrize().bind(juegoPremio);
 
                 // The success code is set only after the boleto, sorteo and premio have each been
                 // added.

@@ -29,7 +29,7 @@ public class BonoHistCard extends HistCard {
      * time this runs.
      */
     @Override
-    public void P(final ViewGroup surfaceGroup, final View contentView) {
+    public void bindView(final ViewGroup surfaceGroup, final View contentView) {
 
         TextView fecha = surfaceGroup.findViewById((R.id.fecha_bono));
         String fechaSorteo = cardData.getDrawDate();

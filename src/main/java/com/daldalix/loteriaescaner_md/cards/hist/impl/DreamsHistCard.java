@@ -26,7 +26,7 @@ public class DreamsHistCard extends HistCard {
     }
 
     @Override
-    public void P(final ViewGroup surfaceGroup, final View contentView) {
+    public void bindView(final ViewGroup surfaceGroup, final View contentView) {
 
         TextView fecha = surfaceGroup.findViewById((R.id.fecha_dreams));
         String fechaSorteo = cardData.getDrawDate();
@@ -88,8 +88,8 @@ public class DreamsHistCard extends HistCard {
             for (i = 0; i < combs.length; i++) {
                 reintegross[i]=cardData.getReintegro();
             }
-            // With combinations "1-2_3-4" and reintegro "5" this gives ".1=12:5.2=34:5"; with
-            // "5_6" the other branch gives ".1=12:5.2=34:6".
+            // With combinations "1-2_3-4" and reintegro "5" this gives ".1=12:05.2=34:05"; with
+            // "5_6" the other branch gives ".1=12:05.2=34:06" (the parser reads pairs).
             for(i = 0; i < combs.length;i++){
                 // The eight-entry prefix array limits this to eight combinations, as in the base
                 // class.
@@ -97,7 +97,7 @@ public class DreamsHistCard extends HistCard {
                 String comb = combs[i].replace("-", "");
                 combinations.append(comb);
                 combinations.append(":");
-                combinations.append(reintegross[i]);
+                combinations.append(reintegross[i].length() == 1 ? "0" + reintegross[i] : reintegross[i]);
             }
         }else{
             for(i = 0; i < combs.length;i++){
@@ -105,7 +105,7 @@ public class DreamsHistCard extends HistCard {
                 String comb = combs[i].replace("-", "");
                 combinations.append(comb);
                 combinations.append(":");
-                combinations.append(reintegros[i]);
+                combinations.append(reintegros[i].length() == 1 ? "0" + reintegros[i] : reintegros[i]);
             }
         }
         combinations.append(";");

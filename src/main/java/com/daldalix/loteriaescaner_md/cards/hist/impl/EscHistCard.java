@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentActivity;
 
 import com.daldalix.loteriaescaner_md.R;
 import com.daldalix.loteriaescaner_md.cards.CardData;
@@ -14,7 +14,7 @@ import it.gmariotti.cardslib.library.internal.dismissanimation.b;
 
 public class EscHistCard extends HistCard {
 
-    public EscHistCard(Context context, CardData cardData, s fragmentManager, b dismissAnimation) {
+    public EscHistCard(Context context, CardData cardData, FragmentActivity fragmentManager, b dismissAnimation) {
         super(context, R.layout.card_esc_hist, cardData, fragmentManager, dismissAnimation);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentActivity;
 
 import com.daldalix.loteriaescaner_md.R;
 import com.daldalix.loteriaescaner_md.cards.CardData;
@@ -20,7 +20,7 @@ public class GordoHistCard extends HistCard {
 
     private TextView[] combViews = new TextView[8];
 
-    public GordoHistCard(Context context, CardData cardData, s fragmentManager, b dismissAnimation) {
+    public GordoHistCard(Context context, CardData cardData, FragmentActivity fragmentManager, b dismissAnimation) {
         super(context, R.layout.card_gordo_hist, cardData, fragmentManager, dismissAnimation);
     }
 
@@ -95,7 +95,7 @@ public class GordoHistCard extends HistCard {
         String[] reintegros = cardData.getReintegros().split("_");
 
         // A single reintegro, meaning one with no "_", is paired with every combination. For
-        // example, "5" with three combinations gives ":5" three times.
+        // example, "5" with three combinations gives ":05" three times (the parser reads pairs).
         if (reintegros.length == 1) {
             String[] repeated = new String[combinations.length];
             for (int i = 0; i < combinations.length; i++) {
@@ -105,19 +105,19 @@ public class GordoHistCard extends HistCard {
                 partLG.append(prefixes[i])
                         .append(combinations[i].replace("-", ""))
                         .append(":")
-                        .append(repeated[i]);
+                        .append(repeated[i].length() == 1 ? "0" + repeated[i] : repeated[i]);
             }
         } else {
             // With several reintegros, entry i pairs with combination i, so there must be at least
             // as many reintegros as combinations.
             for (int i = 0; i < combinations.length; i++) {
 
-                // Reintegros are appended as stored. Unlike in the Euro card, dashes are not
+                // One-digit reintegros get a leading zero. Unlike in the Euro card, dashes are not
                 // removed.
                 partLG.append(prefixes[i])
                         .append(combinations[i].replace("-", ""))
                         .append(":")
-                        .append(reintegros[i]);
+                        .append(reintegros[i].length() == 1 ? "0" + reintegros[i] : reintegros[i]);
 
             }
         }

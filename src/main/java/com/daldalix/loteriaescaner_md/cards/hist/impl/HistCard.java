@@ -68,24 +68,23 @@ public abstract class HistCard extends Card {
             String reintegro = cardData.getReintegro() != null & !"".equals(cardData.getReintegro()) ? " " + cardData.getReintegro() + "€" : "";
             // Underscores become spaces, e.g. NACIONAL_EXTRA_NAVIDAD is shown as "NACIONAL EXTRA
             // NAVIDAD".
-            header.i(GameType.fromCodigo(cardData.getGameCode()).name().replace("_", " ") + " " + cardData.getName() + reintegro);
+            header.setTitle(GameType.fromCodigo(cardData.getGameCode()).name().replace("_", " ") + " " + cardData.getName() + reintegro);
         } else if (!DrawFrequency.NORMAL.equals(DrawFrequency.valueOf(cardData.getDrawFrequency()))) {
-            header.i(GameType.fromCodigo(cardData.getGameCode()).name() + " " + cardData.getDrawFrequency() + " " + cardData.getName());
+            header.setTitle(GameType.fromCodigo(cardData.getGameCode()).name() + " " + cardData.getDrawFrequency() + " " + cardData.getName());
         } else {
             String dia = CommonUtils.getDrawLabel(cardData.getDrawDate());
-            header.i(GameType.fromCodigo(cardData.getGameCode()).name() + " " + dia + " " + cardData.getName());
+            header.setTitle(GameType.fromCodigo(cardData.getGameCode()).name() + " " + dia + " " + cardData.getName());
         }
         //Set visible the overflow button
-        header.t(true);
+        header.setButtonOverflowVisible(true);
 
-        header.x(R.menu.popupmain, (card, item) -> {
+        header.setPopupMenu(R.menu.popupmain, (card, item) -> {
             switch (item.getItemId()) {
                 case R.id.action_settings:
                     openInHistory();
                     break;
                 case R.id.action_setName:
                     showNameDialog();
-                    Toast.makeText(getContext() , getContext().getResources().getString(R.string.action_borrado_dato ),Toast.LENGTH_LONG).show();
                     break;
                 case R.id.action_settings2:
                     removeFromDatabase();
@@ -97,7 +96,7 @@ public abstract class HistCard extends Card {
         });
 
         // Add that header to the card
-        j(header);
+        addCardHeader(header);
         // simple click listener
         M((card, view) ->
             openInHistory()
@@ -113,9 +112,9 @@ public abstract class HistCard extends Card {
     private void showNameDialog() {
         // One-element array so the dialog's lambda can store the entered name.
         final String[] newResult = new String[1];
-        new MaterialDialog.Builder(fragmentManager).F(R.string.action_title_nombre).B(R.string.action_aceptar).o(1)
-        .m("Nombre de Combinacion", cardData.getName(),
-                (dialog, input) -> saveBetName(newResult, dialog, input)).E();
+        new MaterialDialog.Builder(fragmentManager).title(R.string.action_title_nombre).positiveText(R.string.action_aceptar).inputType(1)
+        .input("Nombre de Combinacion", cardData.getName(),
+                (dialog, input) -> saveBetName(newResult, dialog, input)).show();
     }
 
     /**

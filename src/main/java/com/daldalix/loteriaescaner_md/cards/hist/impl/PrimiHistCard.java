@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentActivity;
 
 import com.daldalix.loteriaescaner_md.R;
 import com.daldalix.loteriaescaner_md.cards.CardData;
@@ -20,7 +20,7 @@ public class PrimiHistCard extends HistCard {
 
     private TextView[] combViews = new TextView[8];
 
-    public PrimiHistCard(Context context, CardData cardData, s fragmentManager, b dismissAnimation) {
+    public PrimiHistCard(Context context, CardData cardData, FragmentActivity fragmentManager, b dismissAnimation) {
         super(context, R.layout.card_primi_hist, cardData, fragmentManager, dismissAnimation);
     }
 

@@ -24,9 +24,9 @@ public class GmsBarcodeDecoder {
      * @throws FileNotFoundException if no barcode is found
      */
     public String decodeWithGms(Bitmap barcode) throws FileNotFoundException {
-        // Detects QR codes only, and needs MainActivity.context to be set. A new detector is built
+        // Detects QR codes only, and needs MainActivity.appContext to be set. A new detector is built
         // on every call.
-        BarcodeDetector detector = new BarcodeDetector.Builder(MainActivity.context)
+        BarcodeDetector detector = new BarcodeDetector.Builder(MainActivity.appContext)
                 .setBarcodeFormats(Barcode.QR_CODE).build();
 
         Frame frame = new Frame.Builder()
@@ -38,6 +38,6 @@ public class GmsBarcodeDecoder {
         }
         // When several codes are detected, only the one at index 0 is returned.
         Barcode thisCode = barcodes.valueAt(0);
-        return thisCode.c_3;
+        return thisCode.displayValue;
     }
 }

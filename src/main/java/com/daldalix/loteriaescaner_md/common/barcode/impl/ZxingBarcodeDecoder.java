@@ -4,10 +4,11 @@ import android.graphics.Bitmap;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.d;
-import com.google.zxing.f;
-import com.google.zxing.i;
-import com.google.zxing.j;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.HybridBinarizer;
 
 public class ZxingBarcodeDecoder {
 
@@ -17,7 +18,7 @@ public class ZxingBarcodeDecoder {
      * @param barcode Bitmap that probably contains a barcode image
      * @return The decoded content
      */
-    public String decodeWithZxing(Bitmap barcode) throws d, f, j {
+    public String decodeWithZxing(Bitmap barcode) throws ChecksumException, FormatException, NotFoundException {
 
         // Holds one ARGB int per pixel, with a row stride equal to the width, which is the layout
         // RGBLuminanceSource reads.
@@ -26,11 +27,11 @@ public class ZxingBarcodeDecoder {
 
         // Width and height must match the buffer filled above.
         RGBLuminanceSource source = new RGBLuminanceSource(barcode.getWidth(), barcode.getHeight(), intArray);
-        BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.j(source));
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 
-        i reader = new i();
-        // A failed decode surfaces as one of the declared exceptions d, f or j, not as a return
-        // value.
-        return reader.c(bitmap).f();
+        MultiFormatReader reader = new MultiFormatReader();
+        // A failed decode surfaces as one of the declared exceptions (NotFoundException from
+        // MultiFormatReader), not as a return value.
+        return reader.decode(bitmap).getText();
     }
 }

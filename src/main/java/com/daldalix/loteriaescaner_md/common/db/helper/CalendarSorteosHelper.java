@@ -58,7 +58,7 @@ public class CalendarSorteosHelper {
                 for(int i=0;i<dias;i++) {
                     fechas.add(sdf.format(c.getTime()));
                     fechas = getSemanaEuro(fechas);
-                    while (c.get(Calendar.DAY_OF_WEEK)!= Calendar.FRIDAY) {
+                    while (c.get(Calendar.DAY_OF_WEEK)!= Calendar.TUESDAY) {
                         c.add(Calendar.DATE, 1);
                     }
                 }

@@ -25,7 +25,7 @@ import java.util.List;
  * Jackpot list. Each row shows draw name, next draw and amount, and shows a play button only when
  * the row has a usable web link.
  */
-public class BotesAdapter extends RecyclerView.h<BotesAdapter.MyViewHolder> {
+public class BotesAdapter extends RecyclerView.Adapter<BotesAdapter.MyViewHolder> {
     List<BoteDTO> list;
     Context context;
 
@@ -34,7 +34,7 @@ public class BotesAdapter extends RecyclerView.h<BotesAdapter.MyViewHolder> {
         this.list = list;
     }
 
-    public static class MyViewHolder extends RecyclerView.F {
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
 
         TextView name, prox, eur;
         ButtonRectangle boton;
@@ -71,24 +71,24 @@ public class BotesAdapter extends RecyclerView.h<BotesAdapter.MyViewHolder> {
      */
     private int getColorForName(String name) {
         if (name == null) {
-            return androidx.core.content.a.c(context, R.color.primaryColor);
+            return androidx.core.content.ContextCompat.getColor(context, R.color.primaryColor);
         }
 
         switch (name.toLowerCase()) {
             case "primitiva":
-                return androidx.core.content.a.c(context, R.color.primaryColorPrimi);
+                return androidx.core.content.ContextCompat.getColor(context, R.color.primaryColorPrimi);
             case "euromillon":
-                return androidx.core.content.a.c(context, R.color.primaryColorEuro);
+                return androidx.core.content.ContextCompat.getColor(context, R.color.primaryColorEuro);
             case "gordo":
-                return androidx.core.content.a.c(context, R.color.primaryColorGordo);
+                return androidx.core.content.ContextCompat.getColor(context, R.color.primaryColorGordo);
             case "quiniela":
-                return androidx.core.content.a.c(context, R.color.primaryColorQuiniela);
+                return androidx.core.content.ContextCompat.getColor(context, R.color.primaryColorQuiniela);
             case "quinigol":
-                return androidx.core.content.a.c(context, R.color.primaryColorQuinigol);
+                return androidx.core.content.ContextCompat.getColor(context, R.color.primaryColorQuinigol);
             case "bonoloto":
-                return androidx.core.content.a.c(context, R.color.primaryColorBono);
+                return androidx.core.content.ContextCompat.getColor(context, R.color.primaryColorBono);
             default:
-                return androidx.core.content.a.c(context, R.color.primaryColor);
+                return androidx.core.content.ContextCompat.getColor(context, R.color.primaryColor);
         }
     }
 
@@ -122,7 +122,7 @@ public class BotesAdapter extends RecyclerView.h<BotesAdapter.MyViewHolder> {
                 // Title and item are final captures, so the tap uses this row's values.
                 Bundle bundle = new Bundle();
                 bundle.putString("sorteo", title);
-                MainActivity.n.a("btn_jugar", bundle);
+                MainActivity.analytics.logEvent("btn_jugar", bundle);
                 // No NEW_TASK flag is added here, unlike the result adapters, so context must be
                 // an Activity for startActivity to succeed.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLink()));

@@ -9,7 +9,7 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.daldalix.loteriaescaner_md.R;
 
@@ -22,7 +22,7 @@ public interface DrawableCircle {
     default Drawable createSelector(Context pContext) {
         final ShapeDrawable shapeDrawable = new ShapeDrawable(new OvalShape());
         final Paint paint = shapeDrawable.getPaint();
-        paint.setColor(a.c(pContext, R.color.ser_textEdit_ball));
+        paint.setColor(ContextCompat.getColor(pContext, R.color.ser_textEdit_ball));
 
         final StateListDrawable selector = new StateListDrawable();
         // Only the not-pressed state has a drawable, so a pressed cell shows no circle.

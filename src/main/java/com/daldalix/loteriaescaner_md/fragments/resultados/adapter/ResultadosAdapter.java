@@ -23,7 +23,7 @@ import java.util.List;
  * Generic results list. The row layout comes in as res_id, so the same adapter serves layouts with
  * or without a jocker cell.
  */
-public class ResultadosAdapter extends RecyclerView.h<ResultadosAdapter.ResultadoItemHolder> implements DrawableCircle {
+public class ResultadosAdapter extends RecyclerView.Adapter<ResultadosAdapter.ResultadoItemHolder> implements DrawableCircle {
 
     Context context;
     List<HistoricoDTO> list;
@@ -35,7 +35,7 @@ public class ResultadosAdapter extends RecyclerView.h<ResultadosAdapter.Resultad
         this.resultado_item = res_id;
     }
 
-    public static class ResultadoItemHolder extends RecyclerView.F {
+    public static class ResultadoItemHolder extends RecyclerView.ViewHolder {
 
         TextView tv1;
         TextView tv2;
@@ -112,7 +112,7 @@ public class ResultadosAdapter extends RecyclerView.h<ResultadosAdapter.Resultad
         // The styling is re-applied on every bind. OR-ing the underline flag is idempotent, so
         // recycled holders stay the same.
         holder.fecha.setClickable(true);
-        holder.fecha.setTextColor(androidx.core.content.a.c(context, R.color.accentColor));
+        holder.fecha.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.accentColor));
         holder.fecha.setPaintFlags(holder.fecha.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         holder.fecha.setCompoundDrawablesWithIntrinsicBounds(2131230967, 0, 0, 0);
         holder.fecha.setCompoundDrawablePadding(18);

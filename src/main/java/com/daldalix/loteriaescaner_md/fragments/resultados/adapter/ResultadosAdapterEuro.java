@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Results list for five numbers, two stars and a millon code. The layout id is passed in.
  */
-public class ResultadosAdapterEuro extends RecyclerView.h<ResultadosAdapterEuro.ResultadoItemHolder> implements DrawableCircle {
+public class ResultadosAdapterEuro extends RecyclerView.Adapter<ResultadosAdapterEuro.ResultadoItemHolder> implements DrawableCircle {
 
     Context context;
     List<HistoricoDTO> list;
@@ -36,7 +36,7 @@ public class ResultadosAdapterEuro extends RecyclerView.h<ResultadosAdapterEuro.
 
     }
 
-    public static class ResultadoItemHolder extends RecyclerView.F {
+    public static class ResultadoItemHolder extends RecyclerView.ViewHolder {
 
         TextView tv1;
         TextView tv2;
@@ -107,7 +107,7 @@ public class ResultadosAdapterEuro extends RecyclerView.h<ResultadosAdapterEuro.
         // Fecha + Clicable
         holder.fecha.setText(fecha);
         holder.fecha.setClickable(true);
-        holder.fecha.setTextColor(androidx.core.content.a.c(context, R.color.accentColor));
+        holder.fecha.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.accentColor));
         holder.fecha.setPaintFlags(holder.fecha.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         holder.fecha.setCompoundDrawablesWithIntrinsicBounds(2131230967, 0, 0, 0);
         holder.fecha.setCompoundDrawablePadding(18);

@@ -23,7 +23,7 @@ import java.util.List;
  * Results list for five numbers plus a clave number. The row layout comes from res_id.
  */
 public class ResultadosAdapterGordo
-        extends RecyclerView.h<ResultadosAdapterGordo.ResultadoItemHolder>
+        extends RecyclerView.Adapter<ResultadosAdapterGordo.ResultadoItemHolder>
         implements DrawableCircle {
 
     Context context;
@@ -38,7 +38,7 @@ public class ResultadosAdapterGordo
 
     }
 
-    public static class ResultadoItemHolder extends RecyclerView.F {
+    public static class ResultadoItemHolder extends RecyclerView.ViewHolder {
 
         TextView tv1;
         TextView tv2;
@@ -104,7 +104,7 @@ public class ResultadosAdapterGordo
         // Fecha + Clicable
         holder.fecha.setText(fecha);
         holder.fecha.setClickable(true);
-        holder.fecha.setTextColor(androidx.core.content.a.c(context, R.color.accentColor));
+        holder.fecha.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.accentColor));
         holder.fecha.setPaintFlags(holder.fecha.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         holder.fecha.setCompoundDrawablesWithIntrinsicBounds(2131230967, 0, 0, 0);
         holder.fecha.setCompoundDrawablePadding(18);

@@ -23,7 +23,7 @@ import java.util.List;
  * Results list showing two five-digit numbers and three reintegros, one digit per cell.
  */
 public class ResultadosAdapterNacional
-        extends RecyclerView.h<ResultadosAdapterNacional.ResultadoItemHolderNacional>
+        extends RecyclerView.Adapter<ResultadosAdapterNacional.ResultadoItemHolderNacional>
         implements DrawableCircle {
 
     Context context;
@@ -38,7 +38,7 @@ public class ResultadosAdapterNacional
 
     }
 
-    public static class ResultadoItemHolderNacional extends RecyclerView.F {
+    public static class ResultadoItemHolderNacional extends RecyclerView.ViewHolder {
 
         TextView num1_5;
         TextView num1_4;
@@ -150,7 +150,7 @@ public class ResultadosAdapterNacional
         // Fecha + Clicable
         holder.fecha.setText(fecha);
         holder.fecha.setClickable(true);
-        holder.fecha.setTextColor(androidx.core.content.a.c(context, R.color.accentColor));
+        holder.fecha.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.accentColor));
         holder.fecha.setPaintFlags(holder.fecha.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         holder.fecha.setCompoundDrawablesWithIntrinsicBounds(2131230967, 0, 0, 0);
         holder.fecha.setCompoundDrawablePadding(18);

@@ -20,8 +20,8 @@ public class ColonBarcode extends GenericBarcode {
                     String[] nums = token.substring(1).split("\\.");
                     for (String combination : nums) {
                         if (hasColon(combination)) {
-                            String prefix = org.apache.commons.lang3.b.i(combination, ":", " , ");
-                            numbers.add(org.apache.commons.lang3.b.f(prefix, "1="));
+                            String prefix = org.apache.commons.lang3.StringUtils.replace(combination, ":", " , ");
+                            numbers.add(org.apache.commons.lang3.StringUtils.substringAfter(prefix, "="));
                         } else {
                             StringBuilder stringBuilder = new StringBuilder(combination);
                             // Inserting from the highest index down keeps the lower offsets valid.

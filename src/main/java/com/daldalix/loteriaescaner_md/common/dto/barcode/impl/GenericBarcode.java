@@ -18,8 +18,8 @@ public class GenericBarcode implements BarcodeParser {
     String date;
     String series;
     String number;
-    List numbers = new ArrayList<>();
-    List bonusNumbers = new ArrayList<>();
+    List<String> numbers = new ArrayList<>();
+    List<String> bonusNumbers = new ArrayList<>();
     String total = "";
     String riPrimary;
     String riSecondary = "";
@@ -211,8 +211,8 @@ public class GenericBarcode implements BarcodeParser {
     /**
      * This returns the parser's own list, which grows on every parse.
      */
-    public List getNumbers() { return numbers; }
-    public List getBonusNumbers() { return bonusNumbers; }
+    public List<String> getNumbers() { return numbers; }
+    public List<String> getBonusNumbers() { return bonusNumbers; }
 
     boolean isValid() {
         // game codes "5" and "10" are national lottery tickets

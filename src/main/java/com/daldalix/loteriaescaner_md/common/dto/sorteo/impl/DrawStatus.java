@@ -9,6 +9,7 @@ import com.daldalix.loteriaescaner_md.common.dto.sorteo.impl.dao.SorteoEstadoDto
  */
 public class DrawStatus implements DrawBinder {
     private String nombre;
+    private String fecha;
     private String hora;
     private String dato1;
     private String dato2;
@@ -46,6 +47,7 @@ public class DrawStatus implements DrawBinder {
     private void bindEstado(Object dbRow) {
         SorteoEstadoDto row = (SorteoEstadoDto)dbRow;
         this.nombre = row.getNombre();
+        this.fecha = row.getFecha();
         this.dato1 = row.getDato1();
         this.dato2 = row.getDato2();
         this.dato3 = row.getDato3();
@@ -124,5 +126,9 @@ public class DrawStatus implements DrawBinder {
      */
     public boolean isFinished() {
         return finished;
+    }
+
+    public String getFecha() {
+        return fecha;
     }
 }
