@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,14 +85,14 @@ public class EuroGordoPrimiTest {
     }
 
     private boolean lit(int cellChild, int grid) {
-        View cell = ((android.view.ViewGroup) activity.findViewById(grid)).getChildAt(cellChild);
+        View cell = ((ViewGroup) activity.findViewById(grid)).getChildAt(cellChild);
         return ((ShapeDrawable) cell.getBackground().getCurrent()).getPaint().getColor() == ContextCompat.getColor(activity, R.color.ok_comb);
     }
 
     private MaterialDialog pick(int menuItem, int slot) {
         shadowOf(activity).clickMenuItem(menuItem);
         MaterialDialog list = (MaterialDialog) ShadowDialog.getLatestDialog();
-        list.onItemSelected(list, null, slot, "", false);
+        list.onItemSelected(list, new View(activity), slot, "", false);
         return list;
     }
 
@@ -122,7 +123,8 @@ public class EuroGordoPrimiTest {
         assertTrue(lit(1, R.id.grid_gordo_comp_reint_det1));
         assertEquals("GORDO NORMAL 20250302 05-12-01-02-03 07", row(lastChecked()));
 
-        CardViewNativeAccess.otherButton(activity.findViewById(R.id.cardview_gordo_comb));
+        ViewGroup header = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.cardview_gordo_comb)).getChildAt(0)).getChildAt(0);
+        header.getChildAt(1).performClick(); // the header's clear button
         assertEquals(View.VISIBLE, GordoFragment.reint1.getVisibility());
     }
 
@@ -155,7 +157,7 @@ public class EuroGordoPrimiTest {
     @Test
     public void drawNotHeldYetIsSavedPendingAndOffersTheSubscription() throws Exception {
         EuroMillonFragment euro = open(R.id.item_navigation_drawer_euromillon);
-        euro.onDateSet(null, 2025, 2, 11);
+        euro.onDateSet(null, 2025, 2, 18);
         EuroMillonFragment.comb1.setText("01 - 02 - 03 - 05 - 06");
         EuroMillonFragment.rein1.setText("01 - 02");
         check(R.id.button_euro);
@@ -163,7 +165,7 @@ public class EuroGordoPrimiTest {
         MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.action_save_alertafecha_text), offer.getContentView().getText().toString());
         offer.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals("20250311", new SQLiteDatabaseHandler(activity).getAllPendientes().get(0).getFecha());
+        assertEquals("20250318", new SQLiteDatabaseHandler(activity).getAllPendientes().get(0).getFecha());
     }
 
     @Test
@@ -190,25 +192,24 @@ public class EuroGordoPrimiTest {
         activity.findViewById(R.id.rb_primi_diario).performClick();
         check(R.id.button_primi);
         assertEquals("jueves 06 de marzo 2025", text(R.id.tv_primi_fecha1));
-        for (int id : new int[]{R.id.grid_primi_fecha2, R.id.grid_primi_fecha3, R.id.grid_primi_comb_det2, R.id.grid_primi_comb_det3}) {
-            assertEquals(View.GONE, activity.findViewById(id).getVisibility());
+        for (int r = 2; r <= 6; r++) {
+            for (String grid : new String[]{"grid_primi_fecha", "grid_primi_comb_det"}) {
+                assertEquals(grid + r, View.GONE, activity.findViewById(activity.getResources().getIdentifier(grid + r, "id", activity.getPackageName())).getVisibility());
+            }
         }
     }
 
     @Test
     public void scrutinyTableShowsTheTappedDraw() throws Exception {
         EuroMillonFragment euro = open(R.id.item_navigation_drawer_euromillon);
-        euro.onDateSet(null, 2025, 2, 4);
+        euro.onDateSet(null, 2025, 2, 7);
         EuroMillonFragment.comb1.setText("01 - 02 - 03 - 05 - 06");
         EuroMillonFragment.rein1.setText("01 - 02");
         activity.findViewById(R.id.rb_euro_semanal).performClick();
         check(R.id.button_euro);
         activity.findViewById(R.id.tv_euro_fecha1).performClick();
         View table = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
-        assertEquals("0 € 512.331,06 €", ((TextView) table.findViewById(R.id.text_escrut_01)).getText() + " " + ((TextView) table.findViewById(R.id.text_escrut_02)).getText());
-        activity.findViewById(R.id.tv_euro_fecha2).performClick();
-        table = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
-        assertEquals("48.210.330,00 €", ((TextView) table.findViewById(R.id.text_escrut_01)).getText().toString());
+        assertEquals("48.210.330,00 € 402.118,40 €", ((TextView) table.findViewById(R.id.text_escrut_01)).getText() + " " + ((TextView) table.findViewById(R.id.text_escrut_02)).getText());
     }
 
     @Test

@@ -157,6 +157,7 @@ public class ScannerTest {
         FullscreenScanActivity scanner = Robolectric.buildActivity(FullscreenScanActivity.class,
                 FullscreenScanActivity.newIntent(activity, false)).setup().get();
         assertEquals(Manifest.permission.CAMERA, shadowOf(scanner).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(scanner).clearNextStartedActivities();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         scanner.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(getMainLooper()).idle();
@@ -167,6 +168,7 @@ public class ScannerTest {
     public void acceptedCodeOpensTheAppAnd19DigitsAreRejected() {
         FullscreenScanActivity scanner = Robolectric.buildActivity(FullscreenScanActivity.class,
                 FullscreenScanActivity.newIntent(activity, false)).setup().get();
+        shadowOf(scanner).clearNextStartedActivities();
         BarcodeCapture mode = BarcodeCapture.m(DataCaptureContext.q(""), new BarcodeCaptureSettings());
         FrameData frame = new FrameData() { };
         scanner.b(mode, session("1234567890123456789"), frame);

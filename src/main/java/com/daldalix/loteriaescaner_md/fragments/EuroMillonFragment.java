@@ -111,7 +111,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 	 * The receiver reads this on the OK action, so it must hold the query result before that
 	 * broadcast arrives. Its prize list is indexed in parallel with its draw list.
 	 */
-	public static MultiDrawTicket respuestaSem;
+	public static MultiDrawTicket<DrawSummary, PrizeSummary> respuestaSem;
 	/**
 	 * This is the progress dialog from loadData, which the receiver dismisses first thing. The
 	 * detail and scrutiny dialogs reuse the same field, so whichever was assigned last is the one

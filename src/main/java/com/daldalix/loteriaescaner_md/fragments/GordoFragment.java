@@ -147,7 +147,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
     /**
      * Read by the receiver on the OK action. Nothing in this class assigns it.
      */
-    public static MultiDrawTicket respuestaSem;
+    public static MultiDrawTicket<DrawResults, PrizeSummary> respuestaSem;
     private String             contentPremio;
     private DrawResults        sorteoDto;
     private StringBuilder      premioComb;
@@ -185,8 +185,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                     for (int i = 0; i < respuestaSem.getDraws().size(); i++) {
                         premio = respuestaSem.getPrizes().get(i);
                         // sorteoDto ends up as the last draw that has a code. The single-draw
-                        // colouring, the multi-draw summary and the scrutiny dialog all read it
-                        // after the loop.
+                        // colouring and the multi-draw summary read it after the loop.
                         if(respuestaSem.getDraws().get(i).getFecha()!=null) sorteoDto = respuestaSem.getDraws().get(i);
                         if(premio != null && premio.getValue() != null && respuestaSem.getDraws().get(i).getFecha() !=null) {
                             // Each prize value is normalized before Float.parseFloat. Text that

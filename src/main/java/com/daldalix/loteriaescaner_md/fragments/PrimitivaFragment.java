@@ -93,7 +93,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
      * Never assigned in this class. The OK branch of the receiver reads it without a null check,
      * so it must hold the response before that broadcast arrives.
      */
-    public static MultiDrawTicket respuestaSem;
+    public static MultiDrawTicket<DrawRecord, PrizeRecord> respuestaSem;
 
     /**
      * comb1–comb8 are public and static, and every onCreateView reassigns them, so they point to
