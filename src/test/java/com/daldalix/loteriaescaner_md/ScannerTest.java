@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -32,6 +33,7 @@ import com.daldalix.loteriaescaner_md.activity.belritra.FullscreenScanActivity;
 import com.daldalix.loteriaescaner_md.common.db.HistoricoDTO;
 import com.daldalix.loteriaescaner_md.common.db.SQLiteDatabaseHandler;
 import com.daldalix.loteriaescaner_md.fragments.BonolotoFragment;
+import com.daldalix.loteriaescaner_md.fragments.EscanerFragment;
 import com.daldalix.loteriaescaner_md.fragments.ManualFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.BarcodeFormat;
@@ -69,7 +71,9 @@ public class ScannerTest {
     public void setUp() {
         Context app = RuntimeEnvironment.getApplication();
         jobs.clear();
-        Configuration cfg = new Configuration.Builder().setExecutor(jobs::add).setTaskExecutor(Runnable::run).build();
+        EscanerFragment.barcode_obj = null;
+        Configuration cfg = new Configuration.Builder().setExecutor(jobs::add).setTaskExecutor(Runnable::run)
+                .setDefaultProcessName(Application.getProcessName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, cfg, new WorkManagerTaskExecutor(cfg.getTaskExecutor()), true));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
