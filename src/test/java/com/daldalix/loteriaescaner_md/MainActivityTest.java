@@ -18,6 +18,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -44,6 +46,7 @@ import com.daldalix.loteriaescaner_md.fragments.QuinigolFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +66,15 @@ public class MainActivityTest {
     private static final String TICKET = "A=1012302020086058581274142496132511;P=2;S=00005MAR25;W=0;.1=010203040506;T=99430;R=07;";
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+
+    @Before
+    public void setUp() {
+        try {
+            WorkManager.initialize(ctx, new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build());
+        } catch (IllegalStateException startedByTheApp) {
+            // the manifest's startup provider already set it up
+        }
+    }
 
     private MainActivity launch(Intent intent) {
         prefs.edit().putBoolean("isPrimera", false).commit();

@@ -2,6 +2,7 @@ package com.daldalix.loteriaescaner_md;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -217,6 +222,20 @@ public class ScannerTest {
         List<HistoricoDTO> rows = new SQLiteDatabaseHandler(activity).getAllCelebrated();
         assertEquals(1, rows.size());
         assertEquals("12964001", rows.get(0).getComb());
+        // The detail card's header button opens the draw table: series and fraction by their labels.
+        find(activity.findViewById(R.id.cardview_man_detail), ImageButton.class).performClick();
+        View table = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        assertEquals(activity.getString(R.string.text_lot_primer_serie), ((TextView) table.findViewById(R.id.table_serie_text)).getText().toString());
+        assertEquals(" 012 ", ((TextView) table.findViewById(R.id.table_serie_value)).getText().toString());
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -226,6 +245,18 @@ public class ScannerTest {
         click(R.id.button_man);
         assertTrue(jobs.isEmpty());
         assertTrue(new SQLiteDatabaseHandler(activity).getAllCelebrated().isEmpty());
+    }
+
+    @Test
+    public void manualCheckWithoutNetworkClosesProgressAndSaysSo() {
+        openManual();
+        fill("12964", "001", 2025, 2, 6);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(R.id.button_man);
+        MaterialDialog progress = (MaterialDialog) ShadowDialog.getLatestDialog();
+        work();
+        assertFalse(progress.isShowing());
+        assertEquals(activity.getString(R.string.common_error_datos_title), dialogTitle());
     }
 
     @Test

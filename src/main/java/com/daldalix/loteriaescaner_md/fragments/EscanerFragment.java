@@ -28,7 +28,6 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -206,8 +205,8 @@ public class EscanerFragment extends Fragment {
         // Posted so it runs after layout, when the scroll view knows its content height.
         scroll.post(() -> scroll.fullScroll(View.FOCUS_DOWN));
 
-        // Registers a photo picker activity launcher in single-select mode
-        pickMedia = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(),
+        // Registers an image picker activity launcher in single-select mode (androidx.activity 1.2: no PickVisualMedia)
+        pickMedia = registerForActivityResult(new ActivityResultContracts.GetContent(),
                 uri -> {
                     // Callback is invoked after the user selects a media item or closes the
                     // photo picker.
@@ -246,9 +245,7 @@ public class EscanerFragment extends Fragment {
             case R.id.buttonView4:
                 toShare = false;
                 // Launch the photo picker and let the user choose only images.
-                pickMedia.launch(new PickVisualMediaRequest.Builder()
-                        .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
-                        .build());
+                pickMedia.launch("image/*");
                 break;
             case R.id.buttonView5:
                 toShare = false;
