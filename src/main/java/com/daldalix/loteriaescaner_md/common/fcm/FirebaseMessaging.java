@@ -41,8 +41,8 @@ public class FirebaseMessaging extends FirebaseMessagingService {
     private SharedPreferences preferences;
 
     private boolean isTopicEnabled(NotificationChannel2 channel) {
-        // The key is the lowercase enum name in the default preferences, and a missing key counts
-        // as disabled. preferences must be assigned first, as onMessageReceived does.
+        // The key is the lowercase enum name in the default preferences ("nacionalExtra" as
+        // MainActivity stores it), and a missing key counts as disabled. preferences must be assigned first, as onMessageReceived does.
         return this.preferences.getBoolean(channel == NotificationChannel2.NacionalExtra ? "nacionalExtra" : channel.name().toLowerCase(), false);
     }
 
