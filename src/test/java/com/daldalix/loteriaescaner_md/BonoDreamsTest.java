@@ -37,6 +37,7 @@ public class BonoDreamsTest {
 
     @Before
     public void setUp() {
+        TestWork.fresh(Runnable::run, Runnable::run);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -143,12 +144,12 @@ public class BonoDreamsTest {
         BonolotoFragment.reintegro.setText("07");
         shadowOf(activity).clickMenuItem(R.id.action_save);
         MaterialDialog save = (MaterialDialog) ShadowDialog.getLatestDialog();
-        save.onItemSelected(save, null, 0, "1", false);
+        save.onItemSelected(save, new View(activity), 0, "1", false);
         BonolotoFragment.comb1.setText("");
         BonolotoFragment.reintegro.setText("");
         shadowOf(activity).clickMenuItem(R.id.action_load);
         MaterialDialog load = (MaterialDialog) ShadowDialog.getLatestDialog();
-        load.onItemSelected(load, null, 0, "1", false);
+        load.onItemSelected(load, new View(activity), 0, "1", false);
         assertEquals("05 - 12 - 18 - 27 - 01 - 02", BonolotoFragment.comb1.getText().toString());
         assertEquals("07", BonolotoFragment.reintegro.getText().toString());
     }

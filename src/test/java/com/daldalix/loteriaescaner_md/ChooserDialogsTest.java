@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.daldalix.loteriaescaner_md.activity.MainActivity;
@@ -44,11 +42,7 @@ public class ChooserDialogsTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isPrimera", false).putBoolean("monedata_consent", true).commit();
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build());
-        } catch (IllegalStateException startedByTheApp) {
-            // the manifest's startup provider already set it up
-        }
+        TestWork.fresh(Runnable::run, Runnable::run);
         QuinielaFragment.partidos = new String[15];
         QuinigolFragment.partidos = new String[6];
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

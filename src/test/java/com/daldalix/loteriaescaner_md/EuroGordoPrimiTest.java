@@ -17,8 +17,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -47,11 +45,7 @@ public class EuroGordoPrimiTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isPrimera", false).putBoolean("monedata_consent", true).commit();
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build());
-        } catch (IllegalStateException startedByTheApp) {
-            // the manifest's startup provider already set it up
-        }
+        TestWork.fresh(Runnable::run, Runnable::run);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

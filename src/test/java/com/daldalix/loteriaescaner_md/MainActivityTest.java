@@ -18,8 +18,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -69,11 +67,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        try {
-            WorkManager.initialize(ctx, new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build());
-        } catch (IllegalStateException startedByTheApp) {
-            // the manifest's startup provider already set it up
-        }
+        TestWork.fresh(Runnable::run, Runnable::run);
     }
 
     private MainActivity launch(Intent intent) {

@@ -11,9 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.daldalix.loteriaescaner_md.activity.MainActivity;
@@ -31,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Executor;
@@ -51,8 +47,7 @@ public class QuiniGolTest {
     public void setUp() {
         // WorkManager on the main looper, so a result arrives once the screen is resumed
         Executor main = r -> new Handler(Looper.getMainLooper()).post(r);
-        Configuration config = new Configuration.Builder().setExecutor(main).setTaskExecutor(main).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config, new WorkManagerTaskExecutor(main), true));
+        TestWork.fresh(main, main);
         QuinielaFragment.partidos = new String[15];
         QuinigolFragment.partidos = new String[6];
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -60,7 +55,6 @@ public class QuiniGolTest {
 
     @After
     public void tearDown() {
-        WorkManagerImpl.setDelegate(null);
         EscanerFragment.barcode_obj = null;
     }
 
@@ -119,6 +113,7 @@ public class QuiniGolTest {
     @Test
     public void quinigolJornadaPickAndCheck() throws Exception {
         openJornada28(R.id.item_navigation_drawer_quinigol, R.id.fecha_quinigol);
+        waitFor(() -> "Atletico - Barcelona".equals(QuinigolFragment.partidos[0])); // else its late answer overwrites 27's
         click(R.id.fecha_quinigol);
         pick(1);
         waitFor(() -> "Real Madrid - Rayo Vallecano".equals(QuinigolFragment.partidos[0]));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,9 +22,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belritra.datacapture.barcode.capture.BarcodeCapture;
@@ -74,12 +70,9 @@ public class ScannerTest {
 
     @Before
     public void setUp() {
-        Context app = RuntimeEnvironment.getApplication();
         jobs.clear();
         EscanerFragment.barcode_obj = null;
-        Configuration cfg = new Configuration.Builder().setExecutor(jobs::add).setTaskExecutor(Runnable::run)
-                .setDefaultProcessName(Application.getProcessName()).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, cfg, new WorkManagerTaskExecutor(cfg.getTaskExecutor()), true));
+        TestWork.fresh(jobs::add, Runnable::run);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         shadowOf(activity).clearNextStartedActivities();
