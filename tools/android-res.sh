@@ -60,15 +60,13 @@ done
 #                                            resources are used instead, on every SDK
 RES=$OUT/aar-res; GEN=$OUT/generated-sources/r
 rm -rf "$RES" "$GEN"; mkdir -p "$RES" "$GEN"
-resargs=(); rtxt=()
+resargs=(); oldres=(); rtxt=()
 for d in "$OUT"/aar/*/; do
   d=${d%/}; n=$(basename "$d")
   [ -f "$d/AndroidManifest.xml" ] || continue
   p=$(tr '\n\r\t' '   ' < "$d/AndroidManifest.xml" | sed -n 's/.*<manifest[^>]*[[:space:]]package="\([^"]*\)".*/\1/p')
   [ -n "$p" ] && [ -s "$d/R.txt" ] && rtxt+=("pkg=$p" "$d/R.txt")
   [ -d "$d/res" ] || continue
-  # the old support library repeats AndroidX's resources under the same names: AndroidX's serve both
-  case $n in com.android.support.*|android.arch.*) continue ;; esac
   cp -r "$d/res" "$RES/$n"
   find "$RES/$n" -mindepth 1 -maxdepth 1 -type d -regex '.*-v3[0-9]\(-.*\)?' -exec rm -rf {} +
   find "$RES/$n" -path '*/values*' -name '*.xml' -exec sed -i -E \
@@ -76,7 +74,8 @@ for d in "$OUT"/aar/*/; do
       -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
       -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' {} +
   find "$RES/$n" -name '*.xml' ! -path '*/values*' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
-  resargs+=(-S "$RES/$n")
+  # the old support library repeats AndroidX's resources under the same names: see 3b
+  case $n in com.android.support.*|android.arch.*) oldres+=(-S "$RES/$n") ;; *) resargs+=(-S "$RES/$n") ;; esac
 done
 
 # 3. aapt 1: resource table + app R.java + R.txt (all symbols with their final ids)
@@ -89,10 +88,38 @@ if [ "${ANDROID_R_MODE:-rtxt}" = extra-packages ]; then
   [ -n "$pk" ] && extra=(--extra-packages "$pk")
   rtxt=()
 fi
-"$AAPT" package -f -m --auto-add-overlay \
-  -M "$MANIFEST" -I "$FRAMEWORK" \
-  ${testres[@]+"${testres[@]}"} -S "$BASE/src/main/res" ${resargs[@]+"${resargs[@]}"} \
-  ${extra[@]+"${extra[@]}"} -J "$GEN" --output-text-symbols "$OUT" -F "$OUT/app.ap_"
+link() {
+  "$AAPT" package -f -m --auto-add-overlay \
+    -M "$MANIFEST" -I "$FRAMEWORK" \
+    ${testres[@]+"${testres[@]}"} -S "$BASE/src/main/res" ${resargs[@]+"${resargs[@]}"} \
+    ${extra[@]+"${extra[@]}"} -J "$GEN" --output-text-symbols "$OUT" -F "$OUT/app.ap_"
+}
+link
+
+# 3b. the old support library's own resources, which its classes read through its R (such as
+#     abc_text_select_handle_*): AndroidX's win where both define a name, so of the support
+#     library's res only what this first table lacks is kept (its styles, attrs and styleables
+#     all stand in AndroidX under the same names; aapt 1 refuses their enum attrs twice)
+if [ ${#oldres[@]} -gt 0 ]; then
+  for ((i = 1; i < ${#oldres[@]}; i += 2)); do
+    find "${oldres[i]}" -type f ! -path '*/values*' | awk -v have="$OUT/R.txt" '
+      BEGIN { while ((getline l < have) > 0) { split(l, a, " "); h[a[2] " " a[3]] } }
+      { n = split($0, p, "/"); t = p[n - 1]; sub(/-.*/, "", t); b = p[n]; sub(/\..*/, "", b)
+        if ((t " " b) in h) print }' | while IFS= read -r f; do rm -f "$f"; done
+    find "${oldres[i]}" -type f -path '*/values*/*.xml' | while IFS= read -r f; do
+      awk -v have="$OUT/R.txt" '
+        BEGIN { while ((getline l < have) > 0) { split(l, a, " "); h[a[2] " " a[3]] } }
+        /^<\?xml|^<resources|^<\/resources>/ { print; next }
+        /^    <(string|bool|color|dimen|integer|drawable|item) .*name="/ && /(\/>|<\/[a-z]+>)[[:space:]]*$/ {
+          t = substr($0, 6); sub(/ .*/, "", t)
+          if (t == "item") { if (!index($0, " type=\"")) next; t = substr($0, index($0, " type=\"") + 7); sub(/".*/, "", t) }
+          n = substr($0, index($0, "name=\"") + 6); sub(/".*/, "", n)
+          if (!((t " " n) in h)) print }' "$f" > "$f.kept" && mv "$f.kept" "$f"
+    done
+  done
+  resargs+=("${oldres[@]}")
+  link
+fi
 
 # 4. one R.java per AAR package, with the symbols of its R.txt and the ids of the app
 #    (what --extra-packages does, but without 2 MB of R.java per package)

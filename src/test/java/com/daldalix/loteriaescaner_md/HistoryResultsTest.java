@@ -30,6 +30,7 @@ import com.daldalix.loteriaescaner_md.common.db.SQLiteDatabaseHandler;
 import com.daldalix.loteriaescaner_md.common.ennum.DrawFrequency;
 import com.daldalix.loteriaescaner_md.common.ennum.GameType;
 import com.daldalix.loteriaescaner_md.fragments.BonolotoFragment;
+import com.daldalix.loteriaescaner_md.fragments.EuroMillonFragment;
 import com.daldalix.loteriaescaner_md.fragments.GordoFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.FirebaseDatabase;
@@ -155,6 +156,20 @@ public class HistoryResultsTest {
         assertEquals(1, celebrated.getAdapter().getCount());
         assertTrue(celebrated.getAdapter().getItem(0) instanceof BonoHistCard);
         assertEquals("05 - 12 - 18 - 01 - 02 - 03", text(card(celebrated, 0), R.id.button_bono_comb1));
+    }
+
+    @Test
+    public void euroCardShowsTheMillonCodeOfItsCheck() {
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.item_navigation_drawer_euromillon, 0);
+        work();
+        ((EuroMillonFragment) screen()).onDateSet(null, 2025, 2, 4);
+        EuroMillonFragment.comb1.setText("04 - 15 - 22 - 01 - 02");
+        EuroMillonFragment.rein1.setText("03 - 05");
+        EuroMillonFragment.millon.setText("ABC12345");
+        main.findViewById(R.id.button_euro).performClick();
+        work();
+        HistoricoActivity history = Robolectric.buildActivity(HistoricoActivity.class).setup().get();
+        assertEquals("ABC12345", text(card(cards(history, 1), 0), R.id.button_euro_millon));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -153,12 +155,18 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void topicsDialogSubscribesAndUnsubscribes() {
         prefs.edit().putBoolean("nacional", true).commit();
         MainActivity activity = launch(new Intent(ctx, MainActivity.class));
         shadowOf(activity).clickMenuItem(R.id.action_notification);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.setSelectedIndices(new Integer[]{3, 7});
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = dialog.getRecyclerView();
+        assertEquals(9, rows.getChildCount());
+        for (int row : new int[]{0, 3, 7}) {
+            rows.getChildAt(row).performClick();
+        }
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(prefs.getBoolean("bonoloto", false) && prefs.getBoolean("quinigol", false));
         assertFalse(prefs.getBoolean("nacional", true));
