@@ -1,12 +1,13 @@
 /*
  * Stands in for the Monedata SDK (io.monedata, not served by Maven Central), a plain stand-in: it
- * collects and sends nothing, and its consent request shows no form, so no consent answer ever
- * reaches the listeners.
+ * collects and sends nothing, and its consent request shows no form (it logs that it was asked),
+ * so no consent answer ever reaches the listeners.
  */
 package io.monedata;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import io.monedata.consent.models.ConsentData;
 import kotlin.Unit;
@@ -32,6 +33,7 @@ public final class Monedata {
         }
 
         public static void request(Activity activity) {
+            Log.i("Monedata", "consent requested");
         }
 
         public static void addListener(Function1<ConsentData, Unit> listener) {

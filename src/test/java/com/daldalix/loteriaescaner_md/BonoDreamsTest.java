@@ -164,6 +164,10 @@ public class BonoDreamsTest {
         HistoricoDTO row = history(false).get(0);
         assertEquals(GameType.DREAMS, row.getSorteo());
         assertEquals("01", row.getReint());
+
+        screen.requireView().findViewById(R.id.tv_dreams_fecha1).performClick();
+        View table = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        assertEquals("2,50 €", ((TextView) table.findViewById(R.id.text_escrut_06)).getText().toString());
     }
 
     @Test

@@ -186,6 +186,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void monedataSettingsEntryAsksForLocationAndConsent() {
+        PreferenceActivity activity = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
+        PreferenceActivity.SettingsFragment settings = (PreferenceActivity.SettingsFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        settings.findPreference("info_monedata").performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertTrue(started.getBooleanExtra("triger_monedata_ask", false));
+        MainActivity main = launch(started);
+        assertEquals(100, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertTrue(logs("Monedata").contains("consent requested"));
+    }
+
+    @Test
     public void deepLinkOpensTheScannerWithTheSharedTicket() {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(ctx.getString(R.string.fragment_common_share_link) + TICKET));
         assertEquals(DeepLinkActivity.class.getName(), ctx.getPackageManager().resolveActivity(view, 0).activityInfo.name);

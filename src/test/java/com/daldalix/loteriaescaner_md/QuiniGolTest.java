@@ -128,6 +128,21 @@ public class QuiniGolTest {
     }
 
     @Test
+    public void quinigolSaveAndLoadSlot() throws Exception {
+        openJornada28(R.id.item_navigation_drawer_quinigol, R.id.fecha_quinigol);
+        QuinigolFragment.comb1.setText(GOL);
+        QuinigolFragment.comb2.setText("2 - 2 , M - 0 , 1 - 1 , 0 - 0 , 2 - M , 0 - 1");
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        pick(3);
+        QuinigolFragment.comb1.setText("");
+        QuinigolFragment.comb2.setText("");
+        shadowOf(activity).clickMenuItem(R.id.action_load);
+        pick(3);
+        assertEquals(GOL, text(R.id.button_quini_comb1));
+        assertEquals("2 - 2 , M - 0 , 1 - 1 , 0 - 0 , 2 - M , 0 - 1", text(R.id.button_quini_comb2));
+    }
+
+    @Test
     public void quinigolEmptyRowThenJornadaNotPlayed() throws Exception {
         openJornada28(R.id.item_navigation_drawer_quinigol, R.id.fecha_quinigol);
         click(R.id.button_quinigol);

@@ -1613,8 +1613,9 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                                         TextView text_escrut_06 = dialog.getCustomView().findViewById(R.id.text_escrut_06);
 
                                         // A category-5 value of "0" is read as "no scrutiny yet",
-                                        // and every category row shows that text. The last row is
-                                        // a fixed 0,5 € in both branches.
+                                        // and every category row shows that text, the last row a
+                                        // fixed 0,5 €. Once scrutinised, the last row shows the
+                                        // sixth category's prize.
                                         if("0".equals(sorteoDtoI.getValor11())) {
                                             text_escrut_01.setText("SIN ESCRUTINIO");
                                             text_escrut_02.setText("SIN ESCRUTINIO");
@@ -1630,7 +1631,7 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                                             text_escrut_03.setText(sorteoDtoI.getValor7().concat(" €"));
                                             text_escrut_04.setText(sorteoDtoI.getValor9().concat(" €"));
                                             text_escrut_05.setText(sorteoDtoI.getValor11().concat(" €"));
-                                            text_escrut_06.setText("0,5".concat(" €"));
+                                            text_escrut_06.setText(sorteoDtoI.getValor13().concat(" €"));
 
                                         }
                                         dialog.show();

@@ -932,8 +932,9 @@ public class QuinigolFragment extends Fragment {
                     // save_quini always writes eight parts, but split drops trailing empty
                     // strings. So "a_b______" gives two values and fills only comb1 and comb2. A
                     // slot never saved gives "", which splits into one empty value and clears
-                    // comb1.
-                    load_gol_comb(combs.split("_"));
+                    // comb1. The fields were saved as shown: " - " goes back to the scanned "-"
+                    // that load_gol_comb pads again.
+                    load_gol_comb(combs.replace(" - ", "-").split("_"));
                     Toast.makeText(getActivity(), getResources().getString(R.string.action_load_text_ok), Toast.LENGTH_LONG).show();
 
                     if (cardViewInfo.getVisibility() == View.VISIBLE)
