@@ -151,6 +151,8 @@ awk -v gen="$GEN" -v app="$PKG" '
       }
       print "}" > f; close(f)
     }
+    # left out: symbols of older library versions carried in some R.txt (material-dialogs,
+    # materialedittext, ...) that no resource defines; no AAR class reads one (checked with javap)
     if (missing) print "android-res.sh: " missing " R.txt symbols of AARs are not in the resource table (left out)" > "/dev/stderr"
   }' "$OUT/R.txt" "${rtxt[@]}"
 fi
