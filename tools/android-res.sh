@@ -60,7 +60,7 @@ done
 #                                            resources are used instead, on every SDK
 RES=$OUT/aar-res; GEN=$OUT/generated-sources/r
 rm -rf "$RES" "$GEN"; mkdir -p "$RES" "$GEN"
-resargs=(); oldres=(); rtxt=()
+resargs=(); olddirs=(); rtxt=()
 for d in "$OUT"/aar/*/; do
   d=${d%/}; n=$(basename "$d")
   [ -f "$d/AndroidManifest.xml" ] || continue
@@ -75,7 +75,7 @@ for d in "$OUT"/aar/*/; do
       -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' {} +
   find "$RES/$n" -name '*.xml' ! -path '*/values*' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
   # the old support library repeats AndroidX's resources under the same names: see 3b
-  case $n in com.android.support.*|android.arch.*) oldres+=(-S "$RES/$n") ;; *) resargs+=(-S "$RES/$n") ;; esac
+  case $n in com.android.support.*|android.arch.*) olddirs+=("$RES/$n") ;; *) resargs+=(-S "$RES/$n") ;; esac
 done
 
 # 3. aapt 1: resource table + app R.java + R.txt (all symbols with their final ids)
@@ -100,24 +100,21 @@ link
 #     abc_text_select_handle_*): AndroidX's win where both define a name, so of the support
 #     library's res only what this first table lacks is kept (its styles, attrs and styleables
 #     all stand in AndroidX under the same names; aapt 1 refuses their enum attrs twice)
-if [ ${#oldres[@]} -gt 0 ]; then
-  for ((i = 1; i < ${#oldres[@]}; i += 2)); do
-    find "${oldres[i]}" -type f ! -path '*/values*' | awk -v have="$OUT/R.txt" '
-      BEGIN { while ((getline l < have) > 0) { split(l, a, " "); h[a[2] " " a[3]] } }
-      { n = split($0, p, "/"); t = p[n - 1]; sub(/-.*/, "", t); b = p[n]; sub(/\..*/, "", b)
-        if ((t " " b) in h) print }' | while IFS= read -r f; do rm -f "$f"; done
-    find "${oldres[i]}" -type f -path '*/values*/*.xml' | while IFS= read -r f; do
-      awk -v have="$OUT/R.txt" '
-        BEGIN { while ((getline l < have) > 0) { split(l, a, " "); h[a[2] " " a[3]] } }
-        /^<\?xml|^<resources|^<\/resources>/ { print; next }
-        /^    <(string|bool|color|dimen|integer|drawable|item) .*name="/ && /(\/>|<\/[a-z]+>)[[:space:]]*$/ {
-          t = substr($0, 6); sub(/ .*/, "", t)
-          if (t == "item") { if (!index($0, " type=\"")) next; t = substr($0, index($0, " type=\"") + 7); sub(/".*/, "", t) }
-          n = substr($0, index($0, "name=\"") + 6); sub(/".*/, "", n)
-          if (!((t " " n) in h)) print }' "$f" > "$f.kept" && mv "$f.kept" "$f"
-    done
-  done
-  resargs+=("${oldres[@]}")
+if [ ${#olddirs[@]} -gt 0 ]; then
+  readhave='BEGIN { while ((getline l < have) > 0) { split(l, a, " "); h[a[2] " " a[3]] } }'
+  find "${olddirs[@]}" -type f ! -path '*/values*' | awk -v have="$OUT/R.txt" "$readhave"'
+    { n = split($0, p, "/"); t = p[n - 1]; sub(/-.*/, "", t); b = p[n]; sub(/\..*/, "", b)
+      if ((t " " b) in h) print }' | while IFS= read -r f; do rm -f "$f"; done
+  find "${olddirs[@]}" -type f -path '*/values*/*.xml' -print0 | xargs -0 awk -v have="$OUT/R.txt" "$readhave"'
+    FNR == 1 { if (out) close(out); out = FILENAME ".kept" }
+    /^<\?xml|^<resources|^<\/resources>/ { print > out; next }
+    /^    <(string|bool|color|dimen|integer|drawable|item) .*name="/ && /(\/>|<\/[a-z]+>)[[:space:]]*$/ {
+      t = substr($0, 6); sub(/ .*/, "", t)
+      if (t == "item") { if (!index($0, " type=\"")) next; t = substr($0, index($0, " type=\"") + 7); sub(/".*/, "", t) }
+      n = substr($0, index($0, "name=\"") + 6); sub(/".*/, "", n)
+      if (!((t " " n) in h)) print > out }'
+  find "${olddirs[@]}" -name '*.kept' | while IFS= read -r f; do mv "$f" "${f%.kept}"; done
+  for d in "${olddirs[@]}"; do resargs+=(-S "$d"); done
   link
 fi
 
