@@ -74,14 +74,14 @@ private class NativeGestureListener2(
                 // it is a vertical swipe
                 if (eventYDelta > 0 && owner.gestureTypes.contains(NativeGestureType.SWIPE_DOWN)) {
                     return owner.gestureListener?.onSwipeDown() ?: return false
-                } else if (owner.gestureTypes.contains(NativeGestureType.SWIPE_UP)) {
+                } else if (eventYDelta < 0 && owner.gestureTypes.contains(NativeGestureType.SWIPE_UP)) {
                     return owner.gestureListener?.onSwipeUp() ?: return false
                 }
             } else if (abs(eventXDelta) > abs(eventYDelta * 2)) {
                 // it is an horizontal swipe
                 if (eventXDelta > 0 && owner.gestureTypes.contains(NativeGestureType.SWIPE_RIGHT)) {
                     return owner.gestureListener?.onSwipeRight() ?: false
-                } else if (owner.gestureTypes.contains(NativeGestureType.SWIPE_LEFT)) {
+                } else if (eventXDelta < 0 && owner.gestureTypes.contains(NativeGestureType.SWIPE_LEFT)) {
                     return owner.gestureListener?.onSwipeLeft() ?: false
                 }
             } else {
