@@ -97,7 +97,7 @@ internal class NativeHintView(
     private val hideAnimator: AnimationRunner by lazy {
         FloatAnimationRunner(1f) { value ->
             getTextView.y = value
-            getTextView.translationX = -value
+            getTextView.translationX = 0f
         }
     }
 
@@ -162,7 +162,7 @@ internal class NativeHintView(
                 lp.addRule(RelativeLayout.CENTER_HORIZONTAL)
             }
             Anchor.CENTER_RIGHT -> {
-                lp.topMargin += containerHeight - getTextView.height
+                lp.topMargin += (containerHeight - getTextView.height) / 2
                 lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
             }
             Anchor.BOTTOM_LEFT -> {
