@@ -224,6 +224,7 @@ public class HistoryResultsTest {
         assertTrue(empty(history, 0));
         bono(true);
         shadowOf(history).clickMenuItem(R.id.action_refresh);
+        assertTrue(history.isFinishing());
         assertEquals(1, cards(next(history, HistoricoActivity.class), 0).getAdapter().getCount());
     }
 

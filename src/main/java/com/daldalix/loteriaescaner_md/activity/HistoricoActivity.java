@@ -79,8 +79,8 @@ public class HistoricoActivity extends androidx.appcompat.app.AppCompatActivity{
 
         switch (item.getItemId()) {
             case R.id.action_refresh: {
-                // This screen is not finished here, so a new copy is stacked on top of the current
-                // one.
+                // This screen is finished and restarted so that the tabs are rebuilt.
+                finish();
                 startActivity(actIntent);
 
                 return true;
