@@ -112,6 +112,7 @@ public class PreferenceActivity extends androidx.appcompat.app.AppCompatActivity
                 // token again.
                 if (15 < versionTapCount) {
                     DateFormats.loaded = true;
+                    final Context appContext = this.getActivity().getApplicationContext();
                     FirebaseMessaging.getInstance().getToken()
                             .addOnCompleteListener(task -> {
                                 if (!task.isSuccessful()) {
@@ -124,11 +125,11 @@ public class PreferenceActivity extends androidx.appcompat.app.AppCompatActivity
 
                                 // Log and toast
                                 Log.d("PreferenceActivity", "FCM TOKEN:" + token);
-                                // getActivity() is called when the task completes, which is after
-                                // the tap, not when the listener was set.
-                                Toast.makeText(this.getActivity().getApplicationContext(), "FCM TOKEN:" + token, Toast.LENGTH_SHORT).show();
+                                // The application context is taken at the tap, before the task
+                                // completes, not when the listener was set.
+                                Toast.makeText(appContext, "FCM TOKEN:" + token, Toast.LENGTH_SHORT).show();
                                 Log.i("LoteriaEscanerMD", "PreferenceActivity.onCreate - ID " + token);
-                                copyToClipboard(this.getActivity().getApplicationContext(), token);
+                                copyToClipboard(appContext, token);
                             });
                 }
 
