@@ -107,6 +107,7 @@ public class MainActivityTest {
         Button next = slides.findViewById(R.id.button_slide_next);
         for (int i = 0; i < 5; i++) next.performClick();
         assertEquals(5, ((ViewPager) slides.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(slides.getString(R.string.fragment_first_boton3), next.getText().toString());
         assertFalse(slides.isFinishing());
         next.performClick();
         assertTrue(slides.isFinishing());

@@ -53,13 +53,13 @@ public class ScreenSlideActivity extends FragmentActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Label mapping: page 0 gets boton1, page 4 gets boton3, and pages 1-3 and 5 get
+                // Label mapping: page 0 gets boton1, page 5 gets boton3, and pages 1-4 get
                 // boton2.
                 switch (position){
                     case 0:
                         nextButton.setText(getResources().getString(R.string.fragment_first_boton1));
                         break;
-                    case 4:
+                    case 5:
                         nextButton.setText(getResources().getString(R.string.fragment_first_boton3));
                         break;
                     default:
