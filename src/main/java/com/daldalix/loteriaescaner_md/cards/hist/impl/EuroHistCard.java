@@ -86,6 +86,10 @@ public class EuroHistCard extends HistCard {
         reintViews[6] = reintButton7;
         reintViews[7] = reintButton8;
 
+        for (int i = 0; i < 8; i++) {
+            reintViews[i].setVisibility(View.GONE);
+        }
+
         // Reintegro i goes in the slot with the same index as combination i. Padding "-" to " - "
         // is for display only.
         String[] reintegros = cardData.getReintegros().split("_");
@@ -103,6 +107,7 @@ public class EuroHistCard extends HistCard {
             millon.setVisibility(View.GONE);
         } else {
             millon.setText(cardData.getExtra());
+            millon.setVisibility(View.VISIBLE);
         }
     }
 

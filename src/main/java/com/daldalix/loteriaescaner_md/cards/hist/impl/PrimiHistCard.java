@@ -74,6 +74,7 @@ public class PrimiHistCard extends HistCard {
             jocker.setVisibility(View.GONE);
         } else {
             jocker.setText(cardData.getExtra());
+            jocker.setVisibility(View.VISIBLE);
         }
 
     }
