@@ -28,16 +28,19 @@ public class GmsBarcodeDecoder {
         // on every call.
         BarcodeDetector detector = new BarcodeDetector.Builder(MainActivity.appContext)
                 .setBarcodeFormats(Barcode.QR_CODE).build();
-
-        Frame frame = new Frame.Builder()
-                .setBitmap(barcode)
-                .build();
-        SparseArray<Barcode> barcodes = detector.detect(frame);
-        if (barcodes.size() == 0) {
-            throw new FileNotFoundException();
+        try {
+            Frame frame = new Frame.Builder()
+                    .setBitmap(barcode)
+                    .build();
+            SparseArray<Barcode> barcodes = detector.detect(frame);
+            if (barcodes.size() == 0) {
+                throw new FileNotFoundException();
+            }
+            // When several codes are detected, only the one at index 0 is returned.
+            Barcode thisCode = barcodes.valueAt(0);
+            return thisCode.displayValue;
+        } finally {
+            detector.release();
         }
-        // When several codes are detected, only the one at index 0 is returned.
-        Barcode thisCode = barcodes.valueAt(0);
-        return thisCode.displayValue;
     }
 }
