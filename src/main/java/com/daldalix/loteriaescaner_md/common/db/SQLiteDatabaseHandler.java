@@ -127,6 +127,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
            
         }
 		
+		cursor.close();
 		return result;
     }
 
@@ -160,6 +161,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
         return result;
     }
 
@@ -194,11 +196,11 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
     }
     /**
      * Favoritos has no pendi column, so no flag is stored. The duplicate check runs through
-     * isSorteoInDb against Sorteos.
+     * isSorteoInDbFAV against Favoritos.
      */
     public void addSorteoFAV(HistoricoDTO sorteo) {
         SQLiteDatabase db = this.getWritableDatabase();
-        if(!isSorteoInDb(sorteo)){
+        if(!isSorteoInDbFAV(sorteo)){
             ContentValues values = new ContentValues();
             values.put(COLUMN_NAME_SORTEO, sorteo.getSorteo().getCodigo());
             values.put(COLUMN_NAME_APUESTA, sorteo.getApuesta().toString());
@@ -293,6 +295,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return list
         return sorteoList;
@@ -347,6 +350,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return list
         return sorteoList;
@@ -357,7 +361,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
         List<FavoritoDTO> sorteoList = new LinkedList<FavoritoDTO>();
         SQLiteDatabase sqdb = getWritableDatabase();
         String selectQuery =  "SELECT * FROM " + TABLE_NAME_FAV
-                +"ORDER BY "+COLUMN_NAME_LAST_CHECK+" DESC";
+                +" ORDER BY "+COLUMN_NAME_LAST_CHECK+" DESC";
         Cursor cursor = sqdb.rawQuery(selectQuery, null);
 
 
@@ -374,12 +378,15 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
                     sor.setComb(cursor.getString(5));
                     sor.setReint(cursor.getString(6));
                     sor.setJocker(cursor.getString(7));
-                    sor.setName(cursor.getString(9));
+                    sor.setName(cursor.getString(8));
+                    sorteoList.add(sor);
                 }else {
-                    removeSorteo(Integer.parseInt(cursor.getString(0)));
+                    sqdb.delete(TABLE_NAME_FAV, KEY_ID + "=?",
+                            new String[] { cursor.getString(0) });
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return list
         return sorteoList;
@@ -391,6 +398,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
         db.execSQL(SQL_DELETE_ENTRIES);
+        db.execSQL(SQL_DELETE_ENTRIES_FAV);
  
         // Create tables again
         onCreate(db);
@@ -407,6 +415,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(SQL_CREATE_ENTRIES);
+		db.execSQL(SQL_CREATE_ENTRIES_FAV);
 		
 	}
  
