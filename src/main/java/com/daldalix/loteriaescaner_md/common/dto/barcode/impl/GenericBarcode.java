@@ -12,8 +12,8 @@ import java.util.List;
 public class GenericBarcode implements BarcodeParser {
 
     /**
-     * These four fields start as null, and the checks below only reject "". A field that never
-     * appears is therefore not rejected.
+     * These four fields start as null. The national check rejects a missing date, series or
+     * number; riPrimary is not checked.
      */
     String date;
     String series;
@@ -37,9 +37,9 @@ public class GenericBarcode implements BarcodeParser {
      * one combination.
      */
     private boolean hasNationalFields() {
-        return !"".equals(adjustment) && !"".equals(gameCode) && !"".equals(date) &&
+        return !"".equals(adjustment) && !"".equals(gameCode) && date != null && !"".equals(date) &&
                 !"".equals(prize) && !"".equals(total) && !"".equals(date) &&
-                !"".equals(series) && !"".equals(number);
+                series != null && !"".equals(series) && number != null && !"".equals(number);
     }
 
     private boolean hasCommonFields() {
