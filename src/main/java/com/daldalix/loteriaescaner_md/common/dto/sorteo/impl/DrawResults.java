@@ -103,6 +103,11 @@ public class DrawResults implements DrawBinder {
         this.valor13 = row.getValor13();
         this.valor14 = row.getValor14();
         this.valor15 = row.getValor15();
+        // Reset so that an earlier valores binding does not leave valor16 to valor19 behind.
+        this.valor16 = null;
+        this.valor17 = null;
+        this.valor18 = null;
+        this.valor19 = null;
     }
 
     public String getValor3() {
