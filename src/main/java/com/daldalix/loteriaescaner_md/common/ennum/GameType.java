@@ -100,6 +100,9 @@ public enum GameType {
         if (GameType.GORDO.getCodigo().equals(codigo)) {
             return GameType.GORDO;
         }
+        if (GameType.GORDO_QUI.getCodigo().equals(codigo)) {
+            return GameType.GORDO_QUI;
+        }
         if (GameType.NACIONAL_EXTRA_NAVIDAD.getCodigo().equals(codigo)) {
             return GameType.NACIONAL_EXTRA_NAVIDAD;
         }
