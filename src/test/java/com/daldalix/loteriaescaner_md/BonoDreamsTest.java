@@ -176,4 +176,20 @@ public class BonoDreamsTest {
         assertEquals(activity.getString(R.string.fragment_common_no_bd), text(R.id.card_premio_text));
         assertEquals(GameType.DREAMS, history(true).get(0).getSorteo());
     }
+
+    @Test
+    public void euroDreamsSlotWhoseSecondRowLacksItsSuenoLoadsBack() {
+        open(R.id.item_navigation_drawer_eurodreams);
+        DreamsFragment.comb1.setText("02 - 08 - 14 - 22 - 01 - 03");
+        DreamsFragment.reint1.setText("01");
+        DreamsFragment.comb2.setText("05 - 09 - 17 - 30 - 33 - 40");
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        MaterialDialog save = (MaterialDialog) ShadowDialog.getLatestDialog();
+        save.onItemSelected(save, new View(activity), 1, "2", false);
+        DreamsFragment.comb2.setText("");
+        shadowOf(activity).clickMenuItem(R.id.action_load);
+        MaterialDialog load = (MaterialDialog) ShadowDialog.getLatestDialog();
+        load.onItemSelected(load, new View(activity), 1, "2", false);
+        assertEquals("05 - 09 - 17 - 30 - 33 - 40", DreamsFragment.comb2.getText().toString());
+    }
 }

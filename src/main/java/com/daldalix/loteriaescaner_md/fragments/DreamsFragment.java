@@ -1302,13 +1302,14 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
                             break;
                     }
 
-                    // String.split drops trailing empty strings, so the array is only as long as
-                    // the last non-empty field. save_dreams always writes eight "_"-separated
+                    // For comb, String.split drops trailing empty strings, so the array is only as
+                    // long as the last non-empty field; reint keeps every position, so it is never
+                    // shorter than comb. save_dreams always writes eight "_"-separated
                     // parts, so "A_B______" gives ["A", "B"] (length 2), and an all-empty
                     // "_______" gives a length-0 array that fills no field. An unused slot reads
                     // as "" and gives [""], which clears comb1 and reint1.
                     comb = tmp_comb.split("_");
-                    reint = tmp_reint.split("_");
+                    reint = tmp_reint.split("_", -1);
 
                     load_dreams_comb(comb, reint);
 

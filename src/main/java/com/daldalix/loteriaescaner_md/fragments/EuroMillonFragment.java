@@ -545,8 +545,8 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 					// String.split drops trailing empty parts. A slot saved with two rows,
 					// "A_B______", therefore splits into two entries and shows only two rows. An
 					// empty slot splits into one empty entry, which just clears row 1. The star
-					// string must have at least as many parts as the combination string.
-					load_euro_comb(comb.split("_"), reint.split("_"));
+					// string keeps every part, so it is never shorter than the combination string.
+					load_euro_comb(comb.split("_"), reint.split("_", -1));
 					Toast.makeText(getActivity(), getResources().getString(R.string.action_load_text_ok), Toast.LENGTH_LONG).show();
 					if (cardViewInfo.getVisibility() == View.VISIBLE) dismissInfoCardAnimation();
 					if (isVisible) cleanCardAnimation();
