@@ -68,6 +68,7 @@ import com.journeyapps.barcodescanner.ScanIntentResult;
 import com.journeyapps.barcodescanner.ScanOptions;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -362,7 +363,16 @@ public class EscanerFragment extends Fragment {
         Bitmap selected_image = null;
         try {
             InputStream imageStream = MainActivity.appContext.getContentResolver().openInputStream(uri);
-            selected_image  = BitmapFactory.decodeStream(imageStream);
+            try {
+                selected_image  = BitmapFactory.decodeStream(imageStream);
+            } finally {
+                if (imageStream != null) {
+                    try {
+                        imageStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
             BarcodeScanner barcodeScanner = new BarcodeScanner();
             String data = barcodeScanner.decode(MainActivity.appContext, selected_image);
             barcode_load(data);
