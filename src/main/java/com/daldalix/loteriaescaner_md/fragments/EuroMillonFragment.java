@@ -232,6 +232,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 		rein8.setText("");
 		rein8.setVisibility(View.GONE);
 		millon.setText("");
+		lluvia.setText("");
 	}
 
 	/**
