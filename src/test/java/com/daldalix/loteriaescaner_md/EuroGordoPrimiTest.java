@@ -217,4 +217,25 @@ public class EuroGordoPrimiTest {
         pick(R.id.action_load, 2);
         assertEquals("04 - 15 - 22 - 37 - 48 03 - 11", EuroMillonFragment.comb1.getText() + " " + EuroMillonFragment.rein1.getText());
     }
+
+    @Test
+    public void slotWhoseSecondRowLacksItsStarsOrClaveLoadsBack() {
+        open(R.id.item_navigation_drawer_euromillon);
+        EuroMillonFragment.comb1.setText("04 - 15 - 22 - 37 - 48");
+        EuroMillonFragment.rein1.setText("03 - 11");
+        EuroMillonFragment.comb2.setText("01 - 02 - 03 - 04 - 05");
+        pick(R.id.action_save, 3);
+        EuroMillonFragment.comb2.setText("");
+        pick(R.id.action_load, 3);
+        assertEquals("01 - 02 - 03 - 04 - 05", EuroMillonFragment.comb2.getText().toString());
+
+        open(R.id.item_navigation_drawer_gordo);
+        GordoFragment.comb1.setText("04 - 15 - 22 - 37 - 48");
+        GordoFragment.reint1.setText("7");
+        GordoFragment.comb2.setText("01 - 02 - 03 - 04 - 05");
+        pick(R.id.action_save, 3);
+        GordoFragment.comb2.setText("");
+        pick(R.id.action_load, 3);
+        assertEquals("01 - 02 - 03 - 04 - 05", GordoFragment.comb2.getText().toString());
+    }
 }

@@ -1421,7 +1421,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                             // gives [""], which fills comb1 with "". The reint array must be at
                             // least as long as the comb array, because load_gordo_comb indexes
                             // both with the same positions.
-                            load_gordo_comb(comb.split("_"), reint.split("_"));
+                            load_gordo_comb(comb.split("_"), reint.split("_", -1));
                             Toast.makeText(getActivity(), getResources().getString(R.string.action_load_text_ok), Toast.LENGTH_LONG).show();
                             if (cardViewInfo.getVisibility() == View.VISIBLE){
                                 dismissInfoCardAnimation();
