@@ -18,7 +18,7 @@ class JornadaQuini {
      * Index k holds field p(k+1). Fields never set stay null in the result.
      */
     public String[] partidos() {
-        String partidos[] = new String[15];
+        String partidos[] = new String[6];
 
         partidos[0] = p1;
         partidos[1] = p2;
