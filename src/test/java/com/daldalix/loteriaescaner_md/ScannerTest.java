@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -238,6 +239,19 @@ public class ScannerTest {
         click(R.id.button_man);
         assertTrue(jobs.isEmpty());
         assertTrue(new SQLiteDatabaseHandler(activity).getAllCelebrated().isEmpty());
+    }
+
+    @Test
+    public void manualSlotSavedWithMissingDigitsIsNotLoaded() {
+        openManual();
+        fill("129", "", 2025, 2, 6);
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        MaterialDialog save = (MaterialDialog) ShadowDialog.getLatestDialog();
+        save.onItemSelected(save, new View(activity), 0, "1", false);
+        shadowOf(activity).clickMenuItem(R.id.action_load);
+        MaterialDialog load = (MaterialDialog) ShadowDialog.getLatestDialog();
+        load.onItemSelected(load, new View(activity), 0, "1", false);
+        assertEquals(activity.getString(R.string.action_load_text_ko), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1099,7 +1099,7 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
                     }
                     // Chars 0–4 fill numero5 to numero1. Only a length of exactly eight fills the
                     // series from chars 5–7; any other length sets the series to "0" each.
-                    if (!"".equals(loadcomb)) {
+                    if (loadcomb.length() >= 5) {
                         numero5.setText(loadcomb.substring(0, 1));
                         numero4.setText(loadcomb.substring(1, 2));
                         numero3.setText(loadcomb.substring(2, 3));
@@ -1142,6 +1142,9 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
                 .items(R.array.preference_comb)
                 .content(getResources().getString(R.string.action_save_text))
                 .itemsCallback((dialog, view, which, text) -> {
+                    if (getNumeroBoleto().length() != 5) {
+                        return;
+                    }
                     final SharedPreferences.Editor edit = MainActivity.prefs.edit();
                     final String respuesta = getCombinacion();
 
