@@ -1983,7 +1983,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                             }
                         }
 
-                        String combText = Objects.requireNonNull(respuestaSem.getDraws().get(i)).getFecha();
+                        String combText = respuestaSem.getDraws().get(i) != null ? respuestaSem.getDraws().get(i).getFecha() : null;
                         boolean isTextOk =
                                 (respuestaSem.getDraws().get(i) == null) ||
                                         "".equals(combText) ||
