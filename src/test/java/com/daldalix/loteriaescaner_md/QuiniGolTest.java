@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
@@ -154,6 +157,13 @@ public class QuiniGolTest {
         assertEquals(activity.getString(R.string.fragment_common_no_bd), text(R.id.card_premio_text));
         assertEquals(View.GONE, activity.findViewById(R.id.cardview_quinigol_detail).getVisibility());
         assertEquals("20250316", new SQLiteDatabaseHandler(activity).getAllPendientes().get(0).getFecha());
+
+        // share from the prize card's overflow menu
+        ViewGroup header = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.cardview_quinigol_premio)).getChildAt(0)).getChildAt(0);
+        header.getChildAt(header.getChildCount() - 1).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_compartir));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     private void open(int drawerItem) {

@@ -1208,7 +1208,7 @@ public class QuinielaFragment extends Fragment {
         // example, "05 MAR 23" gives "2023", then getMonthNumber's result for "MAR", then "05".
         if (date.getText().toString().contains(" / ")) {
 
-            return getKeyFromJornadasMap(date.getText().toString().split(" / ")[0]);
+            return getKeyFromJornadasMap(date.getText().toString().split(" / ")[0] + " / ");
 
         } else {
 

@@ -262,7 +262,7 @@ public class QuinigolFragment extends Fragment {
                     break;
                 case R.id.action_compartir:
                     // Reads premioComb, which stays null until a result arrives.
-                    body = CommonUtils.buildShareMessage(premioComb.toString(), premio.getText().toString(), false, false,date.getText().toString());
+                    body = CommonUtils.buildShareMessage(premioComb != null ? premioComb.toString() : "", premio.getText().toString(), false, false,date.getText().toString());
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.fragment_common_share_quinigol) + " " + contentPremio + body + getResources().getString(R.string.action_share_prem_text));
@@ -1086,7 +1086,7 @@ public class QuinigolFragment extends Fragment {
         if (date.getText().toString().contains(" / ")) {
             // The part before " / " must appear in some jornadas value, or getKeyFromJornadasMap
             // throws.
-            return getKeyFromJornadasMap(date.getText().toString().split(" / ")[0]);
+            return getKeyFromJornadasMap(date.getText().toString().split(" / ")[0] + " / ");
 
         } else {
             String date_fulltext = date.getText().toString();
