@@ -95,7 +95,7 @@ public class CommonPleno15ChooserDialog extends DialogFragment implements View.O
             // The tag is the Integer cell number set in fromSimbolToNumber.
             Integer tag = (Integer) v.getTag();
 
-            // Only the quiniela grid reacts to taps. Other game types do nothing here.
+            // The quiniela grid builds a two-team pleno. Other game types toggle reintegro cells.
             switch (type) {
                 case QUINIELA:
                     // Tapping a selected cell clears it and keeps the dialog open.
@@ -147,6 +147,14 @@ public class CommonPleno15ChooserDialog extends DialogFragment implements View.O
                     }
                     break;
                 default:
+                    if (reintegro.contains(Integer.toString(tag))) {
+                        setBackgroundCompat(v, createSelector(false));
+                        reintegro.remove(Integer.toString(tag));
+                    } else {
+                        setBackgroundCompat(v, createSelector(true));
+                        reintegro.add(Integer.toString(tag));
+                    }
+                    changeDataFragment();
                     break;
             }
 
