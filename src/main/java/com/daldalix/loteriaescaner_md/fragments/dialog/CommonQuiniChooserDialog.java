@@ -88,6 +88,41 @@ public class CommonQuiniChooserDialog extends DialogFragment implements View.OnC
 						break;
 				}
 				break;
+			case QUINIGOL:
+				switch (comb) {
+					case "comb_1":
+						QuinigolFragment.comb1.setText(respuesta);
+						if (new_row) QuinigolFragment.comb2.setVisibility(View.VISIBLE);
+						break;
+					case "comb_2":
+						QuinigolFragment.comb2.setText(respuesta);
+						if (new_row) QuinigolFragment.comb3.setVisibility(View.VISIBLE);
+						break;
+					case "comb_3":
+						QuinigolFragment.comb3.setText(respuesta);
+						if (new_row) QuinigolFragment.comb4.setVisibility(View.VISIBLE);
+						break;
+					case "comb_4":
+						QuinigolFragment.comb4.setText(respuesta);
+						if (new_row) QuinigolFragment.comb5.setVisibility(View.VISIBLE);
+						break;
+					case "comb_5":
+						QuinigolFragment.comb5.setText(respuesta);
+						if (new_row) QuinigolFragment.comb6.setVisibility(View.VISIBLE);
+						break;
+					case "comb_6":
+						QuinigolFragment.comb6.setText(respuesta);
+						if (new_row) QuinigolFragment.comb7.setVisibility(View.VISIBLE);
+						break;
+					case "comb_7":
+						QuinigolFragment.comb7.setText(respuesta);
+						if (new_row) QuinigolFragment.comb8.setVisibility(View.VISIBLE);
+						break;
+					case "comb_8":
+						QuinigolFragment.comb8.setText(respuesta);
+						break;
+				}
+				break;
 			default:
 				EuroMillonFragment.comb1.setText(respuesta);
 				break;
