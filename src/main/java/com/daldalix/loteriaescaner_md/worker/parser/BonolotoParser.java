@@ -60,17 +60,19 @@ public abstract class BonolotoParser {
                 Log.w("BonolotoJSON", "Failed : HTTP error code : "
                         + conn.getResponseCode());
             }
-            final BufferedReader br = new BufferedReader(
-                    new InputStreamReader((conn.getInputStream())));
             final StringBuilder sb = new StringBuilder();
-            // Lines are joined without separators. JSON allows newlines only as whitespace between
-            // tokens, so dropping them keeps the document valid.
-            String tempSb = br.readLine();
-            while (tempSb != null) {
-                sb.append(tempSb);
-                tempSb = br.readLine();
+            try (final BufferedReader br = new BufferedReader(
+                    new InputStreamReader((conn.getInputStream())))) {
+                // Lines are joined without separators. JSON allows newlines only as whitespace between
+                // tokens, so dropping them keeps the document valid.
+                String tempSb = br.readLine();
+                while (tempSb != null) {
+                    sb.append(tempSb);
+                    tempSb = br.readLine();
+                }
+            } finally {
+                conn.disconnect();
             }
-            conn.disconnect();
             Log.i("BonolotoJSON", "JSON: " + sb);
             // The top-level value must be a JSON object. Any other shape throws
             // ClassCastException, which the catch below does not handle.
