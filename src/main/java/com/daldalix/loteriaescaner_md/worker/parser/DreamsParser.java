@@ -60,17 +60,24 @@ public abstract class DreamsParser {
                 Log.w("DreamsJSON", "Failed : HTTP error code : "
                         + conn.getResponseCode());
             }
-            final BufferedReader br = new BufferedReader(
-                    new InputStreamReader((conn.getInputStream())));
             final StringBuilder sb = new StringBuilder();
-            // Lines are joined without separators. JSON allows newlines only as whitespace between
-            // tokens, so dropping them keeps the document valid.
-            String tempSb = br.readLine();
-            while (tempSb != null) {
-                sb.append(tempSb);
-                tempSb = br.readLine();
+            try {
+                final BufferedReader br = new BufferedReader(
+                        new InputStreamReader((conn.getInputStream())));
+                try {
+                    // Lines are joined without separators. JSON allows newlines only as whitespace between
+                    // tokens, so dropping them keeps the document valid.
+                    String tempSb = br.readLine();
+                    while (tempSb != null) {
+                        sb.append(tempSb);
+                        tempSb = br.readLine();
+                    }
+                } finally {
+                    br.close();
+                }
+            } finally {
+                conn.disconnect();
             }
-            conn.disconnect();
             Log.i("DreamsJSON", "JSON: " + sb);
             final JSONObject data = (JSONObject) parser.parse(sb.toString());
             final String cod = (String) data.get("codigo");
