@@ -52,13 +52,14 @@ public abstract class BonolotoParser {
             final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Accept", "application/json");
-            // A non-200 status only records the error and reading continues. For 4xx/5xx statuses
-            // getInputStream throws an IOException, so the catch block replaces this message.
+            // A non-200 status records the error and returns before anything is read.
             if (conn.getResponseCode() != 200) {
                 multiDrawTicket.setCode("0001");
                 multiDrawTicket.setData("ERROR - NO SE HA PODIDO CONTACTAR CON EL SERVIDOR");
                 Log.w("BonolotoJSON", "Failed : HTTP error code : "
                         + conn.getResponseCode());
+                conn.disconnect();
+                return multiDrawTicket;
             }
             final StringBuilder sb = new StringBuilder();
             try (final BufferedReader br = new BufferedReader(

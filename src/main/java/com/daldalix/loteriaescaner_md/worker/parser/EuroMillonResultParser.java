@@ -57,19 +57,24 @@ public abstract class EuroMillonResultParser {
         result.setData("ERROR - NO SE HA PODIDO CONTACTAR CON EL SERVIDOR");
 
         Log.w("EuroJSON", "Failed : HTTP error code : " + conn.getResponseCode());
+        conn.disconnect();
+        return result;
       }
 
       BufferedReader br = new BufferedReader(new InputStreamReader((conn.getInputStream())));
       StringBuilder sb = new StringBuilder();
 
       // Lines are joined without separators; JSON does not need the line breaks between tokens.
-      output = br.readLine();
-      while (output != null) {
-        sb.append(output);
+      try {
         output = br.readLine();
+        while (output != null) {
+          sb.append(output);
+          output = br.readLine();
+        }
+      } finally {
+        br.close();
+        conn.disconnect();
       }
-
-      conn.disconnect();
       Log.i("EuroJSON", "JSON: " + sb);
 
       JSONObject jsonObj = (JSONObject) ticketParser.parse(sb.toString());

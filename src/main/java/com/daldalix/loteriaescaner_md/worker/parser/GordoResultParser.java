@@ -53,6 +53,8 @@ public abstract class GordoResultParser {
         result.setData("ERROR - NO SE HA PODIDO CONTACTAR CON EL SERVIDOR");
 
         Log.w("GordoJSON", "Failed : HTTP error code : " + conn.getResponseCode());
+        conn.disconnect();
+        return result;
       }
 
       BufferedReader br = new BufferedReader(new InputStreamReader((conn.getInputStream())));

@@ -51,13 +51,13 @@ public abstract class NacionalJsonParser {
             conexion.setRequestProperty("Accept", "application/json");
 
 
-            // There is no return here, so reading goes on. HttpURLConnection.getInputStream throws
-            // IOException on an error status, and the catch below then replaces this code and
-            // message.
+            // A non-200 status records the error and returns before anything is read.
             if (conexion.getResponseCode() != 200) {
                 lotteryTicket.setCode("0001");
                 lotteryTicket.setData("ERROR - NO SE HA PODIDO CONTACTAR CON EL SERVIDOR");
                 Log.w("NacionalJSON.parse()", "Failed : HTTP error code : " + conexion.getResponseCode());
+                conexion.disconnect();
+                return lotteryTicket;
             }
 
             // Decoded with the platform default charset, which is UTF-8 on Android.

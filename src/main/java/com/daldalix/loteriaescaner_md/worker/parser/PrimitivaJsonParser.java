@@ -58,12 +58,13 @@ public abstract class PrimitivaJsonParser {
             conexion.setRequestMethod("GET");
             conexion.setRequestProperty("Accept", "application/json");
 
-            // There is no return here, so reading goes on. An error status makes getInputStream
-            // throw IOException, and the catch replaces this code and message.
+            // A non-200 status records the error and returns before anything is read.
             if (conexion.getResponseCode() != 200) {
                 multiDrawTicket.setCode("0001");
                 multiDrawTicket.setData("ERROR - NO SE HA PODIDO CONTACTAR CON EL SERVIDOR");
                 Log.w("PrimitivaJSON", "Failed : HTTP error code : " + conexion.getResponseCode());
+                conexion.disconnect();
+                return multiDrawTicket;
             }
 
             // Decoded with the platform default charset, which is UTF-8 on Android.

@@ -47,12 +47,13 @@ public abstract class QuinielaJsonParser {
             conexion.setRequestMethod("GET");
             conexion.setRequestProperty("Accept", "application/json");
 
-            // There is no return here. An error status makes getInputStream throw IOException, and
-            // the catch replaces this code and message.
+            // A non-200 status records the error and returns before anything is read.
             if (conexion.getResponseCode() != 200) {
                 lotteryTicket.setCode("0001");
                 lotteryTicket.setData("ERROR - NO SE HA PODIDO CONTACTAR CON EL SERVIDOR");
                 Log.w("QuinielaJSON", "Failed : HTTP error code : " + conexion.getResponseCode());
+                conexion.disconnect();
+                return lotteryTicket;
             }
 
             // Decoded explicitly as UTF-8, whatever the platform default is.

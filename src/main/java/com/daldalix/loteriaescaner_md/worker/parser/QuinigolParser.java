@@ -39,12 +39,13 @@ public abstract class QuinigolParser {
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Accept", "application/json");
 
-            // This branch does not return. For error statuses getInputStream throws IOException,
-            // and the catch below then replaces this code and message.
+            // A non-200 status records the error and returns before anything is read.
             if (conn.getResponseCode() != 200) {
                 lotteryTicket.setCode("0001");
                 lotteryTicket.setData("ERROR - NO SE HA PODIDO CONTACTAR CON EL SERVIDOR");
                 Log.w("QuinigolJSON", "Failed : HTTP error code : " + conn.getResponseCode());
+                conn.disconnect();
+                return lotteryTicket;
             }
 
             BufferedReader responseBuffer = new BufferedReader(new InputStreamReader((conn.getInputStream()), StandardCharsets.UTF_8));
