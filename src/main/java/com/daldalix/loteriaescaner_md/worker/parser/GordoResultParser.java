@@ -57,17 +57,17 @@ public abstract class GordoResultParser {
         return result;
       }
 
-      BufferedReader br = new BufferedReader(new InputStreamReader((conn.getInputStream())));
       StringBuilder sb = new StringBuilder();
-
-      // Lines are joined without separators; JSON does not need the line breaks between tokens.
-      output = br.readLine();
-      while (output != null) {
-        sb.append(output);
+      try (BufferedReader br = new BufferedReader(new InputStreamReader((conn.getInputStream())))) {
+        // Lines are joined without separators; JSON does not need the line breaks between tokens.
         output = br.readLine();
+        while (output != null) {
+          sb.append(output);
+          output = br.readLine();
+        }
+      } finally {
+        conn.disconnect();
       }
-
-      conn.disconnect();
       Log.i("GordoJSON", "JSON: " + sb);
 
       JSONObject jsonObj = (JSONObject) ticketParser.parse(sb.toString());
