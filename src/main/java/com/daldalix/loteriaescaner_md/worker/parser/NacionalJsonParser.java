@@ -60,19 +60,26 @@ public abstract class NacionalJsonParser {
                 return lotteryTicket;
             }
 
-            // Decoded with the platform default charset, which is UTF-8 on Android.
-            BufferedReader responseBuffer = new BufferedReader(new InputStreamReader((conexion.getInputStream())));
-
             // obtenemos el json
             StringBuilder jsonBuilder = new StringBuilder();
-            // readLine drops line breaks. JSON needs none outside strings and allows none raw
-            // inside them, so the joined text parses the same.
-            String line = responseBuffer.readLine();
-            while (line != null) {
-                jsonBuilder.append(line);
-                line = responseBuffer.readLine();
+            BufferedReader responseBuffer = null;
+            try {
+                // Decoded with the platform default charset, which is UTF-8 on Android.
+                responseBuffer = new BufferedReader(new InputStreamReader((conexion.getInputStream())));
+
+                // readLine drops line breaks. JSON needs none outside strings and allows none raw
+                // inside them, so the joined text parses the same.
+                String line = responseBuffer.readLine();
+                while (line != null) {
+                    jsonBuilder.append(line);
+                    line = responseBuffer.readLine();
+                }
+            } finally {
+                if (responseBuffer != null) {
+                    responseBuffer.close();
+                }
+                conexion.disconnect();
             }
-            conexion.disconnect();
 
             json = jsonBuilder.toString();
             Log.i("NacionalJSON.parse()", "JSON: " + json);
