@@ -67,20 +67,27 @@ public abstract class PrimitivaJsonParser {
                 return multiDrawTicket;
             }
 
-            // Decoded with the platform default charset, which is UTF-8 on Android.
-            BufferedReader responseBuffer = new BufferedReader(new InputStreamReader((conexion.getInputStream())));
-
             // obtenemos el json
             StringBuilder jsonBuilder = new StringBuilder();
             String line;
+            BufferedReader responseBuffer = null;
 
-            // readLine drops line breaks. JSON needs none, so the joined text parses the same.
-            line = responseBuffer.readLine();
-            while (line != null) {
-                jsonBuilder.append(line);
+            try {
+                // Decoded with the platform default charset, which is UTF-8 on Android.
+                responseBuffer = new BufferedReader(new InputStreamReader((conexion.getInputStream())));
+
+                // readLine drops line breaks. JSON needs none, so the joined text parses the same.
                 line = responseBuffer.readLine();
+                while (line != null) {
+                    jsonBuilder.append(line);
+                    line = responseBuffer.readLine();
+                }
+            } finally {
+                if (responseBuffer != null) {
+                    responseBuffer.close();
+                }
+                conexion.disconnect();
             }
-            conexion.disconnect();
 
             json = jsonBuilder.toString();
             Log.i("PrimitivaJSON", "JSON: " + json);
