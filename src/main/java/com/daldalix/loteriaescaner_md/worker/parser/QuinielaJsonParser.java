@@ -56,20 +56,22 @@ public abstract class QuinielaJsonParser {
                 return lotteryTicket;
             }
 
-            // Decoded explicitly as UTF-8, whatever the platform default is.
-            BufferedReader responseBuffer = new BufferedReader(new InputStreamReader((conexion.getInputStream()), StandardCharsets.UTF_8));
-
             // obtenemos el json
             StringBuilder jsonBuilder = new StringBuilder();
-            String line;
 
-            // readLine drops line breaks. JSON needs none, so the joined text parses the same.
-            line = responseBuffer.readLine();
-            while (line != null) {
-                jsonBuilder.append(line);
+            // Decoded explicitly as UTF-8, whatever the platform default is.
+            try (BufferedReader responseBuffer = new BufferedReader(new InputStreamReader((conexion.getInputStream()), StandardCharsets.UTF_8))) {
+                String line;
+
+                // readLine drops line breaks. JSON needs none, so the joined text parses the same.
                 line = responseBuffer.readLine();
+                while (line != null) {
+                    jsonBuilder.append(line);
+                    line = responseBuffer.readLine();
+                }
+            } finally {
+                conexion.disconnect();
             }
-            conexion.disconnect();
 
             json = jsonBuilder.toString();
             Log.i("QuinielaJSON", "JSON: " + json);
@@ -147,9 +149,9 @@ public abstract class QuinielaJsonParser {
             arr.add(drawAux);
         }
 
-        // The fields are read from "sorteo" as one object. An array value throws
-        // ClassCastException here, which parseQuiniela does not catch.
-        AbstractMap drawAux = (JSONObject) object.get("sorteo");
+        // The fields are read from the first draw in "sorteo", whether it came as an object or
+        // an array.
+        AbstractMap drawAux = (JSONObject) arr.get(0);
 
         final String fecha = (String) drawAux.get("fecha");
         final String signos = (String) drawAux.get("signos");
