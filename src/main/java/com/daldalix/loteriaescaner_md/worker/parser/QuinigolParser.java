@@ -48,16 +48,16 @@ public abstract class QuinigolParser {
                 return lotteryTicket;
             }
 
-            BufferedReader responseBuffer = new BufferedReader(new InputStreamReader((conn.getInputStream()), StandardCharsets.UTF_8));
-
             StringBuilder output = new StringBuilder();
-            String line = responseBuffer.readLine();
-            while (line != null) {
-                output.append(line);
-                line = responseBuffer.readLine();
+            try (BufferedReader responseBuffer = new BufferedReader(new InputStreamReader((conn.getInputStream()), StandardCharsets.UTF_8))) {
+                String line = responseBuffer.readLine();
+                while (line != null) {
+                    output.append(line);
+                    line = responseBuffer.readLine();
+                }
+            } finally {
+                conn.disconnect();
             }
-
-            conn.disconnect();
 
             Log.i("QuinigolJSON", "JSON: " + output);
 
@@ -100,7 +100,7 @@ public abstract class QuinigolParser {
                 }
 
                 // Leer los numeros del sorteo
-                JSONObject sorteoJsonObject = (JSONObject) jsonObject.get("sorteo");
+                JSONObject sorteoJsonObject = (JSONObject) jsonArray.get(0);
                 String fecha = (String) sorteoJsonObject.get("fecha");
                 String signos = (String) sorteoJsonObject.get("signos");
                 String partidos = (String) sorteoJsonObject.get("partidos");
