@@ -1,7 +1,6 @@
 /*
  * Stands in for the Firebase Realtime Database client (not served by Maven Central), which reads
- * <url>/<path>.json over HTTPS. The value read at one path. Members keep the names the app calls
- * them by (b = exists, f = getValue()).
+ * <url>/<path>.json over HTTPS. The value read at one path.
  */
 package com.google.firebase.database;
 
@@ -28,12 +27,12 @@ public class DataSnapshot {
         return key;
     }
 
-    public boolean b() {
+    public boolean exists() {
         return value != null;
     }
 
     /** The value as JSON holds it: String, Long, Double, Boolean, Map or List. */
-    public Object f() {
+    public Object getValue() {
         return value;
     }
 

@@ -1,7 +1,6 @@
 /*
  * Stands in for the Firebase Realtime Database client (not served by Maven Central), which reads
- * <url>/<path>.json over HTTPS. Members keep the names the app calls them by (e = child,
- * b = listen for the value).
+ * <url>/<path>.json over HTTPS.
  */
 package com.google.firebase.database;
 
@@ -26,7 +25,7 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    public DatabaseReference e(String child) {
+    public DatabaseReference child(String child) {
         return new DatabaseReference(db, path + "/" + child);
     }
 
@@ -35,7 +34,7 @@ public class DatabaseReference {
      * main thread: onDataChange with the snapshot (null value where nothing is stored), or
      * onCancelled when the read fails and nothing is cached.
      */
-    public ValueEventListener b(final ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         new Thread(() -> {
             Object value = null;
             String error = null;

@@ -1,7 +1,6 @@
 /*
  * Stands in for the Firebase Realtime Database client (not served by Maven Central), which reads
- * <url>/<path>.json over HTTPS. Members keep the names the app calls them by (e = a reference to a
- * path).
+ * <url>/<path>.json over HTTPS.
  */
 package com.google.firebase.database;
 
@@ -35,7 +34,7 @@ public class FirebaseDatabase {
         persistence = enabled;
     }
 
-    public DatabaseReference e(String path) {
+    public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, path);
     }
 }

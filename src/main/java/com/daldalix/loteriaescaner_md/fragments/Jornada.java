@@ -1,12 +1,12 @@
 package com.daldalix.loteriaescaner_md.fragments;
 
-import com.google.firebase.database.i;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 /**
  * Quiniela twin of JornadaQuini: the fifteen matches of a jornada as the database stores them
  * (p1..p15, "Home - Away").
  */
-@i
+@IgnoreExtraProperties
 class Jornada {
     public String p1;
     public String p2;

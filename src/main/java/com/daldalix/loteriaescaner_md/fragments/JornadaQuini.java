@@ -1,8 +1,8 @@
 package com.daldalix.loteriaescaner_md.fragments;
 
-import com.google.firebase.database.i;
+import com.google.firebase.database.IgnoreExtraProperties;
 
-@i
+@IgnoreExtraProperties
 class JornadaQuini {
     public String p1;
     public String p2;

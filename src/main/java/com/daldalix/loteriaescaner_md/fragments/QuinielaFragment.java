@@ -1268,7 +1268,7 @@ public class QuinielaFragment extends Fragment {
 
                     for (DataSnapshot postSnapshot : it) {
 
-                        jornadas.put(Objects.requireNonNull(postSnapshot.getKey()), Objects.requireNonNull(postSnapshot.f()).toString());
+                        jornadas.put(Objects.requireNonNull(postSnapshot.getKey()), Objects.requireNonNull(postSnapshot.getValue()).toString());
                     }
 
                     // Newest jornada first
@@ -1290,7 +1290,7 @@ public class QuinielaFragment extends Fragment {
                 }
             }
         };
-        MainActivity.firebaseDatabase.e("quiniela").e("jornadas").b(postListener);
+        MainActivity.firebaseDatabase.getReference("quiniela").child("jornadas").addValueEventListener(postListener);
     }
 
     private void updatePartidosByKey(String key) {
@@ -1313,7 +1313,7 @@ public class QuinielaFragment extends Fragment {
                 public void onDataChange(DataSnapshot snapshot) {
                     {
 
-                        if (snapshot.b()) {
+                        if (snapshot.exists()) {
 
                             // A NullPointerException here is swallowed, leaving partidos as it was
                             // before this key was requested.
@@ -1333,7 +1333,7 @@ public class QuinielaFragment extends Fragment {
             };
             // The key is trimmed before use. The answer arrives later on the listener, so partidos
             // may still hold the previous jornada's names right after this returns.
-            MainActivity.firebaseDatabase.e("quiniela").e("partidos").e(key.trim()).b(postListener);
+            MainActivity.firebaseDatabase.getReference("quiniela").child("partidos").child(key.trim()).addValueEventListener(postListener);
 
         } catch (NullPointerException | IndexOutOfBoundsException error) {
 

@@ -1429,16 +1429,16 @@ public class QuinigolFragment extends Fragment {
             if (MainActivity.firebaseDatabase == null)
                 MainActivity.initFirebaseDatabase();
 
-            MainActivity.firebaseDatabase.e("quinigol")
-                    .e("partidos")
-                    .e(date.trim())
-                    .b(new ValueEventListener() {
+            MainActivity.firebaseDatabase.getReference("quinigol")
+                    .child("partidos")
+                    .child(date.trim())
+                    .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             // If the node exists but its value cannot be read, the previous
                             // matches are kept. If the node is missing, the matches reset to
                             // partidosEmpty.
-                            if(dataSnapshot.b()) {
+                            if(dataSnapshot.exists()) {
                                 try {
                                     // This assigns the fragment's static partidos array.
                                     partidos = Objects.requireNonNull(dataSnapshot.getValue(JornadaQuini.class)).partidos();
@@ -1471,9 +1471,9 @@ public class QuinigolFragment extends Fragment {
         if (MainActivity.firebaseDatabase == null)
             MainActivity.initFirebaseDatabase();
 
-        MainActivity.firebaseDatabase.e("quinigol")
-                .e("jornadas")
-                .b(new ValueEventListener() {
+        MainActivity.firebaseDatabase.getReference("quinigol")
+                .child("jornadas")
+                .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -1483,7 +1483,7 @@ public class QuinigolFragment extends Fragment {
                         jornadas.clear();
                         for (DataSnapshot key : keys) {
                             // A null key or value throws here through requireNonNull.
-                            jornadas.put(Objects.requireNonNull(key.getKey()), Objects.requireNonNull(key.f()).toString());
+                            jornadas.put(Objects.requireNonNull(key.getKey()), Objects.requireNonNull(key.getValue()).toString());
 
                         }
 

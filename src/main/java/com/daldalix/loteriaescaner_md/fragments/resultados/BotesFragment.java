@@ -48,10 +48,10 @@ public class BotesFragment extends Fragment {
                     MainActivity.initFirebaseDatabase();
                 }
 
-                MainActivity.firebaseDatabase.e("botes").b(new ValueEventListener() {
+                MainActivity.firebaseDatabase.getReference("botes").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.b()) {
+                        if (dataSnapshot.exists()) {
                             // Each onDataChange call rebuilds the list from scratch, so repeated
                             // callbacks never stack up duplicate rows.
                             list.clear();

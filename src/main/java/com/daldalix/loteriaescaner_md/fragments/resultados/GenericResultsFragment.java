@@ -106,10 +106,10 @@ public class GenericResultsFragment extends Fragment {
                 MainActivity.initFirebaseDatabase();
             }
 
-            MainActivity.firebaseDatabase.e("latest").e(ultimosSorteosEnum.getNombre_db()).b(new ValueEventListener() {
+            MainActivity.firebaseDatabase.getReference("latest").child(ultimosSorteosEnum.getNombre_db()).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    if (dataSnapshot.b()) {
+                    if (dataSnapshot.exists()) {
                         // The list is cleared before refilling, so each callback replaces the
                         // earlier results.
                         list.clear();

@@ -1,7 +1,7 @@
 /*
  * Stands in for the Firebase Realtime Database client (not served by Maven Central), which reads
- * <url>/<path>.json over HTTPS. This is the class annotation the app puts on its database POJOs
- * under its obfuscated name: extra properties in the data are ignored, as DataSnapshot does anyway.
+ * <url>/<path>.json over HTTPS. The class annotation the app puts on its database POJOs: extra
+ * properties in the data are ignored, as DataSnapshot does anyway.
  */
 package com.google.firebase.database;
 
@@ -12,5 +12,5 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface i {
+public @interface IgnoreExtraProperties {
 }
