@@ -1,8 +1,7 @@
 /*
  * Stand-in for cardslib (it.gmariotti.cardslib, not served by Maven Central): a card made of an
  * optional header and an inner layout. CardViewNative.setCard lays it out at once: header, then the
- * inner layout, then bindView (the hook subclasses override to fill the inner layout). Members keep
- * the names the app calls them by (N = shadow, K = background colour resource, M = click listener).
+ * inner layout, then bindView (the hook subclasses override to fill the inner layout).
  */
 package it.gmariotti.cardslib.library.internal;
 
@@ -40,11 +39,11 @@ public class Card extends BaseCard {
     public void bindView(ViewGroup parent, View view) {
     }
 
-    public void N(boolean shadow) {
+    public void setShadow(boolean shadow) {
         this.shadow = shadow;
     }
 
-    public void K(int colorResourceId) {
+    public void setBackgroundColorResourceId(int colorResourceId) {
         backgroundColorResourceId = colorResourceId;
     }
 
@@ -52,7 +51,7 @@ public class Card extends BaseCard {
         this.header = header;
     }
 
-    public void M(OnCardClickListener listener) {
+    public void setOnClickListener(OnCardClickListener listener) {
         onClickListener = listener;
     }
 

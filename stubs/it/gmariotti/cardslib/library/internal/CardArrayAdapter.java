@@ -1,7 +1,6 @@
 /*
  * Stand-in for cardslib (it.gmariotti.cardslib, not served by Maven Central): the adapter that
- * shows a list of cards, each in its own CardViewNative. Members keep the names the app calls
- * them by (a = the number of inner view types).
+ * shows a list of cards, each in its own CardViewNative.
  */
 package it.gmariotti.cardslib.library.internal;
 
@@ -22,7 +21,7 @@ public class CardArrayAdapter extends ArrayAdapter<Card> {
         super(context, 0, cards);
     }
 
-    public void a(int viewTypeCount) {
+    public void setInnerViewTypeCount(int viewTypeCount) {
         innerViewTypeCount = viewTypeCount;
     }
 

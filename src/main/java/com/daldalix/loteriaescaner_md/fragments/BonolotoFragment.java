@@ -166,8 +166,8 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
         ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.menu_lateral_op3));
 
         Card cardInfo = new Card(requireContext(), R.layout.card_bono_info);
-        cardInfo.N(true);
-        cardInfo.K(R.color.primaryColorBono);
+        cardInfo.setShadow(true);
+        cardInfo.setBackgroundColorResourceId(R.color.primaryColorBono);
 
         cardViewInfo = rootView.findViewById(R.id.cardview_bono_info);
         cardViewInfo.setCard(cardInfo);

@@ -185,8 +185,8 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
         //Cards-------------------------------------
         //Info
         Card cardInfo = new Card(requireActivity().getApplicationContext(), R.layout.card_dreams_info);
-        cardInfo.N(true);
-        cardInfo.K(R.color.primaryColorDreams);
+        cardInfo.setShadow(true);
+        cardInfo.setBackgroundColorResourceId(R.color.primaryColorDreams);
         cardViewInfo = v.findViewById(R.id.cardview_dreams_info);
         cardViewInfo.setCard(cardInfo);
 

@@ -734,8 +734,8 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.menu_lateral_op6));
 
 		Card cardPrincipal = new Card(getActivity().getApplicationContext(), R.layout.card_euro_info);
-		cardPrincipal.N(true);
-		cardPrincipal.K(R.color.primaryColorEuro);
+		cardPrincipal.setShadow(true);
+		cardPrincipal.setBackgroundColorResourceId(R.color.primaryColorEuro);
 
 		cardViewInfo = (CardViewNative) view.findViewById(R.id.cardview_euro_info);
 		cardViewInfo.setCard(cardPrincipal);

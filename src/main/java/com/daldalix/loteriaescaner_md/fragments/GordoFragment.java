@@ -680,8 +680,8 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
 
         //Card Info
         Card card_info = new Card(requireActivity().getApplicationContext(), R.layout.card_gordo_info);
-        card_info.N(true);
-        card_info.K(R.color.primaryColorGordo);
+        card_info.setShadow(true);
+        card_info.setBackgroundColorResourceId(R.color.primaryColorGordo);
         cardViewInfo = (CardViewNative) rootView.findViewById(R.id.cardview_gordo_info);
         cardViewInfo.setCard(card_info);
         CardHeader header_info = new CardHeader(getActivity().getApplicationContext());

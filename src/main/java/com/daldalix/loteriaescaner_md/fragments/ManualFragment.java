@@ -189,8 +189,8 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
         ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle("Lot. Nacional");
 
         final Card cardInfo = new Card(getActivity().getApplicationContext(), R.layout.card_man_info);
-        cardInfo.N(true);
-        cardInfo.K(R.color.primaryColor);
+        cardInfo.setShadow(true);
+        cardInfo.setBackgroundColorResourceId(R.color.primaryColor);
         cardViewInfo = (CardViewNative) rootView.findViewById(R.id.cardview_man_info);
         cardViewInfo.setCard(cardInfo);
 

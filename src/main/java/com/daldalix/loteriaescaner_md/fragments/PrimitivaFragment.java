@@ -909,8 +909,8 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
         card = new Card(
                 requireContext(),
                 R.layout.card_primi_info);
-        card.N(true);
-        card.K(R.color.primaryColorPrimi);
+        card.setShadow(true);
+        card.setBackgroundColorResourceId(R.color.primaryColorPrimi);
         cardViewInfo = (CardViewNative) view.findViewById(R.id.cardview_primi_info);
         cardViewInfo.setCard(card);
 

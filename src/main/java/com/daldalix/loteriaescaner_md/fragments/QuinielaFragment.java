@@ -157,8 +157,8 @@ public class QuinielaFragment extends Fragment {
 
         //Card Info
         Card cardInfo = new Card(getActivity().getApplicationContext(), R.layout.card_quini_info);
-        cardInfo.N(true);
-        cardInfo.K(R.color.primaryColorQuiniela);
+        cardInfo.setShadow(true);
+        cardInfo.setBackgroundColorResourceId(R.color.primaryColorQuiniela);
 
         cardViewInfo = (CardViewNative) view.findViewById(R.id.cardview_quiniela_info);
         cardViewInfo.setCard(cardInfo);

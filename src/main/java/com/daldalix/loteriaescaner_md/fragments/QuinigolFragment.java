@@ -153,8 +153,8 @@ public class QuinigolFragment extends Fragment {
                 .setTitle(this.getResources().getString(R.string.menu_lateral_op8));
 
         Card card = new Card(getActivity().getApplicationContext(), R.layout.card_gol_info);
-        card.N(true);
-        card.K(R.color.primaryColorQuinigol);
+        card.setShadow(true);
+        card.setBackgroundColorResourceId(R.color.primaryColorQuinigol);
 
         cardViewInfo = rootView.findViewById(R.id.cardview_quinigol_info);
         cardViewInfo.setCard(card);

@@ -6,7 +6,7 @@ package it.gmariotti.cardslib.library.internal.dismissanimation;
 
 import android.content.Context;
 
-public class SwipeDismissAnimation extends b {
+public class SwipeDismissAnimation extends BaseDismissAnimation {
 
     public SwipeDismissAnimation(Context context) {
         super(context);

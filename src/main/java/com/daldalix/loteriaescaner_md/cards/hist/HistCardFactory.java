@@ -16,7 +16,7 @@ import com.daldalix.loteriaescaner_md.cards.hist.impl.PrimiHistCard;
 import com.daldalix.loteriaescaner_md.cards.hist.impl.QuinielaHistCard;
 import com.daldalix.loteriaescaner_md.common.ennum.GameType;
 
-import it.gmariotti.cardslib.library.internal.dismissanimation.b;
+import it.gmariotti.cardslib.library.internal.dismissanimation.BaseDismissAnimation;
 
 /**
  * Picks the history card subclass for a stored bet from its game code.
@@ -29,7 +29,7 @@ public class HistCardFactory {
 	 */
 	private HistCard card;
 
-	public HistCard createCard(final Context context, final CardData cardData, final FragmentActivity fragmentManager, b dismissAnimation) {
+	public HistCard createCard(final Context context, final CardData cardData, final FragmentActivity fragmentManager, BaseDismissAnimation dismissAnimation) {
 		switch (GameType.fromCodigo(cardData.getGameCode())) {
             // All four NACIONAL variants share one card class; a new variant needs its own case
             // here, or it falls through to the previous result.

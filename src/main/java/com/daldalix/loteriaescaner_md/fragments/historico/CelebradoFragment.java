@@ -67,7 +67,7 @@ public class CelebradoFragment extends Fragment {
         // The field outlives the view. Clearing here stops a second onCreateView call on the same
         // fragment from listing each draw twice.
         cardArrayAdapter.clear();
-        cardArrayAdapter.a(3);
+        cardArrayAdapter.setInnerViewTypeCount(3);
 
 
         // The view lookup is guarded. If the layout has no sorteos_list, cards are still built but
@@ -106,7 +106,7 @@ public class CelebradoFragment extends Fragment {
                 // The factory can return null. Those entries are skipped, so the card count can be
                 // lower than the number of rows.
                 if (card != null) {
-                    card.N(false);
+                    card.setShadow(false);
                     cards.add(card);
                 }
             }

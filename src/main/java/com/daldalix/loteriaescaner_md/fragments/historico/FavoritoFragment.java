@@ -64,7 +64,7 @@ public class FavoritoFragment extends Fragment {
         // Clearing stops a second onCreateView call on the same instance from adding every
         // favourite again.
         cardArrayAdapter.clear();
-        cardArrayAdapter.a(3);
+        cardArrayAdapter.setInnerViewTypeCount(3);
 
 
         // The view lookup is guarded. If the layout has no sorteos_list, cards are still built but
@@ -100,7 +100,7 @@ public class FavoritoFragment extends Fragment {
 
 
                 Card card = new HistCardFactory().createCard(MainActivity.appContext, cdata, getActivity(), dismissAnimation);
-                card.N(false);
+                card.setShadow(false);
                 cards.add(card);
             }
 

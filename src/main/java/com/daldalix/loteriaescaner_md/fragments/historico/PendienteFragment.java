@@ -66,7 +66,7 @@ public class PendienteFragment extends Fragment {
         // Clearing stops a second onCreateView call on the same instance from adding every pending
         // draw again.
         cardArrayAdapter.clear();
-        cardArrayAdapter.a(3);
+        cardArrayAdapter.setInnerViewTypeCount(3);
 
 
         CardListView listView = (CardListView) v.findViewById(R.id.sorteos_list);
@@ -102,7 +102,7 @@ public class PendienteFragment extends Fragment {
                 Card card = new HistCardFactory().createCard(requireContext(), cdata, getActivity(), dismissAnimation);
                 // The factory can return null. Those entries are skipped rather than added.
                 if (card != null) {
-                    card.N(false);
+                    card.setShadow(false);
                     cards.add(card);
                 }
             }

@@ -11,7 +11,7 @@ import com.daldalix.loteriaescaner_md.R;
 import com.daldalix.loteriaescaner_md.cards.CardData;
 import com.daldalix.loteriaescaner_md.common.CommonUtils;
 
-import it.gmariotti.cardslib.library.internal.dismissanimation.b;
+import it.gmariotti.cardslib.library.internal.dismissanimation.BaseDismissAnimation;
 
 /**
  * Bonoloto history card showing up to eight combinations and a single reintegro.
@@ -20,7 +20,7 @@ public class BonoHistCard extends HistCard {
 
     private TextView[] combinationViews = new TextView[8];
 
-    public BonoHistCard(final Context context, final CardData cardData,final FragmentActivity fragmentManager,final b dismissAnimation) {
+    public BonoHistCard(final Context context, final CardData cardData,final FragmentActivity fragmentManager,final BaseDismissAnimation dismissAnimation) {
         super(context, R.layout.card_bono_hist, cardData, fragmentManager, dismissAnimation);
     }
 

@@ -12,7 +12,7 @@ import com.daldalix.loteriaescaner_md.cards.CardData;
 import com.daldalix.loteriaescaner_md.common.CommonUtils;
 import com.daldalix.loteriaescaner_md.common.ennum.DrawFrequency;
 
-import it.gmariotti.cardslib.library.internal.dismissanimation.b;
+import it.gmariotti.cardslib.library.internal.dismissanimation.BaseDismissAnimation;
 
 /**
  * Dreams history card; its reintegro can be one value or one per combination, separated by "_".
@@ -21,7 +21,7 @@ public class DreamsHistCard extends HistCard {
 
     private TextView[] combinationViews = new TextView[8];
 
-    public DreamsHistCard(final Context context, final CardData cardData,final FragmentActivity fragmentManager,final b dismissAnimation) {
+    public DreamsHistCard(final Context context, final CardData cardData,final FragmentActivity fragmentManager,final BaseDismissAnimation dismissAnimation) {
         super(context, R.layout.card_dreams_hist, cardData, fragmentManager, dismissAnimation);
     }
 

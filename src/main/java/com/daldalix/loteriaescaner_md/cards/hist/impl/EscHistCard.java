@@ -10,11 +10,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.daldalix.loteriaescaner_md.R;
 import com.daldalix.loteriaescaner_md.cards.CardData;
 import com.daldalix.loteriaescaner_md.common.CommonUtils;
-import it.gmariotti.cardslib.library.internal.dismissanimation.b;
+import it.gmariotti.cardslib.library.internal.dismissanimation.BaseDismissAnimation;
 
 public class EscHistCard extends HistCard {
 
-    public EscHistCard(Context context, CardData cardData, FragmentActivity fragmentManager, b dismissAnimation) {
+    public EscHistCard(Context context, CardData cardData, FragmentActivity fragmentManager, BaseDismissAnimation dismissAnimation) {
         super(context, R.layout.card_esc_hist, cardData, fragmentManager, dismissAnimation);
     }
 

@@ -12,7 +12,7 @@ import com.daldalix.loteriaescaner_md.cards.CardData;
 import com.daldalix.loteriaescaner_md.common.CommonUtils;
 import com.daldalix.loteriaescaner_md.common.ennum.DrawFrequency;
 import com.rengwuxian.materialedittext.MaterialEditText;
-import it.gmariotti.cardslib.library.internal.dismissanimation.b;
+import it.gmariotti.cardslib.library.internal.dismissanimation.BaseDismissAnimation;
 
 /**
  * Card for one Euro ticket. It shows up to eight combinations with their reintegros and builds the
@@ -23,7 +23,7 @@ public class EuroHistCard extends HistCard {
     private TextView[] combViews = new TextView[8];
     private TextView[] reintViews = new TextView[8];
 
-    public EuroHistCard(Context context, CardData cardData, FragmentActivity fragmentManager, b dismissAnimation) {
+    public EuroHistCard(Context context, CardData cardData, FragmentActivity fragmentManager, BaseDismissAnimation dismissAnimation) {
         super(context, R.layout.card_euro_hist, cardData, fragmentManager, dismissAnimation);
     }
 

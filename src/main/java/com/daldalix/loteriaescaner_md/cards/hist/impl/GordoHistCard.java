@@ -11,7 +11,7 @@ import com.daldalix.loteriaescaner_md.R;
 import com.daldalix.loteriaescaner_md.cards.CardData;
 import com.daldalix.loteriaescaner_md.common.CommonUtils;
 import com.daldalix.loteriaescaner_md.common.ennum.DrawFrequency;
-import it.gmariotti.cardslib.library.internal.dismissanimation.b;
+import it.gmariotti.cardslib.library.internal.dismissanimation.BaseDismissAnimation;
 
 /**
  * Card for one Gordo ticket. Unlike the Euro card, it shows every reintegro in a single view.
@@ -20,7 +20,7 @@ public class GordoHistCard extends HistCard {
 
     private TextView[] combViews = new TextView[8];
 
-    public GordoHistCard(Context context, CardData cardData, FragmentActivity fragmentManager, b dismissAnimation) {
+    public GordoHistCard(Context context, CardData cardData, FragmentActivity fragmentManager, BaseDismissAnimation dismissAnimation) {
         super(context, R.layout.card_gordo_hist, cardData, fragmentManager, dismissAnimation);
     }
 

@@ -17,7 +17,7 @@ import com.daldalix.loteriaescaner_md.common.ennum.GameType;
 
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardHeader;
-import it.gmariotti.cardslib.library.internal.dismissanimation.b;
+import it.gmariotti.cardslib.library.internal.dismissanimation.BaseDismissAnimation;
 
 /**
  * Base history card. The header and menu are built in the constructor, and buildRequestText
@@ -29,7 +29,7 @@ public abstract class HistCard extends Card {
 
     private FragmentActivity fragmentManager;
 
-    private b dismissAnimation;
+    private BaseDismissAnimation dismissAnimation;
 
     /**
      * One prefix per combination, so at most eight combinations can be encoded; a ninth indexes
@@ -37,7 +37,7 @@ public abstract class HistCard extends Card {
      */
     protected String[] prefixes = {".1=", ".2=", ".3=", ".4=", ".5=", ".6=", ".7=", ".8="};
 
-    public HistCard(final Context context, final int resource, final CardData cardData,final FragmentActivity fragManager,final b dismissAnimation) {
+    public HistCard(final Context context, final int resource, final CardData cardData,final FragmentActivity fragManager,final BaseDismissAnimation dismissAnimation) {
         super(context, resource);
         this.cardData = cardData;
         this.fragmentManager = fragManager;
@@ -89,7 +89,7 @@ public abstract class HistCard extends Card {
                 case R.id.action_settings2:
                     removeFromDatabase();
                     // The row is deleted from the database before the card is animated away.
-                    dismissAnimation.f((Card)card);
+                    dismissAnimation.animateDismiss((Card)card);
                     Toast.makeText(getContext() , getContext().getResources().getString(R.string.action_borrado_dato ),Toast.LENGTH_LONG).show();
                     break;
             }
@@ -98,7 +98,7 @@ public abstract class HistCard extends Card {
         // Add that header to the card
         addCardHeader(header);
         // simple click listener
-        M((card, view) ->
+        setOnClickListener((card, view) ->
             openInHistory()
         );
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.daldalix.loteriaescaner_md.R;
 import com.daldalix.loteriaescaner_md.cards.CardData;
 import com.daldalix.loteriaescaner_md.common.CommonUtils;
-import it.gmariotti.cardslib.library.internal.dismissanimation.b;
+import it.gmariotti.cardslib.library.internal.dismissanimation.BaseDismissAnimation;
 
 /**
  * Card for one Primi ticket. It shows up to eight combinations, one reintegro and an optional
@@ -20,7 +20,7 @@ public class PrimiHistCard extends HistCard {
 
     private TextView[] combViews = new TextView[8];
 
-    public PrimiHistCard(Context context, CardData cardData, FragmentActivity fragmentManager, b dismissAnimation) {
+    public PrimiHistCard(Context context, CardData cardData, FragmentActivity fragmentManager, BaseDismissAnimation dismissAnimation) {
         super(context, R.layout.card_primi_hist, cardData, fragmentManager, dismissAnimation);
     }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.daldalix.loteriaescaner_md.R;
 import com.daldalix.loteriaescaner_md.cards.CardData;
 import com.daldalix.loteriaescaner_md.common.CommonUtils;
-import it.gmariotti.cardslib.library.internal.dismissanimation.b;
+import it.gmariotti.cardslib.library.internal.dismissanimation.BaseDismissAnimation;
 
 /**
  * Card for one Quiniela ticket. The reintegros value is shown as the pleno, and a long extra adds
@@ -20,7 +20,7 @@ public class QuinielaHistCard extends HistCard {
 
     private TextView[] combViews = new TextView[8];
 
-    public QuinielaHistCard(Context context, CardData cardData, FragmentActivity fragmentManager, b dismissAnimation) {
+    public QuinielaHistCard(Context context, CardData cardData, FragmentActivity fragmentManager, BaseDismissAnimation dismissAnimation) {
         super(context, R.layout.card_quiniela_hist, cardData, fragmentManager, dismissAnimation);
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for cardslib (it.gmariotti.cardslib, not served by Maven Central): the base of the
- * animations that take a card out of its list, kept under the name the app calls it by (b). setup
- * ties it to the adapter; f slides the card's view out and then removes the card from the adapter.
+ * animations that take a card out of its list. setup ties it to the adapter; animateDismiss slides
+ * the card's view out and then removes the card from the adapter.
  */
 package it.gmariotti.cardslib.library.internal.dismissanimation;
 
@@ -12,22 +12,22 @@ import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
-public abstract class b {
+public abstract class BaseDismissAnimation {
 
     protected final Context mContext;
 
     protected CardArrayAdapter mCardArrayAdapter;
 
-    protected b(Context context) {
+    protected BaseDismissAnimation(Context context) {
         mContext = context;
     }
 
-    public b setup(CardArrayAdapter adapter) {
+    public BaseDismissAnimation setup(CardArrayAdapter adapter) {
         mCardArrayAdapter = adapter;
         return this;
     }
 
-    public void f(Card card) {
+    public void animateDismiss(Card card) {
         CardViewNative view = card.getCardView();
         if (view == null || view.getCard() != card) {
             mCardArrayAdapter.remove(card);
