@@ -759,7 +759,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
         ButtonFlat btnBack = rootView.findViewById(R.id.button_bono_back);
         btnBack.setOnClickListener(v -> dismissInfoCardAnimation());
 
-        com.gc.materialdesign.views.a btnCheck = rootView.findViewById(R.id.button_bono);
+        com.gc.materialdesign.views.Button btnCheck = rootView.findViewById(R.id.button_bono);
         btnCheck.setOnClickListener(v -> {
             //Check that every field is completed
             if (isAllInfoOk(true)) {

@@ -842,7 +842,7 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
             dismissInfoCardAnimation();
         });
 
-        ((com.gc.materialdesign.views.a)v.findViewById(R.id.button_dreams)).setOnClickListener(v119 -> {
+        ((com.gc.materialdesign.views.Button)v.findViewById(R.id.button_dreams)).setOnClickListener(v119 -> {
             // Validation runs first. The old detail rows are cleared before the new request.
             if(isAllInfoOk(true)){
                 cleanCardDetail();

@@ -82,15 +82,15 @@ public class EscanerFragment extends Fragment {
     private static final String BARCODE_BELRITRA_ACTIVE = "barcode_belritra_active";
     private static final String BARCODE_SCANER_DEF = "barcode_scan_def";
     @BindView(R.id.buttonView1)
-    com.gc.materialdesign.views.a button1;
+    com.gc.materialdesign.views.Button button1;
     @BindView(R.id.buttonView2)
-    com.gc.materialdesign.views.a button2;
+    com.gc.materialdesign.views.Button button2;
     @BindView(R.id.buttonView3)
-    com.gc.materialdesign.views.a button3;
+    com.gc.materialdesign.views.Button button3;
     @BindView(R.id.buttonView4)
-    com.gc.materialdesign.views.a button4;
+    com.gc.materialdesign.views.Button button4;
     @BindView(R.id.buttonView5)
-    com.gc.materialdesign.views.a button5;
+    com.gc.materialdesign.views.Button button5;
     @BindView(R.id.card_scrollview)
     ScrollView scroll;
     @BindView(R.id.imageView1)

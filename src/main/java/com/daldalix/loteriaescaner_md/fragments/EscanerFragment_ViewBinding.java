@@ -30,7 +30,7 @@ public class EscanerFragment_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent, so every id used here must exist in the
     // inflated layout.
     view = Utils.findRequiredView(source, R.id.buttonView1, "field 'button1' and method 'onClick'");
-    target.button1 = Utils.castView(view, R.id.buttonView1, "field 'button1'", com.gc.materialdesign.views.a.class);
+    target.button1 = Utils.castView(view, R.id.buttonView1, "field 'button1'", com.gc.materialdesign.views.Button.class);
     clickView1 = view;
     // The debouncing listener drops a click that follows another too closely, so a double tap
     // starts one action, not two.
@@ -42,7 +42,7 @@ public class EscanerFragment_ViewBinding implements Unbinder {
     });
     target.image1 = Utils.findRequiredViewAsType(source, R.id.imageView1, "field 'image1'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.buttonView2, "field 'button2' and method 'onClick'");
-    target.button2 = Utils.castView(view, R.id.buttonView2, "field 'button2'", com.gc.materialdesign.views.a.class);
+    target.button2 = Utils.castView(view, R.id.buttonView2, "field 'button2'", com.gc.materialdesign.views.Button.class);
     clickView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class EscanerFragment_ViewBinding implements Unbinder {
     });
     target.image2 = Utils.findRequiredViewAsType(source, R.id.imageView2, "field 'image2'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.buttonView3, "field 'button3' and method 'onClick'");
-    target.button3 = Utils.castView(view, R.id.buttonView3, "field 'button3'", com.gc.materialdesign.views.a.class);
+    target.button3 = Utils.castView(view, R.id.buttonView3, "field 'button3'", com.gc.materialdesign.views.Button.class);
     clickView3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class EscanerFragment_ViewBinding implements Unbinder {
     });
     target.image3 = Utils.findRequiredViewAsType(source, R.id.imageView3, "field 'image3'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.buttonView4, "field 'button4' and method 'onClick'");
-    target.button4 = Utils.castView(view, R.id.buttonView4, "field 'button4'", com.gc.materialdesign.views.a.class);
+    target.button4 = Utils.castView(view, R.id.buttonView4, "field 'button4'", com.gc.materialdesign.views.Button.class);
     clickView4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class EscanerFragment_ViewBinding implements Unbinder {
     });
     target.image4 = Utils.findRequiredViewAsType(source, R.id.imageView4, "field 'image4'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.buttonView5, "field 'button5' and method 'onClick'");
-    target.button5 = Utils.castView(view, R.id.buttonView5, "field 'button5'", com.gc.materialdesign.views.a.class);
+    target.button5 = Utils.castView(view, R.id.buttonView5, "field 'button5'", com.gc.materialdesign.views.Button.class);
     clickView5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

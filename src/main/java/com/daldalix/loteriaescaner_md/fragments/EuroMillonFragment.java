@@ -1418,7 +1418,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 
 		ButtonFlat back = (ButtonFlat) view.findViewById(R.id.button_euro_back);
 		back.setOnClickListener(view12 -> dismissInfoCardAnimation());
-		com.gc.materialdesign.views.a button = (com.gc.materialdesign.views.a) view.findViewById(R.id.button_euro);
+		com.gc.materialdesign.views.Button button = (com.gc.materialdesign.views.Button) view.findViewById(R.id.button_euro);
 		// Requires the date check as well. The first three detail rows are hidden before the query
 		// is sent.
 		button.setOnClickListener(view1 -> {

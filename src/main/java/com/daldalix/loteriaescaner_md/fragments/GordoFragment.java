@@ -1211,7 +1211,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
         ButtonFlat backButton = (ButtonFlat) rootView.findViewById(R.id.button_gordo_back);
         backButton.setOnClickListener(v -> dismissInfoCardAnimation());
 
-        com.gc.materialdesign.views.a okButton = (com.gc.materialdesign.views.a)rootView.findViewById(R.id.button_gordo);
+        com.gc.materialdesign.views.Button okButton = (com.gc.materialdesign.views.Button)rootView.findViewById(R.id.button_gordo);
         okButton.setOnClickListener(v -> {
             // The old detail values are cleared before the new request, so no row from a previous
             // query survives a partial result.

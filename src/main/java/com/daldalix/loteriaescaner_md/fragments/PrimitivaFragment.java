@@ -1529,8 +1529,8 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
         buttonPrimiBack.setOnClickListener(
                 v -> dismissInfoCardAnimation());
 
-        com.gc.materialdesign.views.a buttonPrimitiva =
-                (com.gc.materialdesign.views.a) view.findViewById(R.id.button_primi);
+        com.gc.materialdesign.views.Button buttonPrimitiva =
+                (com.gc.materialdesign.views.Button) view.findViewById(R.id.button_primi);
         buttonPrimitiva.setOnClickListener(
                 v -> {
                     // Validated as a manual entry. On success, the first detail rows are hidden

@@ -747,7 +747,7 @@ public class QuinielaFragment extends Fragment {
         ButtonFlat button_quiniela_back = view.findViewById(R.id.button_quiniela_back);
         button_quiniela_back.setOnClickListener(view115 -> dismissInfoCardAnimation());
 
-        com.gc.materialdesign.views.a button_quiniela = view.findViewById(R.id.button_quiniela);
+        com.gc.materialdesign.views.Button button_quiniela = view.findViewById(R.id.button_quiniela);
         button_quiniela.setOnClickListener(view116 -> {
 
             if (isAllInfoOk()) {

@@ -575,7 +575,7 @@ public class QuinigolFragment extends Fragment {
         ButtonFlat cancelar = rootView.findViewById(R.id.button_quinigol_back);
         cancelar.setOnClickListener(v -> dismissInfoCardAnimation());
 
-        com.gc.materialdesign.views.a button = rootView.findViewById(R.id.button_quinigol);
+        com.gc.materialdesign.views.Button button = rootView.findViewById(R.id.button_quinigol);
         button.setOnClickListener(v -> {
             if (isAllInfoOk()) {
                 // The draw date on the detail card is cleared only after validation passes, so a

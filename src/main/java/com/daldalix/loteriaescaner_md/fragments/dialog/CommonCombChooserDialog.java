@@ -748,11 +748,11 @@ public class CommonCombChooserDialog extends DialogFragment implements View.OnCl
         // A new list is made here so picks from an earlier creation do not carry over. It must
         // exist before the grid loop below adds the preselected numbers.
         combinacion = new ArrayList<>();
-        com.gc.materialdesign.views.a cancel = (com.gc.materialdesign.views.a) materialDialog.getCustomView().findViewById(R.id.button_back);
+        com.gc.materialdesign.views.Button cancel = (com.gc.materialdesign.views.Button) materialDialog.getCustomView().findViewById(R.id.button_back);
         // Back only dismisses, so the row keeps the text it had before the dialog opened.
         cancel.setOnClickListener(view -> dismiss());
 
-        com.gc.materialdesign.views.a new_row_btn = (com.gc.materialdesign.views.a) materialDialog.getCustomView().findViewById(R.id.button_add);
+        com.gc.materialdesign.views.Button new_row_btn = (com.gc.materialdesign.views.Button) materialDialog.getCustomView().findViewById(R.id.button_add);
         // new_row is set before writing so that changeDataFragment also reveals the next row.
         // Swapping these two lines would write the row without revealing it.
         new_row_btn.setOnClickListener(view -> {
@@ -762,8 +762,8 @@ public class CommonCombChooserDialog extends DialogFragment implements View.OnCl
         });
 
         final String data;
-        com.gc.materialdesign.views.a button_add;
-        button_add = (com.gc.materialdesign.views.a) materialDialog.getCustomView().findViewById(R.id.button_ok);
+        com.gc.materialdesign.views.Button button_add;
+        button_add = (com.gc.materialdesign.views.Button) materialDialog.getCustomView().findViewById(R.id.button_ok);
         // OK writes the row and closes without revealing the next row.
         button_add.setOnClickListener(view -> {
             changeDataFragment();

@@ -70,7 +70,7 @@ public class CommonGolChooserDialog extends DialogFragment implements View.OnCli
 
         combinacion = new ArrayList<>();
 
-        final com.gc.materialdesign.views.a btn1 = (com.gc.materialdesign.views.a) dialog.getCustomView().findViewById(R.id.button_back);
+        final com.gc.materialdesign.views.Button btn1 = (com.gc.materialdesign.views.Button) dialog.getCustomView().findViewById(R.id.button_back);
         btn1.setOnClickListener(v -> dismiss()
         );
 
@@ -103,13 +103,13 @@ public class CommonGolChooserDialog extends DialogFragment implements View.OnCli
         te6A.setText(partidos[5].split(" - ")[0]);
         te6B.setText(partidos[5].split(" - ")[1]);
 
-        final com.gc.materialdesign.views.a btn2 = (com.gc.materialdesign.views.a) dialog.getCustomView().findViewById(R.id.button_add);
+        final com.gc.materialdesign.views.Button btn2 = (com.gc.materialdesign.views.Button) dialog.getCustomView().findViewById(R.id.button_add);
         btn2.setOnClickListener(v -> {
             new_row = true;
             changeDataFragment();
             dismiss();
         });
-        final com.gc.materialdesign.views.a btn3 = (com.gc.materialdesign.views.a) dialog.getCustomView().findViewById(R.id.button_ok);
+        final com.gc.materialdesign.views.Button btn3 = (com.gc.materialdesign.views.Button) dialog.getCustomView().findViewById(R.id.button_ok);
         btn3.setOnClickListener(v -> {
             changeDataFragment();
             dismiss();

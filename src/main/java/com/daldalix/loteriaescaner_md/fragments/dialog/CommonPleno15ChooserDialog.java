@@ -59,7 +59,7 @@ public class CommonPleno15ChooserDialog extends DialogFragment implements View.O
         }
 
         reintegro = new ArrayList<>();
-        com.gc.materialdesign.views.a buttonBack = materialDialog.getCustomView().findViewById(R.id.button_back);
+        com.gc.materialdesign.views.Button buttonBack = materialDialog.getCustomView().findViewById(R.id.button_back);
         buttonBack.setOnClickListener(v -> dismiss());
 
         ((ScrollView) materialDialog.getCustomView().findViewById(R.id.scrollview)).fullScroll(View.FOCUS_DOWN);

@@ -290,7 +290,7 @@ public class CommonQuiniChooserDialog extends DialogFragment implements View.OnC
 		// The list starts empty because fromSimbolToNumber adds the preselected cells from the
 		// current text.
 		combinacion = new ArrayList<>();
-		com.gc.materialdesign.views.a button_back = (com.gc.materialdesign.views.a) dialog.getCustomView()
+		com.gc.materialdesign.views.Button button_back = (com.gc.materialdesign.views.Button) dialog.getCustomView()
 				.findViewById(R.id.button_back);
 		button_back.setOnClickListener(v -> dismiss());
 
@@ -325,14 +325,14 @@ public class CommonQuiniChooserDialog extends DialogFragment implements View.OnC
 		partido13_name.setText(QuinielaFragment.partidos[12]);
 		partido14_name.setText(QuinielaFragment.partidos[13]);
 
-		com.gc.materialdesign.views.a button_add = (com.gc.materialdesign.views.a) dialog.getCustomView()
+		com.gc.materialdesign.views.Button button_add = (com.gc.materialdesign.views.Button) dialog.getCustomView()
 				.findViewById(R.id.button_add);
 		button_add.setOnClickListener(v -> {
 			new_row = true;
 			changeDataFragment();
 			dismiss();
 		});
-		com.gc.materialdesign.views.a button_ok = (com.gc.materialdesign.views.a) dialog.getCustomView()
+		com.gc.materialdesign.views.Button button_ok = (com.gc.materialdesign.views.Button) dialog.getCustomView()
 				.findViewById(R.id.button_ok);
 		button_ok.setOnClickListener(v -> {
 			changeDataFragment();

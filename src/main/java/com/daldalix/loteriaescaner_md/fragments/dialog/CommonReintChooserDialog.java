@@ -92,9 +92,9 @@ public class CommonReintChooserDialog extends DialogFragment
 
         // All three layouts must contain button_back, button_add, button_ok, scrollview and grid
         // with these view types.
-        com.gc.materialdesign.views.a back = (com.gc.materialdesign.views.a) titulo.getCustomView().findViewById(R.id.button_back);
+        com.gc.materialdesign.views.Button back = (com.gc.materialdesign.views.Button) titulo.getCustomView().findViewById(R.id.button_back);
         back.setOnClickListener(v -> dismiss());
-        com.gc.materialdesign.views.a nuevo = (com.gc.materialdesign.views.a) titulo.getCustomView().findViewById(R.id.button_add);
+        com.gc.materialdesign.views.Button nuevo = (com.gc.materialdesign.views.Button) titulo.getCustomView().findViewById(R.id.button_add);
         nuevo.setOnClickListener(v -> {
             // Must be set before changeDataFragment runs, since that method reads it to decide
             // whether to reveal the next row.
@@ -104,7 +104,7 @@ public class CommonReintChooserDialog extends DialogFragment
             changeDataFragment();
             dismiss();
         });
-        com.gc.materialdesign.views.a ok = (com.gc.materialdesign.views.a) titulo.getCustomView().findViewById(R.id.button_ok);
+        com.gc.materialdesign.views.Button ok = (com.gc.materialdesign.views.Button) titulo.getCustomView().findViewById(R.id.button_ok);
         ok.setOnClickListener(v -> {
             changeDataFragment();
             dismiss();

@@ -1,8 +1,7 @@
 /*
  * Stand-in for MaterialDesignLibrary's button base (com.gc.materialdesign.views, not served by
- * Maven Central), kept under the name the app calls it by (a). A clickable box, usable in layouts,
- * that shows its android:text (in its android:textColor) centred; setBackgroundColor colours it
- * as on any view.
+ * Maven Central). A clickable box, usable in layouts, that shows its android:text (in its
+ * android:textColor) centred; setBackgroundColor colours it as on any view.
  */
 package com.gc.materialdesign.views;
 
@@ -13,9 +12,9 @@ import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public abstract class a extends RelativeLayout {
+public abstract class Button extends RelativeLayout {
 
-    protected a(Context context, AttributeSet attrs) {
+    protected Button(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
         // obtainStyledAttributes needs the attributes in ascending id order.
