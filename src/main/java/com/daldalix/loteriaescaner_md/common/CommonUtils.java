@@ -455,7 +455,7 @@ public abstract class CommonUtils {
     /**
      * Comprueba si la fecha recibida es de hace tres meses o más.
      */
-    public static boolean isWithinThreeMonths(java.util.Calendar weekFormatted) {
+    public static boolean isThreeMonthsOrOlder(java.util.Calendar weekFormatted) {
         java.util.Calendar todayMinus3Months = java.util.Calendar.getInstance();
         todayMinus3Months.add(java.util.Calendar.MONTH, -3);
 

@@ -1516,7 +1516,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
 
                     resumeCardAnimation();
 
-                    if (CommonUtils.isWithinThreeMonths(calendar)) {
+                    if (CommonUtils.isThreeMonthsOrOlder(calendar)) {
                         new MaterialDialog.Builder(requireActivity())
                                 .title(R.string.error_code_outofdate_title)
                                 .content(R.string.error_code_outofdate_text)

@@ -1888,9 +1888,9 @@ public class DreamsFragment extends Fragment implements DatePickerDialog.OnDateS
 
                         resumeCardAnimation();
 
-                        // The dialog is shown when CommonUtils.isWithinThreeMonths returns true
+                        // The dialog is shown when CommonUtils.isThreeMonthsOrOlder returns true
                         // for the selected date.
-                        if (CommonUtils.isWithinThreeMonths(calendar)) {
+                        if (CommonUtils.isThreeMonthsOrOlder(calendar)) {
                             new MaterialDialog.Builder(requireActivity())
                                     .title(R.string.error_code_outofdate_title)
                                     .content(R.string.error_code_outofdate_text)

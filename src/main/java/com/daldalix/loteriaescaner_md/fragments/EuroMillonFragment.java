@@ -2099,9 +2099,9 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 						dismissInfoCardAnimation();
 					}
 					resumeCardAnimation();
-					// Shows the out-of-date notice whenever CommonUtils.isWithinThreeMonths
+					// Shows the out-of-date notice whenever CommonUtils.isThreeMonthsOrOlder
 					// reports true for the selected date.
-					if (CommonUtils.isWithinThreeMonths(calendar)) {
+					if (CommonUtils.isThreeMonthsOrOlder(calendar)) {
 						new MaterialDialog.Builder(requireActivity())
 								.title(R.string.error_code_outofdate_title)
 								.content(R.string.error_code_outofdate_text)

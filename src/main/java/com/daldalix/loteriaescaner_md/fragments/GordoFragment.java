@@ -566,7 +566,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
                         dismissInfoCardAnimation();
                     }
                     resumeCardAnimation();
-                    if (CommonUtils.isWithinThreeMonths(calendar)) {
+                    if (CommonUtils.isThreeMonthsOrOlder(calendar)) {
                         new MaterialDialog.Builder(requireActivity())
                                 .title(R.string.error_code_outofdate_title)
                                 .content(R.string.error_code_outofdate_text)

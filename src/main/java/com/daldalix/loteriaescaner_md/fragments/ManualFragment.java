@@ -1584,7 +1584,7 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
                             showExpiredDialog();
                         }
                     } else {
-                        if (CommonUtils.isWithinThreeMonths(calendar)) {
+                        if (CommonUtils.isThreeMonthsOrOlder(calendar)) {
                             showExpiredDialog();
                         }
                     }

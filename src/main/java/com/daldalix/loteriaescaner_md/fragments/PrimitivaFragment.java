@@ -2305,7 +2305,7 @@ public class PrimitivaFragment extends Fragment implements DatePickerDialog.OnDa
                         dismissInfoCardAnimation();
                     }
                     resumeCardAnimation();
-                    if (CommonUtils.isWithinThreeMonths(calendar)) {
+                    if (CommonUtils.isThreeMonthsOrOlder(calendar)) {
                         new MaterialDialog
                                 .Builder(getActivity())
                                 .title(R.string.error_code_outofdate_title)

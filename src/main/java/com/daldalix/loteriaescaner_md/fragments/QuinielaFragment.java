@@ -1794,7 +1794,7 @@ public class QuinielaFragment extends Fragment {
 
                         // calendar is taken when the fragment instance is created, not when the
                         // result arrives.
-                        if (com.daldalix.loteriaescaner_md.common.CommonUtils.isWithinThreeMonths(calendar)) {
+                        if (com.daldalix.loteriaescaner_md.common.CommonUtils.isThreeMonthsOrOlder(calendar)) {
 
                             new MaterialDialog.Builder(requireActivity())
                                     .title(R.string.error_code_outofdate_title)

@@ -1333,7 +1333,7 @@ public class QuinigolFragment extends Fragment {
                         // combination card.
                         resumeCardAnimation();
 
-                        if (CommonUtils.isWithinThreeMonths(c)) {
+                        if (CommonUtils.isThreeMonthsOrOlder(c)) {
                             new MaterialDialog.Builder(requireActivity())
                                     .title(R.string.error_code_outofdate_title)
                                     .content(R.string.error_code_outofdate_text)
