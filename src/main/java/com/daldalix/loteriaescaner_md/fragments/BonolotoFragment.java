@@ -175,7 +175,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
         CardHeader cardHeader = new CardHeader(requireContext());
         cardHeader.setTitle(getResources().getString(R.string.fragment_bono_title_card));
         cardHeader.setOtherButtonVisible(true);
-        cardHeader.setOtherButtonDrawable(2131230964);
+        cardHeader.setOtherButtonDrawable(R.drawable.ic_clear_white_24px);
 
         cardHeader.setOtherButtonClickListener((card, view) -> {
             cleanCardData();
@@ -1212,7 +1212,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
                                 date0[i].setClickable(true);
                                 date0[i].setTextColor(ContextCompat.getColor(context, R.color.accentColor));
                                 date0[i].setPaintFlags(date0[i].getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-                                date0[i].setCompoundDrawablesWithIntrinsicBounds(2131230967, 0, 0, 0);
+                                date0[i].setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_escrutinio, 0, 0, 0);
                                 date0[i].setCompoundDrawablePadding(18);
 
                                 // This row's draw is captured in a final local because the field
@@ -1960,7 +1960,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
     private void save_bono() {
         new MaterialDialog.Builder(requireActivity())
                 .title(getResources().getString(R.string.action_save_title))
-                .iconRes(2131230966)
+                .iconRes(R.drawable.ic_error_outline_white_24dp)
                 .items(R.array.preference_comb)
                 .content(getResources().getString(R.string.action_save_text))
                 .itemsCallback((dialog, itemView, which, text) -> {
@@ -2014,7 +2014,7 @@ public class BonolotoFragment extends Fragment implements DatePickerDialog.OnDat
     private void load_bono() {
         new MaterialDialog.Builder(requireActivity())
                 .title(getResources().getString(R.string.action_load_title))
-                .iconRes(2131230966)
+                .iconRes(R.drawable.ic_error_outline_white_24dp)
                 .items(R.array.preference_comb)
                 .itemsCallback((dialog, itemView, which, text) -> {
                     String comb = "", reint = "";

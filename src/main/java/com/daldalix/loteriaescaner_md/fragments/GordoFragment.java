@@ -1319,7 +1319,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
             case R.id.action_save:
                 new MaterialDialog.Builder(requireActivity())
                         .title(getResources().getString(R.string.action_save_title))
-                        .iconRes(2131230966)
+                        .iconRes(R.drawable.ic_error_outline_white_24dp)
                         .items(R.array.preference_comb)
                         .content(getResources().getString(R.string.action_save_text))
                         .itemsCallback((dialog, view, which, text) -> {
@@ -1381,7 +1381,7 @@ public class GordoFragment extends Fragment implements DatePickerDialog.OnDateSe
             case R.id.action_load:
                 new MaterialDialog.Builder(requireActivity())
                         .title(getResources().getString(R.string.action_load_title))
-                        .iconRes(2131230966)
+                        .iconRes(R.drawable.ic_error_outline_white_24dp)
                         .items(R.array.preference_comb)
                         .itemsCallback((dialog, view, which, text) -> {
                             // Cleared first so that fields left over from a longer, earlier set

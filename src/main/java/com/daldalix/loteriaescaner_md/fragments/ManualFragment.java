@@ -1073,7 +1073,7 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
     private void load_manual() {
         new MaterialDialog.Builder(requireActivity())
                 .title(getResources().getString(R.string.action_load_title))
-                .iconRes(2131230966)
+                .iconRes(R.drawable.ic_error_outline_white_24dp)
                 .items(R.array.preference_comb)
                 .itemsCallback((dialog, view, which, text) -> {
                     final String loadcomb;
@@ -1138,7 +1138,7 @@ public class ManualFragment extends Fragment implements DatePickerDialog.OnDateS
     private void save_manual() {
         new MaterialDialog.Builder(requireActivity())
                 .title(getResources().getString(R.string.action_save_title))
-                .iconRes(2131230966)
+                .iconRes(R.drawable.ic_error_outline_white_24dp)
                 .items(R.array.preference_comb)
                 .content(getResources().getString(R.string.action_save_text))
                 .itemsCallback((dialog, view, which, text) -> {

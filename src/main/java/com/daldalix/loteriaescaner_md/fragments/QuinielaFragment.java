@@ -902,7 +902,7 @@ public class QuinielaFragment extends Fragment {
     private void load_quini() {
 
         new MaterialDialog.Builder(requireActivity()).title(getResources().getString(R.string.action_load_title))
-                .iconRes(2131230966)
+                .iconRes(R.drawable.ic_error_outline_white_24dp)
                 .items(R.array.preference_comb)
                 .itemsCallback((materialDialog, view, i, charSequence) -> {
 
@@ -1018,7 +1018,7 @@ public class QuinielaFragment extends Fragment {
     private void save_quini() {
 
         new MaterialDialog.Builder(requireActivity()).title(getResources().getString(R.string.action_save_title))
-                .iconRes(2131230966)
+                .iconRes(R.drawable.ic_error_outline_white_24dp)
                 .items(R.array.preference_comb)
                 .content(getResources().getString(R.string.action_save_text))
                 .itemsCallback((materialDialog, view, i, charSequence) -> {

@@ -114,7 +114,7 @@ public class ResultadosAdapter extends RecyclerView.Adapter<ResultadosAdapter.Re
         holder.fecha.setClickable(true);
         holder.fecha.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.accentColor));
         holder.fecha.setPaintFlags(holder.fecha.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        holder.fecha.setCompoundDrawablesWithIntrinsicBounds(2131230967, 0, 0, 0);
+        holder.fecha.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_escrutinio, 0, 0, 0);
         holder.fecha.setCompoundDrawablePadding(18);
         holder.fecha.setOnClickListener(v -> {
             // A null or invalid URL makes the tap do nothing. The URL is the one captured when

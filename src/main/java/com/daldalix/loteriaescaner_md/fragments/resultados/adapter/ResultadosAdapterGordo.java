@@ -106,7 +106,7 @@ public class ResultadosAdapterGordo
         holder.fecha.setClickable(true);
         holder.fecha.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.accentColor));
         holder.fecha.setPaintFlags(holder.fecha.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        holder.fecha.setCompoundDrawablesWithIntrinsicBounds(2131230967, 0, 0, 0);
+        holder.fecha.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_escrutinio, 0, 0, 0);
         holder.fecha.setCompoundDrawablePadding(18);
         holder.fecha.setOnClickListener(v -> {
             // The tap does nothing unless the URL captured at bind time is valid. NEW_TASK covers
