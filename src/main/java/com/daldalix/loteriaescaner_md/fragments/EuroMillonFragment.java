@@ -1500,7 +1500,7 @@ public class EuroMillonFragment extends Fragment implements DatePickerDialog.OnD
 		if (barcodes != null && barcodes.isValid()) {
 			GenericBarcode playRecord = (GenericBarcode) barcodes.getReader();
 
-			load_euro_comb((String[]) (playRecord.getNumbers().toArray(new String[playRecord.getNumbers().size()])), (String[]) (playRecord.getBonusNumbers().toArray(new String[playRecord.getBonusNumbers().size()])));
+			load_euro_comb(playRecord.getNumbers().toArray(new String[playRecord.getNumbers().size()]), playRecord.getBonusNumbers().toArray(new String[playRecord.getBonusNumbers().size()]));
 
 			// The prize field chooses the bet type: "1" means weekly, "2" means fortnightly, and
 			// anything else means daily.
