@@ -62,19 +62,14 @@ public abstract class DreamsParser {
                 return multiDrawTicket;
             }
             final StringBuilder sb = new StringBuilder();
-            try {
-                final BufferedReader br = new BufferedReader(
-                        new InputStreamReader((conn.getInputStream())));
-                try {
-                    // Lines are joined without separators. JSON allows newlines only as whitespace between
-                    // tokens, so dropping them keeps the document valid.
-                    String tempSb = br.readLine();
-                    while (tempSb != null) {
-                        sb.append(tempSb);
-                        tempSb = br.readLine();
-                    }
-                } finally {
-                    br.close();
+            try (final BufferedReader br = new BufferedReader(
+                    new InputStreamReader((conn.getInputStream())))) {
+                // Lines are joined without separators. JSON allows newlines only as whitespace between
+                // tokens, so dropping them keeps the document valid.
+                String tempSb = br.readLine();
+                while (tempSb != null) {
+                    sb.append(tempSb);
+                    tempSb = br.readLine();
                 }
             } finally {
                 conn.disconnect();

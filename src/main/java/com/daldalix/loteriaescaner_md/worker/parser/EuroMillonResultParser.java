@@ -61,18 +61,15 @@ public abstract class EuroMillonResultParser {
         return result;
       }
 
-      BufferedReader br = new BufferedReader(new InputStreamReader((conn.getInputStream())));
       StringBuilder sb = new StringBuilder();
-
-      // Lines are joined without separators; JSON does not need the line breaks between tokens.
-      try {
+      try (BufferedReader br = new BufferedReader(new InputStreamReader((conn.getInputStream())))) {
+        // Lines are joined without separators; JSON does not need the line breaks between tokens.
         output = br.readLine();
         while (output != null) {
           sb.append(output);
           output = br.readLine();
         }
       } finally {
-        br.close();
         conn.disconnect();
       }
       Log.i("EuroJSON", "JSON: " + sb);

@@ -62,11 +62,8 @@ public abstract class NacionalJsonParser {
 
             // obtenemos el json
             StringBuilder jsonBuilder = new StringBuilder();
-            BufferedReader responseBuffer = null;
-            try {
-                // Decoded with the platform default charset, which is UTF-8 on Android.
-                responseBuffer = new BufferedReader(new InputStreamReader((conexion.getInputStream())));
-
+            // Decoded with the platform default charset, which is UTF-8 on Android.
+            try (BufferedReader responseBuffer = new BufferedReader(new InputStreamReader((conexion.getInputStream())))) {
                 // readLine drops line breaks. JSON needs none outside strings and allows none raw
                 // inside them, so the joined text parses the same.
                 String line = responseBuffer.readLine();
@@ -75,9 +72,6 @@ public abstract class NacionalJsonParser {
                     line = responseBuffer.readLine();
                 }
             } finally {
-                if (responseBuffer != null) {
-                    responseBuffer.close();
-                }
                 conexion.disconnect();
             }
 

@@ -70,12 +70,9 @@ public abstract class PrimitivaJsonParser {
             // obtenemos el json
             StringBuilder jsonBuilder = new StringBuilder();
             String line;
-            BufferedReader responseBuffer = null;
 
-            try {
-                // Decoded with the platform default charset, which is UTF-8 on Android.
-                responseBuffer = new BufferedReader(new InputStreamReader((conexion.getInputStream())));
-
+            // Decoded with the platform default charset, which is UTF-8 on Android.
+            try (BufferedReader responseBuffer = new BufferedReader(new InputStreamReader((conexion.getInputStream())))) {
                 // readLine drops line breaks. JSON needs none, so the joined text parses the same.
                 line = responseBuffer.readLine();
                 while (line != null) {
@@ -83,9 +80,6 @@ public abstract class PrimitivaJsonParser {
                     line = responseBuffer.readLine();
                 }
             } finally {
-                if (responseBuffer != null) {
-                    responseBuffer.close();
-                }
                 conexion.disconnect();
             }
 
