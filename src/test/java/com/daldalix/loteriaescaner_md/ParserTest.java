@@ -15,9 +15,14 @@ import com.daldalix.loteriaescaner_md.worker.parser.PrimitivaJsonParser;
 import com.daldalix.loteriaescaner_md.worker.parser.QuinielaJsonParser;
 import com.daldalix.loteriaescaner_md.worker.parser.QuinigolParser;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Each parser on the URL its worker builds, against the stand-in results service: a winning bet,
@@ -108,5 +113,32 @@ public class ParserTest {
         prize("9,45", "Apuesta 1: 4ª Categoría", QuinigolParser.fetchSorteo(u + "20250309&comb=1-2,0-M,2-1,0-0,0-1,1-0"));
         prize("0", NO, QuinigolParser.fetchSorteo(u + "20250309&comb=0-0,1-1,0-0,0-1,2-2,1-1"));
         assertEquals("0001", QuinigolParser.fetchSorteo(u + "20250316&comb=0-0,1-1,0-0,0-1,2-2,1-1").getCode());
+    }
+
+    /** An answer without its prize section comes back as a parse failure, from every parser. */
+    @Test
+    public void answerWithoutPrizeIsAParseFailure() throws Exception {
+        byte[] body = ("{\"codigo\":\"0000\",\"boleto\":{\"comb11\":\"[01-02-03-04-05-06]\",\"reint1\":\"1\"},"
+                + "\"sorteo\":{\"fecha\":\"lunes 03 de marzo 2025\"}}").getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        server.start();
+        String u = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        try {
+            assertEquals("0001", PrimitivaJsonParser.parsePrimitiva(u, false, false).getCode());
+            assertEquals("0001", BonolotoParser.fetchResult(u, false, false).getCode());
+            assertEquals("0001", DreamsParser.fetchResult(u, false, false).getCode());
+            assertEquals("0001", EuroMillonResultParser.fetchResult(u, false, false).getCode());
+            assertEquals("0001", GordoResultParser.fetchResult(u, false).getCode());
+            assertEquals("0001", NacionalJsonParser.parseNacional(u).getCode());
+            assertEquals("0001", QuinielaJsonParser.parseQuiniela(u).getCode());
+            assertEquals("0001", QuinigolParser.fetchSorteo(u).getCode());
+        } finally {
+            server.stop(0);
+        }
     }
 }

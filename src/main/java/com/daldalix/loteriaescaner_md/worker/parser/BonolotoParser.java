@@ -194,7 +194,7 @@ public abstract class BonolotoParser {
             // exception.
             multiDrawTicket.setCode("0000");
             multiDrawTicket.setData("Parseo correcto");
-        } catch (ParseException | IOException e) {
+        } catch (ParseException | IOException | NullPointerException e) {
             // MalformedURLException and connection failures are IOExceptions too, so they land
             // here with the same "0001" code. Callers can tell them apart only by the message.
             Log.e("BonolotoJSON", "error en el parseo de JSON");

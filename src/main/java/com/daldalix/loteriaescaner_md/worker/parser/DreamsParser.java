@@ -202,7 +202,7 @@ public abstract class DreamsParser {
             // exception.
             multiDrawTicket.setCode("0000");
             multiDrawTicket.setData("Parseo correcto");
-        } catch (ParseException | IOException e) {
+        } catch (ParseException | IOException | NullPointerException e) {
             // MalformedURLException and connection failures are IOExceptions too, so they end up
             // here with the same "0001" code.
             Log.e("DreamsJSON", "error en el parseo de JSON");

@@ -234,7 +234,7 @@ public abstract class GordoResultParser {
       // "0000" is set only after the bet, every draw and every prize have been bound.
       result.setData("Parseo correcto");
 
-    } catch (ParseException | IOException e) {
+    } catch (ParseException | IOException | NullPointerException e) {
       Log.e("GordoJSON", "error en el parseo de JSON");
       e.printStackTrace();
 

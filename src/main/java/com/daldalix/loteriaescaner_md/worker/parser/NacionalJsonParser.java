@@ -26,9 +26,9 @@ import java.util.AbstractMap;
 public abstract class NacionalJsonParser {
 
     /**
-     * Always returns a ticket for ParseException and IOException, as code "0001". A missing or
-     * wrongly typed field throws NullPointerException or ClassCastException, which reach the
-     * caller.
+     * Always returns a ticket for ParseException, IOException and a missing section
+     * (NullPointerException), as code "0001". A wrongly typed field throws ClassCastException,
+     * which reaches the caller.
      */
     public static LotteryTicket parseNacional(String url) {
 
@@ -109,7 +109,7 @@ public abstract class NacionalJsonParser {
             lotteryTicket.setCode("0000");
             lotteryTicket.setData("Parseo correcto");
 
-        } catch (ParseException | IOException e) {
+        } catch (ParseException | IOException | NullPointerException e) {
             Log.e("NacionalJSON.parse()", "error en el parseo de JSON");
             e.printStackTrace();
             lotteryTicket.setCode("0001");

@@ -116,13 +116,13 @@ public abstract class PrimitivaJsonParser {
             // parseamos premio
             parsePremio(object, multiDrawTicket);
 
-            // Set only after all three binders return. An exception in any of them propagates with
-            // no code set.
+            // Set only after all three binders return. A missing section throws NullPointerException
+            // in its binder, which the catch below reports as "0001".
             multiDrawTicket.setCode("0000");
             multiDrawTicket.setData("Parseo correcto");
 
 
-        } catch (ParseException | IOException e) {
+        } catch (ParseException | IOException | NullPointerException e) {
             Log.e("PrimitivaJSON", "error en el parseo de JSON");
             e.printStackTrace();
             multiDrawTicket.setCode("0001");

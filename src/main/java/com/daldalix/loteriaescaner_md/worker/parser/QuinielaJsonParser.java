@@ -27,8 +27,8 @@ import java.util.AbstractMap;
 public abstract class QuinielaJsonParser {
 
     /**
-     * ParseException and IOException become code "0001". A missing or wrongly typed field throws
-     * NullPointerException or ClassCastException to the caller.
+     * ParseException, IOException and a missing section (NullPointerException) become code "0001".
+     * A wrongly typed field throws ClassCastException to the caller.
      */
     public static LotteryTicket parseQuiniela(final String url) {
         final LotteryTicket lotteryTicket = new LotteryTicket(GameType.QUINIELA);
@@ -110,7 +110,7 @@ public abstract class QuinielaJsonParser {
             lotteryTicket.setData("Parseo correcto");
 
 
-        } catch (ParseException | IOException e) {
+        } catch (ParseException | IOException | NullPointerException e) {
             Log.e("QuinielaJSON", "error en el parseo de JSON");
             e.printStackTrace();
             lotteryTicket.setCode("0001");

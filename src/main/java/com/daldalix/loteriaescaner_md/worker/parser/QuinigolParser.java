@@ -149,7 +149,7 @@ public abstract class QuinigolParser {
                 lotteryTicket.setCode("0000");
                 lotteryTicket.setData("Parseo correcto");
             }
-        } catch (ParseException | IOException e) {
+        } catch (ParseException | IOException | NullPointerException e) {
             Log.e("QuinigolJSON", "error en el parseo de JSON");
             e.printStackTrace();
             lotteryTicket.setCode("0001");
