@@ -2,7 +2,7 @@ package com.belritra.datacapture.core
 
 import android.hardware.camera2.CameraMetadata
 
-class CaptureCompletionListener(
+internal class CaptureCompletionListener(
     private val owner: CoreController,
     private var completion: (Boolean) -> Unit
 ) : CaptureCallback {
